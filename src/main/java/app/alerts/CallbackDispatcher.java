@@ -1,0 +1,333 @@
+package app.alerts;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Trace;
+import android.util.Log;
+
+import app.store.AppSettings;
+
+import com.gardaren.alerthor.MainActivity;
+import com.gardaren.alerthor.WorkerSincronizador;
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.firebase.FirebaseCommonRegistrar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * mode selects the behaviour inside the switching methods, and target and argument hold the two
+ * values whose types depend on that mode. If the mode and the stored types do not match, the casts
+ * throw ClassCastException.
+ */
+public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o2.d_2, O2.a_2, p.j_2 {
+    // Selects which callback this instance performs.
+    public final int mode;
+    public final Object target;
+    public final Object argument;
+
+    /**
+     * Fixes mode 11, which reaches the default branch of b, pairing an executor with a
+     * continuation.
+     */
+    public CallbackDispatcher(Executor executor, s3.a_2 continuation) {
+        this.mode = 11;
+        this.target = executor;
+        this.argument = (t3.h_2) continuation;
+    }
+
+    @Override
+    public final void e(O2.b_2 event) {
+        // Both handlers get the event in order; if the first throws, the second never runs.
+        O2.a_2 firstHandler = (O2.a_2) this.target;
+        O2.a_2 secondHandler = (O2.a_2) this.argument;
+        firstHandler.e(event);
+        secondHandler.e(event);
+    }
+
+    @Override
+    public final Object b(p.i_2 completer) {
+        switch (this.mode) {
+            case 10:
+                Executor executor = (Executor) this.target;
+                H0.r_2 foregroundInfo = (H0.r_2) this.argument;
+                AtomicBoolean cancelled = new AtomicBoolean(false);
+                x0.o_2 cancelListener = new x0.o_2(cancelled, 0);
+                p.h_2 cancellationFuture = completer.c;
+                // completer.c may be null. Then no listener is registered and the flag shared with
+                // the queued task stays false.
+                if (cancellationFuture != null) {
+                    cancellationFuture.a(cancelListener, x0.k_2.INSTANCE);
+                }
+                // The same flag goes to both the cancel listener and the queued task.
+                executor.execute(new V2.h_2(cancelled, completer, foregroundInfo, 2));
+                return "setForegroundAsync";
+            default:
+                Executor executor2 = (Executor) this.target;
+                t3.h_2 continuation = (t3.h_2) this.argument;
+                AtomicBoolean cancelled2 = new AtomicBoolean(false);
+                x0.o_2 cancelListener2 = new x0.o_2(cancelled2, 1);
+                p.h_2 cancellationFuture2 = completer.c;
+                if (cancellationFuture2 != null) {
+                    cancellationFuture2.a(cancelListener2, x0.k_2.INSTANCE);
+                }
+                executor2.execute(new V2.h_2(cancelled2, completer, (s3.a_2) continuation));
+                return g3.i_2.a;
+        }
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        W0.i_2 store = (W0.i_2) this.target;
+        P0.j_2 request = (P0.j_2) this.argument;
+        SQLiteDatabase database = (SQLiteDatabase) obj;
+        W0.a_2 config = store.r;
+        // Events at the request's own priority are loaded first, up to the limit config.b. The
+        // remaining room is then filled from the other priorities in enum order.
+        ArrayList events = store.g(database, request, config.b);
+        for (M0.d_2 priority : M0.d_2.values()) {
+            // The request's own priority is skipped because it is already loaded.
+            if (priority != request.c) {
+                // With a limit of 200 and 150 events loaded, the next query asks for at most 50,
+                // and the loop stops once the limit is reached.
+                int remaining = config.b - events.size();
+                if (remaining <= 0) {
+                    break;
+                }
+                events.addAll(store.g(database, request.b(priority), remaining));
+            }
+        }
+        HashMap metadataByEvent = new HashMap();
+        // Ids are joined with commas, for example "event_id IN (3,7,9)".
+        StringBuilder where = new StringBuilder("event_id IN (");
+        int index = 0;
+        while (index < events.size()) {
+            where.append(((W0.b_2) events.get(index)).a);
+            index++;
+            if (index < events.size()) {
+                where.append(',');
+            }
+        }
+        where.append(')');
+        Cursor cursor = database.query("event_metadata", new String[]{"event_id", "name", "value"}, where.toString(), null, null, null, null);
+        // The finally block closes the cursor even if reading a row throws.
+        try {
+            while (cursor.moveToNext()) {
+                long eventId = cursor.getLong(0);
+                // Rows are grouped per event id, and the set is created the first time an id
+                // appears.
+                Set metadata = (Set) metadataByEvent.get(Long.valueOf(eventId));
+                if (metadata == null) {
+                    metadata = new HashSet();
+                    metadataByEvent.put(Long.valueOf(eventId), metadata);
+                }
+                metadata.add(new W0.h_2(cursor.getString(1), cursor.getString(2)));
+            }
+        } finally {
+            cursor.close();
+        }
+        ListIterator iterator = events.listIterator();
+        while (iterator.hasNext()) {
+            W0.b_2 event = (W0.b_2) iterator.next();
+            long id = event.a;
+            if (metadataByEvent.containsKey(Long.valueOf(id))) {
+                // Events that have metadata are replaced by a rebuilt copy carrying each
+                // name/value pair. Events without rows stay as loaded.
+                P0.h_2 builder = event.c.c();
+                for (W0.h_2 entry : (Set<W0.h_2>) metadataByEvent.get(Long.valueOf(id))) {
+                    builder.a(entry.a, entry.b);
+                }
+                // set() swaps the current element without disturbing the iteration.
+                iterator.set(new W0.b_2(id, event.b, builder.b()));
+            }
+        }
+        return events;
+    }
+
+    @Override
+    public final Object c(E0.m_2 container) {
+        switch (this.mode) {
+            case 7:
+                String name = (String) this.target;
+                B2.a_2 extractor = (B2.a_2) this.argument;
+                Context context = (Context) container.b(Context.class);
+                // Each mode 7 value stays "" when its source is unavailable.
+                String value = "";
+                switch (extractor.o) {
+                    default:
+                        // A null installer package leaves the value empty.
+                        String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+                        if (installerPackageName != null) {
+                            value = FirebaseCommonRegistrar.a(installerPackageName);
+                        }
+                        return new X2.a_2(name, value);
+                    case 21:
+                        ApplicationInfo applicationInfo = context.getApplicationInfo();
+                        // targetSdkVersion is written as a decimal string, for example "34".
+                        return new X2.a_2(name, applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : value);
+                    case 22:
+                        ApplicationInfo applicationInfo2 = context.getApplicationInfo();
+                        // The value is filled only on API 24 and up and only when ApplicationInfo
+                        // is non-null.
+                        if (applicationInfo2 != null && Build.VERSION.SDK_INT >= 24) {
+                            value = String.valueOf(e.s_2.a(applicationInfo2));
+                        }
+                        return new X2.a_2(name, value);
+                    case 23:
+                        int sdk = Build.VERSION.SDK_INT;
+                        // Checks run in order tv, watch, auto, embedded, and the first match wins.
+                        // auto needs API 23 and embedded API 26, and no match leaves "".
+                        if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
+                            value = "tv";
+                        } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
+                            value = "watch";
+                        } else if (sdk >= 23 && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+                            value = "auto";
+                        } else if (sdk >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+                            value = "embedded";
+                        }
+                        return new X2.a_2(name, value);
+                }
+            default:
+                String sectionName = (String) this.target;
+                o2.b_2 component = (o2.b_2) this.argument;
+                // finally keeps beginSection and endSection paired on this thread even when the
+                // factory throws.
+                try {
+                    Trace.beginSection(sectionName);
+                    return component.f.c(container);
+                } finally {
+                    Trace.endSection();
+                }
+        }
+    }
+
+    @Override
+    public final Object a(E1.r_2 task) {
+        V2.l_2 registry = (V2.l_2) this.target;
+        String key = (String) this.argument;
+        // Removal happens under the registry's own monitor, and the task is returned unchanged.
+        synchronized (registry) {
+            ((o.b_2) registry.b).remove(key);
+        }
+        return task;
+    }
+
+    @Override
+    public final void f(E1.r_2 task) {
+        switch (this.mode) {
+            case 0:
+                G0.c reviewManager = (G0.c) this.target;
+                Activity activity = (MainActivity) this.argument;
+                if (task.j()) {
+                    f2.b_2 reviewInfo = (f2.b_2) ((f2.a_2) task.h());
+                    E1.r_2 flow;
+                    // When p is set, no dialog activity is started.
+                    if (reviewInfo.p) {
+                        flow = G0.f.t(null);
+                    } else {
+                        Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
+                        intent.putExtra("confirmation_intent", reviewInfo.o);
+                        // The current system UI visibility is passed along with a result receiver
+                        // on reviewManager's handler, and the flow follows completion's task.
+                        intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
+                        E1.h_2 completion = new E1.h_2();
+                        Handler handler = (Handler) reviewManager.q;
+                        intent.putExtra("result_receiver", new f2.c(handler, completion));
+                        activity.startActivity(intent);
+                        flow = completion.a;
+                    }
+                    flow.a(new ReviewFlowListener(0, activity));
+                    return;
+                }
+                // A failed task is only logged; the review request is not retried.
+                Log.e("EZE", "AppUtils PedirValoracion error");
+                return;
+            case 1:
+                AppSettings appSettings = (AppSettings) this.target;
+                Context context = (Context) this.argument;
+                if (task.j()) {
+                    String token = (String) task.h();
+                    appSettings.editor().putString("PROPERTY_TOKEN_PUSH", token);
+                    appSettings.commitChanges();
+                    appSettings.saveError("");
+                } else {
+                    Log.w("EZE", "FirebaseMessaging getToken failed", task.g());
+                    // On failure an empty token is stored, so a stale token is not kept.
+                    appSettings.editor().putString("PROPERTY_TOKEN_PUSH", "");
+                    if (task.g() != null) {
+                        appSettings.saveError("FirebaseMessaging getToken failed " + task.g().getMessage());
+                        q2.c crashlytics = q2.c.a();
+                        String message = "FirebaseMessaging getToken failed " + task.g().getMessage();
+                        u2.p_2 core = crashlytics.a;
+                        // The logged time is the current millis minus core.d.
+                        long elapsed = System.currentTimeMillis() - core.d;
+                        core.o.a.a(new u2.n_2(core, elapsed, message, 0));
+                    }
+                }
+                // Commits on both paths: on failure this is the only commit, and on success it
+                // repeats the earlier one.
+                appSettings.commitChanges();
+                Log.d("EZE", "SINCRONIZAR desde FCMUtils getToken");
+                // Sync is enqueued even after a failed fetch, with an empty token stored.
+                WorkerSincronizador.enqueueSyncAction(context, "ACCION_ACTUALIZAR_TOKEN", "FCMUtils getToken");
+                return;
+            default:
+                ((V2.i_2) this.target).a((Intent) this.argument);
+                return;
+        }
+    }
+
+    @Override
+    public final Object d() {
+        int currentMode = this.mode;
+        Object secondValue = this.argument;
+        Object firstValue = this.target;
+        switch (currentMode) {
+            case 2:
+                V0.k_2 uploader = (V0.k_2) firstValue;
+                Iterable events = (Iterable) secondValue;
+                W0.i_2 store = (W0.i_2) uploader.c_2;
+                // An empty set of events skips the DELETE entirely.
+                if (events.iterator().hasNext()) {
+                    String sql = "DELETE FROM events WHERE _id in " + W0.i_2.u(events);
+                    SQLiteDatabase database = store.a();
+                    database.compileStatement(sql).execute();
+                    return null;
+                }
+                return null;
+            default:
+                V0.k_2 uploader2 = (V0.k_2) firstValue;
+                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) secondValue).entrySet()) {
+                    W0.c eventStore = uploader2.i;
+                    // The count is read as an Integer and widened to long; any other value type
+                    // throws.
+                    long count = ((Integer) entry.getValue()).intValue();
+                    String key = (String) entry.getKey();
+                    ((W0.i_2) eventStore).m(count, S0.c.INVALID_PAYLOD, key);
+                }
+                return null;
+        }
+    }
+
+    /**
+     * General form: mode comes second, between target and argument.
+     */
+    public CallbackDispatcher(Object obj, int i, Object obj2) {
+        this.mode = i;
+        this.target = obj;
+        this.argument = obj2;
+    }
+}

@@ -1,0 +1,24 @@
+package app.alerts;
+
+public final class DeferredCall implements Runnable {
+    public final int action;
+    public final ActivityHolder activity;
+
+    public DeferredCall(ActivityHolder activityHolder, int action) {
+        this.action = action;
+        this.activity = activityHolder;
+    }
+
+    @Override
+    public void run() {
+        // Runs one UiHelper call on the held activity: action 0 applies the state, and every other
+        // value restores it.
+        switch(action) {
+            case 0:
+                UiHelper.applyActivityState(activity.activity);
+                break;
+            default:
+               UiHelper.restoreActivityState(activity.activity);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.alerts;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.gardaren.alerthor.MainActivity;
+
+/**
+ * Mode 0 starts the stored Intent. Any other mode treats the stored object as a notification
+ * channel id and opens that channel's system settings for this app.
+ */
+public final class IntentClickListener implements DialogInterface.OnClickListener {
+    public final Activity activity;
+    public final Object mifIntent;
+    public final int mode;
+
+    public IntentClickListener(Activity activity, Object obj, int i) {
+        this.mode = i;
+        this.activity = activity;
+        this.mifIntent = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.mode) {
+            // Mode 0 needs a MainActivity and an Intent; other types throw ClassCastException.
+            case 0:
+                ((MainActivity) this.activity).startActivity((Intent) this.mifIntent);
+                return;
+            default:
+                String channelId = (String) this.mifIntent;
+                Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
+                Activity activity = this.activity;
+                intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
+                intent.putExtra("android.provider.extra.CHANNEL_ID", channelId);
+                activity.startActivity(intent);
+                return;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.alerts;
+
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+
+public final class TtsReadyListener implements TextToSpeech.OnInitListener {
+    @Override
+    public void onInit(int i) {
+        // Only status 0 enables speech; any other status disables it and logs an error.
+        if (i == 0) {
+            UiHelper.speechEnabled = true;
+            return;
+        }
+        UiHelper.speechEnabled = false;
+        Log.e("DEV", "TextToSpeech onInit ERROR");
+    }
+}

@@ -1,0 +1,628 @@
+package app.store;
+
+import app.binding.InsetsHelper;
+import app.binding.ViewAnimator;
+import app.binding.ViewHelper;
+
+import actionmode.ActionModeWrapper;
+import actionmode.SupportActionMode;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.util.Log;
+import android.util.SparseIntArray;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.ViewGroup;
+
+import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkDatabase_Impl;
+
+import collection.SimpleMap;
+
+import com.google.android.gms.internal.measurement.c2_2;
+import com.google.android.gms.internal.measurement.l1_2;
+import com.google.android.gms.internal.measurement.u_2;
+import com.google.android.gms.internal.measurement.x_2;
+
+import delegate.AnimationEndListener;
+import delegate.CompatDelegate;
+
+import enums.EnumOrdinals;
+
+import installations.InstallationString;
+
+import interpreter.EvalScope;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import mapping.DefaultMapping;
+
+import menu.CompatMenu;
+import menu.MenuWrapper;
+
+import observer.TableChangeCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import platform.AppHandle;
+
+import sql.PooledQuery;
+
+import util.NullChecks;
+
+public final class AppSettings {
+    /**
+     * Opens the same "<package>_preferences" file that PreferenceManager's default preferences
+     * use, so both read and write one store.
+     */
+    public static AppSettings create(Context context) {
+        AppSettings appSettings = new AppSettings();
+
+        appSettings.store = context.getSharedPreferences( context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+
+        return appSettings;
+    }
+
+    /**
+     * Writes go through the shared editor and are applied asynchronously, so any changes staged
+     * earlier by other methods are applied with them.
+     */
+    public void setDefaults () {
+
+        Log.d("APP", "PreferencesUtils setearConfiguracionParametrosDefault");
+        editor()
+                .putInt("Conf_Volumen", 50)
+                .putInt("Conf_Musica", 1)
+                .putInt("Conf_TimeOutSilenciarAlerta", 30)
+                .putInt("Conf_GeoTime", 15)
+                .putInt("Conf_Alerta_Modo", 1)
+                .putBoolean("Conf_Sonido_Remoto", false)
+                .putBoolean("Conf_Sonido_Speech", false)
+                .putBoolean("Conf_Vibrar", true)
+                .putBoolean("Conf_GeoAutomatico", true)
+                .putBoolean("Conf_GeoFencing", true)
+                .putBoolean("Conf_GeoFencingNotify", false)
+                .putBoolean("Conf_OrientacionPantalla", false)
+                .remove("PROPERTY_ERROR_GUARDADO")
+                .apply();
+    }
+
+    /**
+     * The entry is only staged on the shared editor; it is written on the next applyChanges,
+     * commitChanges or setDefaults.
+     */
+    public  void saveError (String error) {
+
+        long ahora = new java.util.Date().getTime();
+        SimpleDateFormat formatoISOdateTimeUTC = new SimpleDateFormat( "yyyy-MM-dd HH:mm");
+
+        // The stored value is "yyyy-MM-dd HH:mm:<error>", e.g. "2000-01-02 03:04:disk full".
+        editor().putString("PROPERTY_ERROR_GUARDADO", formatoISOdateTimeUTC.format(ahora) + ":" + error);
+    }
+
+    public  int getGeoTime () {
+
+        // getInt throws ClassCastException when the key holds a non-int value; the entry is then
+        // overwritten with 15 so later reads succeed.
+        try {
+            return  ((SharedPreferences) store).getInt("Conf_GeoTime", 15);
+        }  catch (Exception ex) {
+            editor().putInt("Conf_GeoTime", 15).apply();
+            return 15;
+        }
+    }
+
+    public  String getPushToken () {
+        return  ((SharedPreferences) store).getString("PROPERTY_TOKEN_PUSH",  "");
+    }
+
+    public  String getUserId () {
+        return  ((SharedPreferences) store).getString("PROPERTY_ID_USUARIO",  "");
+    }
+
+    public  String getAppUrl () {
+        return  ((SharedPreferences) store).getString("PROPERTY_URL_APP",  "https://app.example");
+    }
+
+    public  boolean isDeveloperMode () {
+        return  ((SharedPreferences) store).getBoolean("Conf_DevelloperMode",  false);
+    }
+
+    public  int getAlertMode() {
+        return  ((SharedPreferences) store).getInt("Conf_Alerta_Modo",  1);
+    }
+
+    public  int getVolume () {
+        return  ((SharedPreferences) store).getInt("Conf_Volumen",  50);
+    }
+
+    public  int getMusicMode () {
+        return  ((SharedPreferences) store).getInt("Conf_Musica",  0);
+    }
+
+    public  boolean getFlag (String property)
+    {
+        return  ((SharedPreferences) store).getBoolean(property, false);
+    }
+
+    /**
+     * The flag is only staged; nothing is persisted until applyChanges or commitChanges runs.
+     */
+    public  void putFlag (String property, boolean value)
+    {
+        editor().putBoolean(property, value);
+    }
+
+    public  String dumpPreferences () {
+
+        StringBuilder buffer = new StringBuilder();
+        Map<String, ?> preferences = ((SharedPreferences) store).getAll();
+        Set<String> keys = preferences.keySet();
+
+        // Output order follows the map from getAll. Each entry becomes "key: value | ", e.g.
+        // "Conf_Volumen: 50 | ".
+        for(String key : keys) {
+            if ("PROPERTY_ULTIMA_ALERTA".equals(key)) {
+                continue;
+            }
+
+            buffer.append(String.format("%s: %s | ", key,  preferences.get(key)));
+        }
+
+        return buffer.toString();
+    }
+
+    /**
+     * One editor is created lazily and reused, so edits from every method pile up on it until
+     * applied or committed.
+     */
+    public SharedPreferences.Editor editor() {
+        if (extra  == null) {
+            extra = ((SharedPreferences) store).edit();
+        }
+
+        return (SharedPreferences.Editor) extra;
+    }
+
+    /**
+     * apply writes asynchronously; commitChanges writes synchronously. Both do nothing if no
+     * editor was ever requested.
+     */
+    public void applyChanges() {
+        if (extra != null) {
+            ((SharedPreferences.Editor) extra).apply();
+        }
+    }
+
+    public void commitChanges() {
+        if (extra != null) {
+            ((SharedPreferences.Editor) extra).commit();
+        }
+    }
+
+    /**
+     * What these hold depends on the constructor used, and each method casts them to the type it
+     * expects. Calling a method meant for another kind throws ClassCastException.
+     */
+    public Object store;
+    public Object extra;
+
+    public AppSettings() {
+
+    }
+
+    // Each kind sets up a different pair of backing objects.
+    public AppSettings(int kind) {
+        // Kind 6 holds the two callback maps read by runCallbacks. The default kind holds the
+        // operator-code map and fallback handler used by evaluate.
+        switch (kind) {
+            case 6:
+                store = new TreeMap<>();
+                extra = new TreeMap<>();
+                return;
+            case 9: {
+                DefaultMapping mapping = DefaultMapping.INSTANCE;
+                store = new SparseIntArray();
+                extra = mapping;
+                return;
+            }
+            case 12:
+                store = new AtomicInteger();
+                extra = new AtomicInteger();
+                return;
+            // Each group is registered by operator code. If two groups listed the same operator,
+            // the one registered later would win.
+            default: {
+                store = new HashMap<>();
+                extra = new u_2(6);
+
+                u_2 bitwise = new u_2(0);
+                ArrayList bitwiseOps = bitwise.a;
+                bitwiseOps.add(x_2.BITWISE_AND);
+                bitwiseOps.add(x_2.BITWISE_LEFT_SHIFT);
+                bitwiseOps.add(x_2.BITWISE_NOT);
+                bitwiseOps.add(x_2.BITWISE_OR);
+                bitwiseOps.add(x_2.BITWISE_RIGHT_SHIFT);
+                bitwiseOps.add(x_2.BITWISE_UNSIGNED_RIGHT_SHIFT);
+                bitwiseOps.add(x_2.BITWISE_XOR);
+                register(bitwise);
+
+                u_2 comparison = new u_2(1);
+                ArrayList comparisonOps = comparison.a;
+                comparisonOps.add(x_2.EQUALS);
+                comparisonOps.add(x_2.GREATER_THAN);
+                comparisonOps.add(x_2.GREATER_THAN_EQUALS);
+                comparisonOps.add(x_2.IDENTITY_EQUALS);
+                comparisonOps.add(x_2.IDENTITY_NOT_EQUALS);
+                comparisonOps.add(x_2.LESS_THAN);
+                comparisonOps.add(x_2.LESS_THAN_EQUALS);
+                comparisonOps.add(x_2.NOT_EQUALS);
+                register(comparison);
+
+                u_2 control = new u_2(2);
+                ArrayList controlOps = control.a;
+                controlOps.add(x_2.APPLY);
+                controlOps.add(x_2.BLOCK);
+                controlOps.add(x_2.BREAK);
+                controlOps.add(x_2.CASE);
+                controlOps.add(x_2.DEFAULT);
+                controlOps.add(x_2.CONTINUE);
+                controlOps.add(x_2.DEFINE_FUNCTION);
+                controlOps.add(x_2.FN);
+                controlOps.add(x_2.IF);
+                controlOps.add(x_2.QUOTE);
+                controlOps.add(x_2.RETURN);
+                controlOps.add(x_2.SWITCH);
+                controlOps.add(x_2.TERNARY);
+                register(control);
+
+                u_2 logical = new u_2(3);
+                ArrayList logicalOps = logical.a;
+                logicalOps.add(x_2.AND);
+                logicalOps.add(x_2.NOT);
+                logicalOps.add(x_2.OR);
+                register(logical);
+
+                u_2 loops = new u_2(4);
+                ArrayList loopOps = loops.a;
+                loopOps.add(x_2.FOR_IN);
+                loopOps.add(x_2.FOR_IN_CONST);
+                loopOps.add(x_2.FOR_IN_LET);
+                loopOps.add(x_2.FOR_LET);
+                loopOps.add(x_2.FOR_OF);
+                loopOps.add(x_2.FOR_OF_CONST);
+                loopOps.add(x_2.FOR_OF_LET);
+                loopOps.add(x_2.WHILE);
+                register(loops);
+
+                u_2 math = new u_2(5);
+                ArrayList mathOps = math.a;
+                mathOps.add(x_2.ADD);
+                mathOps.add(x_2.DIVIDE);
+                mathOps.add(x_2.MODULUS);
+                mathOps.add(x_2.MULTIPLY);
+                mathOps.add(x_2.NEGATE);
+                mathOps.add(x_2.POST_DECREMENT);
+                mathOps.add(x_2.POST_INCREMENT);
+                mathOps.add(x_2.PRE_DECREMENT);
+                mathOps.add(x_2.PRE_INCREMENT);
+                mathOps.add(x_2.SUBTRACT);
+                register(math);
+
+                u_2 values = new u_2(7);
+                ArrayList valueOps = values.a;
+                valueOps.add(x_2.ASSIGN);
+                valueOps.add(x_2.CONST);
+                valueOps.add(x_2.CREATE_ARRAY);
+                valueOps.add(x_2.CREATE_OBJECT);
+                valueOps.add(x_2.EXPRESSION_LIST);
+                valueOps.add(x_2.GET);
+                valueOps.add(x_2.GET_INDEX);
+                valueOps.add(x_2.GET_PROPERTY);
+                valueOps.add(x_2.NULL);
+                valueOps.add(x_2.SET_PROPERTY);
+                valueOps.add(x_2.TYPEOF);
+                valueOps.add(x_2.UNDEFINED);
+                valueOps.add(x_2.VAR);
+                register(values);
+                return;
+            }
+        }
+    }
+
+    /**
+     * tables must be non-null. The callback is stored before that check, and the check throws on
+     * null.
+     */
+    public AppSettings(String[] tables, TableChangeCallback callback) {
+        extra = callback;
+        NullChecks.checkParameter(tables, "tables");
+        store = tables;
+    }
+
+    public void saveInstallation(InstallationString installationEpoch) {
+        JSONObject persistedInstallation = new JSONObject();
+        // Any JSON or IO failure ends the method quietly, leaving the previous persisted file as
+        // it was.
+        try {
+            persistedInstallation.put("Fid", installationEpoch.fid);
+            persistedInstallation.put("Status", EnumOrdinals.ordinal(installationEpoch.registrationStatus));
+            persistedInstallation.put("AuthToken", installationEpoch.authToken);
+            persistedInstallation.put("RefreshToken", installationEpoch.refreshToken);
+            persistedInstallation.put("TokenCreationEpochInSecs", installationEpoch.tokenCreationEpochInSecs);
+            persistedInstallation.put("ExpiresInSecs", installationEpoch.expiresInSecs);
+            persistedInstallation.put("FisError", installationEpoch.fisError);
+
+            AppHandle app = (AppHandle) extra;
+            app.ensureActive();
+            // The temp file sits in the same directory as the target, so the rename replaces the
+            // file in one step and readers never see partial JSON.
+            File tmpFile = File.createTempFile("PersistedInstallation", "tmp", app.context.getFilesDir());
+            FileOutputStream out = new FileOutputStream(tmpFile);
+            out.write(persistedInstallation.toString().getBytes("UTF-8"));
+            out.close();
+            if (!tmpFile.renameTo(getPersistenceFile())) {
+                throw new IOException( "unable to rename the tmpfile to PersistedInstallation");
+            }
+        } catch (JSONException exception) {
+        } catch (IOException exception) {
+        }
+    }
+
+    /**
+     * A missing or unparsable file yields an empty object, so every field takes its default: null
+     * strings, 0 numbers and status ordinal 0.
+     */
+    public InstallationString readInstallation() {
+        ByteArrayOutputStream inputStreamReader = new ByteArrayOutputStream();
+        byte[] buf = new byte[16384];
+        JSONObject jsonObject;
+
+        try {
+            try (FileInputStream f = new FileInputStream(getPersistenceFile())) {
+                // read returns -1 at end of stream. Content is copied in 16 KB chunks until then.
+                while (true) {
+                    int l = f.read(buf, 0, buf.length);
+                    if (l >= 0) {
+                        inputStreamReader.write(buf, 0, l);
+                    } else {
+                        break;
+                    }
+                }
+                jsonObject = new JSONObject(inputStreamReader.toString());
+            }
+        } catch (IOException | JSONException exception) {
+            jsonObject = new JSONObject();
+        }
+        String fid = jsonObject.optString("Fid", null);
+        int registrationStatus = jsonObject.optInt("Status", 0);
+        String authToken = jsonObject.optString("AuthToken", null);
+        String refreshToken = jsonObject.optString("RefreshToken", null);
+        long tokenExpirationTimestamp = jsonObject.optLong("TokenCreationEpochInSecs", 0);
+        long expiresInSecs = jsonObject.optLong("ExpiresInSecs", 0);
+        String fisError = jsonObject.optString("FisError", null);
+
+        int status = EnumOrdinals.values(5)[registrationStatus];
+        if (status == 0) {
+            throw new NullPointerException("Null registrationStatus");
+        }
+        String missing = status == 0 ? " registrationStatus" : "";
+        if (!missing.isEmpty()) {
+            throw new IllegalStateException("Missing required properties:".concat(missing));
+        }
+
+        return new InstallationString(
+                fid,
+                status,
+                authToken,
+                refreshToken,
+                expiresInSecs,
+                tokenExpirationTimestamp,
+                fisError);
+    }
+
+
+    /**
+     * The path is computed once per instance and cached in store. Key "abc" gives
+     * "<filesDir>/PersistedInstallation.abc.json".
+     */
+    public  File getPersistenceFile() {
+
+        if (store == null) {
+                synchronized (this) {
+                    if (store == null) {
+                        AppHandle app = (AppHandle) extra;
+                        app.ensureActive();
+                        Context applicationContext =  app.context;
+                        store = new File(
+                                applicationContext.getFilesDir(), PERSISTED_INSTALLATION + "." + ((AppHandle) extra).getPersistenceKey() + ".json");
+                    }
+                }
+            }
+
+        return (File) store;
+    }
+
+
+
+    private static final String PERSISTED_INSTALLATION = "PersistedInstallation";
+
+    /**
+     * Tags come back without duplicates. An unknown workSpecId gives an empty list.
+     */
+    public ArrayList getWorkTags(String workSpecId) {
+        PooledQuery query = PooledQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
+        query.bind(workSpecId, 1);
+        WorkDatabase database = (WorkDatabase_Impl) store;
+        database.b();
+        Cursor cursor = database.m(query);
+        ArrayList tags;
+        try {
+            tags = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                tags.add(cursor.getString(0));
+            }
+        } finally {
+            // The cursor is closed and the pooled query released even if reading fails; the query
+            // must not be reused after release.
+            cursor.close();
+            query.release();
+        }
+        return tags;
+    }
+
+    /**
+     * The wrapped callback is told first, before this delegate's popup and view state is cleared.
+     */
+    public void finishActionMode(SupportActionMode mode)
+    {
+        ActionModeCallbackWrapper handler = (ActionModeCallbackWrapper) store;
+        ((ActionMode.Callback) handler.callback).onDestroyActionMode(handler.getActionModeWrapper(mode));
+        CompatDelegate appCompatDelegateImpl = (CompatDelegate) extra;
+
+        // Drops any pending show of the popup so it cannot appear after the mode has ended.
+        Object obj = appCompatDelegateImpl.actionModePopup;
+        if (obj != null) {
+            appCompatDelegateImpl.window.getDecorView().removeCallbacks(appCompatDelegateImpl.showActionModePopup);
+        }
+
+        Object actionBarContextView = appCompatDelegateImpl.actionModeView;
+        if (actionBarContextView != null) {
+            // A running fade is cancelled before a new one starts, so two animators never drive
+            // the same view.
+            ViewAnimator previousAnimator = appCompatDelegateImpl.fadeAnimator;
+            if (previousAnimator != null) {
+                previousAnimator.cancel();
+            }
+
+            ViewAnimator viewPropertyAnimatorCompat = ViewHelper.animate(appCompatDelegateImpl.actionModeView);
+            viewPropertyAnimatorCompat.alpha(0.0f);
+            appCompatDelegateImpl.fadeAnimator = viewPropertyAnimatorCompat;
+            viewPropertyAnimatorCompat.setListener(new AnimationEndListener(2, this));
+        }
+        // The mode is cleared before insets are requested and listeners notified, so both see no
+        // active mode.
+        appCompatDelegateImpl.actionMode = null;
+        ViewGroup viewGroup = appCompatDelegateImpl.subDecor;
+        WeakHashMap weakHashMap = ViewHelper.animatorMap;
+        InsetsHelper.requestApplyInsets(viewGroup);
+        appCompatDelegateImpl.onActionModeChanged();
+        return;
+
+    }
+
+    public boolean  prepareActionMode(SupportActionMode mode, Menu menu) {
+        CompatDelegate appCompatDelegateImpl = (CompatDelegate) extra;
+
+        ViewGroup viewGroup = appCompatDelegateImpl.subDecor;
+        WeakHashMap weakHashMap = ViewHelper.animatorMap;
+        // Insets are requested before the callback prepares the menu.
+        InsetsHelper.requestApplyInsets(viewGroup);
+
+        ActionModeCallbackWrapper handler = (ActionModeCallbackWrapper) store;
+        ActionMode.Callback callback = (ActionMode.Callback) handler.callback;
+        ActionModeWrapper wrapper = handler.getActionModeWrapper(mode);
+        return callback.onPrepareActionMode(wrapper, wrapMenu(menu));
+    }
+
+    // Reuses the cached wrapper for this menu, creating and caching one if missing.
+    private Menu wrapMenu(Menu menu) {
+        ActionModeCallbackWrapper handler = (ActionModeCallbackWrapper) store;
+        SimpleMap menus = (SimpleMap) handler.menus;
+        // Keeping one wrapper per menu means repeated prepare calls hand the callback the same
+        // wrapper object.
+        Menu obj = (Menu) menus.getOrDefault(menu, null);
+        if (obj == null) {
+            obj = new MenuWrapper(
+                    (Context) handler.context, (CompatMenu) menu);
+            menus.put(menu, obj);
+        }
+        return obj;
+    }
+
+    public com.google.android.gms.internal.measurement.p_2 evaluate(EvalScope scope,
+            com.google.android.gms.internal.measurement.p_2 value) {
+        HashMap handlers = (HashMap) store;
+        l1_2.q(scope);
+        // Values that are not calls are returned unchanged.
+        if (value instanceof com.google.android.gms.internal.measurement.q_2) {
+            com.google.android.gms.internal.measurement.q_2 call = (com.google.android.gms.internal.measurement.q_2) value;
+            // The name is looked up as the decimal string of an operator code, matching the keys
+            // written by register.
+            ArrayList arguments = call.p;
+            String name = call.o;
+            // Falls back to the default handler when no handler is registered for the name.
+            return (handlers.containsKey(name) ? (u_2) handlers.get(name) : (u_2) extra).a(name, scope, arguments);
+        }
+        return value;
+    }
+
+    /**
+     * Both maps run in ascending key order, and every callback receives the same wrapped event.
+     */
+    public void runCallbacks(EvalScope scope, com.google.android.gms.internal.measurement.c event) {
+        TreeMap afterCallbacks = (TreeMap) extra;
+        c2_2 wrappedEvent = new c2_2(event);
+        TreeMap beforeCallbacks = (TreeMap) store;
+        for (Integer key : (Set<Integer>) beforeCallbacks.keySet()) {
+            // The event state is copied before each callback so that callback's changes can be
+            // undone.
+            com.google.android.gms.internal.measurement.b_2 snapshot = event.b.clone();
+            com.google.android.gms.internal.measurement.p_2 result = ((com.google.android.gms.internal.measurement.o_2) beforeCallbacks.get(key))
+                    .c(scope, Collections.singletonList(wrappedEvent));
+            int code;
+            if (result instanceof com.google.android.gms.internal.measurement.i_2) {
+                code = l1_2.g(((com.google.android.gms.internal.measurement.i_2) result).o);
+            } else {
+                code = -1;
+            }
+            // A result code of 2, or a result that yields no code (-1), undoes the callback's
+            // changes. Any other code keeps them.
+            if (code != 2 && code != -1) {
+                continue;
+            }
+            // Restores the event state saved before this callback ran.
+            event.b = snapshot;
+        }
+        // Results of these callbacks are evaluated but never change the event state.
+        for (Integer key : (Set<Integer>) afterCallbacks.keySet()) {
+            com.google.android.gms.internal.measurement.p_2 result = ((com.google.android.gms.internal.measurement.o_2) afterCallbacks.get(key))
+                    .c(scope, Collections.singletonList(wrappedEvent));
+            if (result instanceof com.google.android.gms.internal.measurement.i_2) {
+                l1_2.g(((com.google.android.gms.internal.measurement.i_2) result).o);
+            }
+        }
+    }
+
+    // Maps each operator code of the handler to that handler.
+    public void register(u_2 handler) {
+        ArrayList operators = handler.a;
+        int size = operators.size();
+        int i = 0;
+        while (i < size) {
+            Object operator = operators.get(i);
+            i++;
+            // Keys are decimal strings, e.g. code 5 becomes "5". A later handler with the same
+            // code replaces the earlier one.
+            String code = Integer.valueOf(((x_2) operator).o).toString();
+            ((HashMap) store).put(code, handler);
+        }
+    }
+
+}

@@ -1,0 +1,277 @@
+package app.tasks;
+
+import background.IntentHandler;
+import background.WorkTimer;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.StrictMode;
+import android.util.Log;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+
+import completion.TaskCompletion;
+import components.DeferredProvider;
+import components.LazyProviderSet;
+import concurrent.CompletableTask;
+import concurrent.PriorityThreadFactory;
+import constraints.StateListener;
+import crash.CrashController;
+import crash.CrashCore;
+import crash.UncaughtHandler;
+import events.EventInfo;
+import futures.FutureCompleter;
+import inject.ProviderHandler;
+import inject.ValueProvider;
+import levels.DeliveryPriority;
+import model.WorkId;
+import model.WorkStarter;
+import reports.ReportSendQueue;
+import runtime.DeliveryContext;
+import runtime.DeliveryRuntime;
+import sessions.ReportingCoordinator;
+import supply.ResultSource;
+import trackers.StateTracker;
+import trackers.TransportHandle;
+import utils.SerialTaskExecutor;
+import utils.WorkCanceller;
+import work.WorkExecutionListener;
+import work.WorkManagerCore;
+import work.WorkProcessor;
+import work.WorkToken;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+
+/** Runs one of several deferred actions, selected by {@code kind}. */
+public final class DispatchRunnable implements Runnable {
+   /**
+    * kind picks the branch in run(); target and argument are cast to whatever that branch expects,
+    * so a mismatched pair fails with ClassCastException only when run() executes.
+    */
+   public final int kind;
+   public final Object argument;
+   public final Object target;
+
+   public DispatchRunnable(Object target, int kind, Object argument) {
+       this.kind = kind;
+       this.target = target;
+       this.argument = argument;
+   }
+
+    /**
+     * The null check and the add happen under the set's own monitor, so the choice between
+     * queueing the provider and resolving it with get() is atomic.
+     */
+    private final void deliverResult() {
+        LazyProviderSet listeners = (LazyProviderSet) target;
+        ValueProvider deliveryList = (ValueProvider) argument;
+        synchronized (listeners) {
+            if (listeners.actualSet == null) {
+                listeners.providers.add(deliveryList);
+            } else {
+                listeners.actualSet.add(deliveryList.get());
+            }
+        }
+    }
+
+    /**
+     * Listeners are called while holding lock, and size is read once, so a listener added during
+     * the loop is not called this round; every call passes false.
+     */
+    private final void notifyListeners() {
+        WorkProcessor expertHandler = (WorkProcessor) target;
+        WorkId startupHandler = (WorkId) argument;
+        synchronized (expertHandler.lock) {
+            ArrayList listeners = expertHandler.listeners;
+            int size = listeners.size();
+            for (int i = 0; i < size; ++i) {
+                ((WorkExecutionListener) listeners.get(i)).onExecuted(startupHandler, false);
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 7:
+                final SerialTaskExecutor taskpool = (SerialTaskExecutor) this.target;
+                final Runnable task = (Runnable) this.argument;
+                // scheduleNext sits in finally so the executor advances even when the task throws;
+                // the exception still propagates afterwards.
+                try {
+                    task.run();
+                    return;
+                } finally {
+                    taskpool.scheduleNext();
+                }
+            // Any Exception from call() fails the future instead of propagating; Errors are not
+            // caught.
+            case 12:
+                final Callable callable = (Callable) this.target;
+                final CompletableTask future = (CompletableTask) ((FutureCompleter) this.argument).future;
+                try {
+                    future.complete(callable.call());
+                    return;
+                } catch (Exception e) {
+                    future.fail(e);
+                    return;
+                }
+            // Priority and StrictMode policy are set on the current thread and never restored, so
+            // they stay in force for whatever that thread runs later.
+            case 11:
+                final PriorityThreadFactory threadfactory = (PriorityThreadFactory) this.target;
+                final Runnable prioritizedTask = (Runnable) this.argument;
+                android.os.Process.setThreadPriority(threadfactory.threadPriority);
+                final StrictMode.ThreadPolicy strictMode = threadfactory.threadPolicy;
+                if (strictMode != null) {
+                    StrictMode.setThreadPolicy(strictMode);
+                }
+                prioritizedTask.run();
+                return;
+            case 10:
+                this.deliverResult();
+                return;
+            // false tells the job scheduler the work is finished and need not be rescheduled.
+            case 4:
+                final JobService jobService = (JobInfoSchedulerService) this.target;
+                final JobParameters jobParameters = (JobParameters) this.argument;
+                jobService.jobFinished(jobParameters, false);
+                return;
+            // A provider can be set only once; a second attempt throws. The handler is taken and
+            // cleared under the lock but invoked outside it.
+            case 9:
+                final DeferredProvider deferred = (DeferredProvider) this.target;
+                final ValueProvider provided = (ValueProvider) this.argument;
+                if (deferred.delegate == DeferredProvider.NOT_PROVIDED) {
+                    final ProviderHandler pendingHandler;
+                    synchronized (deferred) {
+                        pendingHandler = deferred.handler;
+                        deferred.handler = null;
+                        deferred.delegate = provided;
+                    }
+                    pendingHandler.handle(provided);
+                    return;
+                }
+                throw new IllegalStateException("provide() can be called only once.");
+            // currentState is read again for each listener, so a change during the loop reaches
+            // only the listeners after it.
+            case 2:
+                final Iterator iterator = ((List) this.target).iterator();
+                final Object trackerArgument = this.argument;
+                final StateTracker tracker = (StateTracker) trackerArgument;
+                while (iterator.hasNext()) {
+                    ((StateListener) iterator.next()).onStateChanged(tracker.currentState);
+                }
+                return;
+            // A failure from compute() becomes the completion's exception; nothing is rethrown.
+            case 6:
+                final ResultSource source = (ResultSource) this.target;
+                final TaskCompletion completion = (TaskCompletion) this.argument;
+                try {
+                    completion.setResult(source.compute());
+                } catch (Exception e) {
+                    completion.setException(e);
+                }
+                return;
+            // Same as kind 7 with the roles of target and argument swapped.
+            case 8:
+                final Runnable command = (Runnable) this.target;
+                final SerialTaskExecutor executor = (SerialTaskExecutor) this.argument;
+                try {
+                    command.run();
+                    return;
+                } finally {
+                    executor.scheduleNext();
+                }
+            // Every kind without its own case, for example 16 or -1, lands here and stops the
+            // token, passing 3.
+            default:
+                final WorkTimer timer = (WorkTimer) this.target;
+                final WorkToken token = (WorkToken) this.argument;
+                ((WorkStarter) timer.launcher).stopWork(token, 3);
+                return;
+            case 0:
+                ((DialogDismissListener) this.target).onTypefaceLoaded((Typeface) this.argument);
+                return;
+            // The upload runs at HIGHEST priority; the latch is counted down afterwards, so a
+            // waiter resumes whether the upload succeeded or threw.
+            case 1:
+                final ReportSendQueue queue = (ReportSendQueue) this.target;
+                final CountDownLatch latch = (CountDownLatch) this.argument;
+                try {
+                    final TransportHandle transport = queue.transport;
+                    final DeliveryPriority priority = DeliveryPriority.HIGHEST;
+                    final DeliveryContext context = ((DeliveryContext) transport.transportContext).withPriority(priority);
+                    DeliveryRuntime.getInstance().uploader.upload(context, 1);
+                } catch (Exception ex) {
+                    // failures are ignored; the latch is released either way
+                }
+                latch.countDown();
+                return;
+            case 3:
+                final WorkManagerCore workManager = (WorkManagerCore) this.target;
+                // WorkCanceller receives the id as the UUID's string form.
+                final String id = ((UUID) this.argument).toString();
+                WorkCanceller.cancel(workManager, id);
+                return;
+            case 5:
+                ((IntentHandler) this.target).handle((Intent) this.argument);
+                return;
+            case 13:
+                ((CrashController) this.target).openSession((String) this.argument, Boolean.FALSE);
+                return;
+            case 14:
+                final CrashCore crashCore = (CrashCore) this.target;
+                final Throwable throwable = (Throwable) this.argument;
+                final Map map = Collections.EMPTY_MAP;
+                final CrashController controller = crashCore.controller;
+                final Thread thread = Thread.currentThread();
+                final long currentTimeMillis = System.currentTimeMillis();
+                final UncaughtHandler uncaughtHandler = controller.uncaughtHandler;
+                // skip while an uncaught exception is being handled
+                if (uncaughtHandler == null || !uncaughtHandler.handlingException.get()) {
+                    // Whole seconds, truncated: 1700000123456 ms gives 1700000123. With no open
+                    // session the event is dropped with only a warning.
+                    final long timestampSeconds = currentTimeMillis / 1000L;
+                    final String sessionId = controller.currentSessionId();
+                    if (sessionId == null) {
+                        Log.w("FirebaseCrashlytics",
+                                "Tried to write a non-fatal exception while no session was open.", null);
+                    } else {
+                        final EventInfo metadata = new EventInfo(sessionId, timestampSeconds, map);
+                        final ReportingCoordinator coordinator = controller.reportingCoordinator;
+                        final String message = "Persisting non-fatal event for session ".concat(sessionId);
+                        // Level 2 is Log.VERBOSE, so the message is written only when verbose
+                        // logging is enabled for this tag.
+                        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                            Log.v("FirebaseCrashlytics", message, null);
+                        }
+                        coordinator.persistEvent(throwable, thread, "error", metadata, false);
+                    }
+                }
+                return;
+            case 15:
+                this.notifyListeners();
+                return;
+        }
+    }
+
+    /**
+     * Shortcut for kind 14 with the crash core as target and the throwable as argument.
+     */
+    public DispatchRunnable(CrashCore crashCore, Throwable throwable) {
+        kind = 14;
+        Map map = Collections.EMPTY_MAP;
+        target = crashCore;
+        argument = throwable;
+    }
+}

@@ -1,0 +1,112 @@
+package com.gardaren.alerthor;
+
+import G0.m_2;
+import G0.o_2;
+
+import app.store.AppSettings;
+
+import app.alerts.AppUtils;
+
+import V2.v_2;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.util.Map;
+
+import l0.p_2;
+
+import o.k_2;
+
+import x0.G;
+import x0.i_2;
+import x0.w_2;
+import x0.x_2;
+
+public class AlerthorFirebaseMessagingService extends FirebaseMessagingService {
+
+    /**
+     * Called when message is received.
+     *
+     * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
+     */
+    @Override
+    public void c(v_2 remoteMessage) {
+        Log.d("EZE", "From: " + remoteMessage.o.getString("from"));
+
+        //Si el mensaje contiene data
+        if (!((k_2) remoteMessage.b()).isEmpty()) {
+            Log.d("EZE", "Message data payload: " + remoteMessage.b());
+
+            //MANDA EL TRABAJO DE PROCESAR MENSAJES PUSH A UN WORKER
+            Map data = remoteMessage.b();
+            // The data map becomes the input data of a work request for
+            // WorkerProcesadorMensajesPush instead of being processed here.
+            p_2 dataBuilder = new p_2(1);
+            dataBuilder.c(data);
+            i_2 inputData = dataBuilder.b();
+            G requestBuilder = new w_2(WorkerProcesadorMensajesPush.class);
+            ((o_2) requestBuilder.c).e = inputData;
+            x_2 request = (x_2) requestBuilder.b();
+            y0.p_2.K(this).i(request);
+        }
+
+        // Check if message contains a notification payload.
+        if (remoteMessage.d() != null) {
+            Log.d("EZE", "Message Notification Body: " + (String) remoteMessage.d().q);
+
+            m_2 notification = remoteMessage.d();
+            Log.d("EZE", "MostrarNotificacionDesdeNotificacion()");
+            String titulo = (String) notification.r; // Titulo
+            String codigo = (String) notification.p; // Codigo
+            String body = (String) notification.q; // Cuerpo
+
+            // A fresh id is used as the request code, so each notification keeps its own
+            // PendingIntent and does not replace an earlier one.
+            int idNotificacion = AppUtils.generateTemporaryId();
+            Log.d("EZE", "idNotificacion Generica: " + idNotificacion);
+
+            Intent notificacionIntent = new Intent(this, MainActivity.class);
+            notificacionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // Together with NEW_TASK, CLEAR_TASK drops the existing task before MainActivity
+            // starts. NO_HISTORY keeps it off the back stack once it is left.
+            notificacionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            notificacionIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            PendingIntent notificacionPendingItent =
+                    PendingIntent.getActivity(this, idNotificacion, notificacionIntent,
+                            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            AppUtils.showNotification(this, titulo, codigo, body, "", "", notificacionPendingItent, null, null, null, null, null, null);
+        }
+    }
+
+
+    /**
+     * Called when the push token is refreshed.
+     */
+    @Override
+    public void d(String token) {
+        Log.d("EZE", "onNewToken() Refreshed token");
+
+        // PROPERTY_TOKEN_PUSH
+        AppSettings settings = AppSettings.create(this);
+        // Modifico el token
+        settings.editor().putString("PROPERTY_TOKEN_PUSH", token);
+        // Storing "" clears the last connection error. Both it and the new token are written by
+        // the commit below.
+        settings.saveError(""); // Error en ultima conexion
+        settings.commitChanges();
+        String idUsuario = settings.getUserId();
+
+        // Guarda el token actualizado en el servidor
+        if ("".equals(idUsuario)) {
+            Log.e("EZE", "idUsuario no esta seteado. No se actualiza el token");
+        } else {
+            Log.d("EZE", "SINCRONIZAR desde AlerthorFirebaseMessagingService onNewToken");
+            WorkerSincronizador.enqueueSyncAction(this, "ACCION_ACTUALIZAR_TOKEN", "onNewToken");
+        }
+    }
+
+}

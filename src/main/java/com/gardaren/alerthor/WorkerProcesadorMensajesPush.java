@@ -1,0 +1,53 @@
+package com.gardaren.alerthor;
+
+import push.PushMessageHandler;
+
+import app.alerts.AppUtils;
+
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import java.util.Collections;
+import java.util.Map;
+
+import x0.q_2;
+import x0.s_2;
+import x0.t_2;
+
+/**
+ * Hands the work's input map to PushMessageHandler as a Bundle.
+ */
+public class WorkerProcesadorMensajesPush extends Worker {
+
+    public WorkerProcesadorMensajesPush(android.content.Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+        android.util.Log.d("EZE", "WorkerProcesadorMensajesPush created");
+    }
+
+    // Called when the work is stopped.
+    @Override
+    public final void b() {
+        android.util.Log.d("EZE", "WorkerProcesadorMensajesPush onStopped");
+    }
+
+    // Runs the work.
+    @Override
+    public final t_2 d() {
+        Context context = this.a_3;
+        android.util.Log.d("EZE", "WorkerProcesadorMensajesPush doWork INICIO");
+        try {
+            // Read-only view of the input map. The Bundle is built from it before handling.
+            Map message = Collections.unmodifiableMap(this.b.b.a_3);
+            android.os.Bundle bundle = AppUtils.buildBundleFromMap(message);
+            (new PushMessageHandler()).handle(context, bundle);
+            android.util.Log.d("EZE", "WorkerProcesadorMensajesPush doWork() FIN");
+        } catch (Exception ex) {
+            android.util.Log.e("EZE", "WorkerProcesadorMensajesPush Exception " + ex.getMessage());
+            q2.c.a().b(ex);
+            return new q_2();
+        }
+        return new s_2();
+    }
+}
