@@ -29,7 +29,7 @@ import com.gardaren.alerthor.R;
 import com.gardaren.alerthor.WorkerAlertaServicePooling;
 import com.gardaren.alerthor.WorkerSincronizador;
 
-import app.compat.ServiceLauncher;
+import app.compat.NotificationChannels;
 import app.permissions.PermissionHelper;
 import app.store.AppSettings;
 
@@ -46,7 +46,7 @@ public final class ActivityHolder {
 
     @JavascriptInterface
     public void CambiarOrientacionPantalla(final boolean active) {
-        settings.putBoolean2("Conf_OrientacionPantalla", active);
+        settings.putFlag("Conf_OrientacionPantalla", active);
         settings.commitChanges();
         final Activity context = activity;
         Log.d("APPLOG", "AppUtils CambiarOrientacionPantalla()");
@@ -71,8 +71,8 @@ public final class ActivityHolder {
     public void DetenerPooling() {
         Log.d("APPLOG", "JavascriptInterface: DetenerPooling() ");
         final Context context = activity;
-        WorkerAlertaServicePooling.cancel(context);
-        if (AlertaServicePolling.running) {
+        WorkerAlertaServicePooling.cancelSchedule(context);
+        if (AlertaServicePolling.isRunning) {
             Log.d("APPLOG", "AlertaServicePolling - StopServicio()");
             context.stopService(new Intent(context, AlertaServicePolling.class));
         }
@@ -82,8 +82,8 @@ public final class ActivityHolder {
     public void IniciarPooling() {
         Log.d("APPLOG", "JavascriptInterface: IniciarPooling() ");
         final MainActivity context = activity;
-        AlertaServicePolling.start(context);
-        WorkerAlertaServicePooling.schedule(context);
+        AlertaServicePolling.startPolling(context);
+        WorkerAlertaServicePooling.scheduleWork(context);
     }
 
     @JavascriptInterface
@@ -111,7 +111,7 @@ public final class ActivityHolder {
     public final void startGeoTransmission(final int time) {
         final Activity context = activity;
         Log.d("APPLOG", "JavascriptInterface: transmitirGeo(" + time + ")");
-        if (((SharedPreferences) settings.prefs).getBoolean("PROPERTY_TRANSMITIENDO_GEO", false)) {
+        if (((SharedPreferences) settings.store).getBoolean("PROPERTY_TRANSMITIENDO_GEO", false)) {
             return;
         }
         if (!AppUtils.hasLocationPermission(context)) {
@@ -145,7 +145,7 @@ public final class ActivityHolder {
 
     @JavascriptInterface
     public int cambiarVolumen(final int volumen) {
-        return AlertSoundHelper.setMusicVolume(activity, volumen);
+        return AlertSoundPlayer.setMusicVolume(activity, volumen);
     }
 
     @JavascriptInterface
@@ -206,13 +206,13 @@ public final class ActivityHolder {
     @JavascriptInterface
     public boolean getConfGeoAutomatico() {
         Log.d("APPLOG", "JavascriptInterface: getConfGeoAutomatico() ");
-        return ((SharedPreferences) settings.prefs).getBoolean("Conf_GeoAutomatico", true);
+        return ((SharedPreferences) settings.store).getBoolean("Conf_GeoAutomatico", true);
     }
 
     @JavascriptInterface
     public int getConfInt(final String property) {
         Log.d("APPLOG", "JavascriptInterface: getConfInt(" + property + ") ");
-        return ((SharedPreferences) settings.prefs).getInt(property, 0);
+        return ((SharedPreferences) settings.store).getInt(property, 0);
     }
 
     @JavascriptInterface
@@ -224,13 +224,13 @@ public final class ActivityHolder {
     @JavascriptInterface
     public String getConfString(final String property) {
         Log.d("APPLOG", "JavascriptInterface: getConfString(" + property + ") ");
-        return ((SharedPreferences) settings.prefs).getString(property, "");
+        return ((SharedPreferences) settings.store).getString(property, "");
     }
 
     @JavascriptInterface
     public int getConfTimeOutSilenciarTime() {
         Log.d("APPLOG", "JavascriptInterface: getConfTimeOutSilenciarTime() ");
-        return ((SharedPreferences) settings.prefs).getInt("Conf_TimeOutSilenciarAlerta", 30);
+        return ((SharedPreferences) settings.store).getInt("Conf_TimeOutSilenciarAlerta", 30);
     }
 
     @JavascriptInterface
@@ -262,7 +262,7 @@ public final class ActivityHolder {
 
     @JavascriptInterface
     public boolean getTransmitiendoGeo() {
-        return ((SharedPreferences) settings.prefs).getBoolean("PROPERTY_TRANSMITIENDO_GEO", false);
+        return ((SharedPreferences) settings.store).getBoolean("PROPERTY_TRANSMITIENDO_GEO", false);
     }
 
     @JavascriptInterface
@@ -273,7 +273,7 @@ public final class ActivityHolder {
     @JavascriptInterface
     public String getUltimaAlerta() {
         Log.d("APPLOG", "JavascriptInterface: getUltimaAlerta() ");
-        return ((SharedPreferences) settings.prefs).getString("PROPERTY_ULTIMA_ALERTA", "");
+        return ((SharedPreferences) settings.store).getString("PROPERTY_ULTIMA_ALERTA", "");
     }
 
     @JavascriptInterface
@@ -581,7 +581,7 @@ public final class ActivityHolder {
     @JavascriptInterface
     public void setConfBoolean(final String property, final boolean value) {
         Log.d("APPLOG", "JavascriptInterface: setConfBoolean(" + property + ") " + value);
-        settings.putBoolean2(property, value);
+        settings.putFlag(property, value);
         settings.applyChanges();
     }
 
@@ -724,7 +724,7 @@ public final class ActivityHolder {
         final Intent intent = new Intent(context, AlertaService.class);
         intent.putExtras(data);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ServiceLauncher.startForeground(context, intent);
+            NotificationChannels.startForegroundService(context, intent);
             return;
         }
         context.startService(intent);
@@ -776,7 +776,7 @@ public final class ActivityHolder {
         Log.d("APPLOG", "JavascriptInterface: validarPermisoFullScreenIntent() ");
         final MainActivity activity = this.activity;
         //Comprobamos si está concedido
-        if (AppUtils.canUseFullScreenIntent(activity)) return;
+        if (AppUtils.canUseFullScreenIntent2(activity)) return;
         final String message = activity.getString(R.string.permission_required_full_screen_intent);
         AppUtils.showPermissionRequiredDialog(activity, message,
                 new SettingsDismissListener(activity, 0));

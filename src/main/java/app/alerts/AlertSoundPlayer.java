@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
 
-import app.store.AppPreferences;
+import app.store.AppSettings;
 
 import com.gardaren.alerthor.AlertaService;
 import com.gardaren.alerthor.R;
@@ -41,7 +41,7 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
     public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         Log.e("DEV", "AudioUtils onError MediaPlayer what:" + i + " extra:" + i2);
         try {
-            AppPreferences.create(service);
+            AppSettings.create(service);
             mediaPlayer.stop();
             return true;
         } catch (Exception e) {

@@ -11,14 +11,14 @@ public final class DeferredCall implements Runnable {
 
     @Override
     public void run() {
-        // Runs one UiHelper call on the held activity: action 0 applies the state, and every other
+        // Runs one AppUtils call on the held activity: action 0 applies the state, and every other
         // value restores it.
         switch(action) {
             case 0:
-                UiHelper.applyActivityState(activity.activity);
+                AppUtils.applyActivityState(activity.activity);
                 break;
             default:
-               UiHelper.restoreActivityState(activity.activity);
+               AppUtils.restoreActivityState(activity.activity);
         }
     }
 }

@@ -1,7 +1,11 @@
 package app.alerts;
 
-import L3.v_2;
-import L3.y_2;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import android.util.Log;
 
@@ -15,14 +19,14 @@ import org.json.JSONObject;
 public abstract class HttpJsonUtils {
 
 
-    public static final L3.q_2 jsonMediaType = a.a_2.r("application/json");
+    public static final MediaType jsonMediaType = MediaType.get("application/json");
 
     /**
      * Every map entry becomes a query parameter. Keys and values must be Strings, or the cast
      * fails and surfaces as ERROR 140.
      */
-    public static JSONObject getHttpJSONObject(String url, o.b_2 jsonParams) throws Exception {
-        L3.r_2 builder = new L3.r_2();
+    public static JSONObject getHttpJSONObject(String url, Map jsonParams) throws Exception {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 10 second timeout, validated the same way the HTTP client does
         TimeUnit unit = TimeUnit.MILLISECONDS;
         long toMillis = unit.toMillis(10000L);
@@ -33,20 +37,20 @@ public abstract class HttpJsonUtils {
         if (toMillis == 0L) {
             throw new IllegalArgumentException("timeout too small");
         }
-        builder.s = (int) toMillis;
-        L3.s_2 client = new L3.s_2(builder);
+        builder.connectTimeout(toMillis, TimeUnit.MILLISECONDS);
+        OkHttpClient client = new OkHttpClient(builder);
         try {
-            L3.n_2 urlBuilder = L3.o_2.g(url).f();
+            HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
             for (Map.Entry entry : (Iterable<Map.Entry>) jsonParams.entrySet()) {
-                urlBuilder.a((String) entry.getKey(), (String) entry.getValue());
+                urlBuilder.addQueryParameter((String) entry.getKey(), (String) entry.getValue());
             }
-            String requestUrl = urlBuilder.b().h;
+            String requestUrl = urlBuilder.build().toString();
             Log.d("DEV", "Request: " + requestUrl);
-            E0.m_2 requestBuilder = new E0.m_2(2);
-            requestBuilder.A(requestUrl);
-            L3.u_2 request = new L3.u_2(requestBuilder);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(requestUrl);
+            Request request = requestBuilder.build();
             // A body that isn't valid JSON ends as ERROR 143.
-            String responseBody = new P3.n_2(client, request).b().u.g();
+            String responseBody = client.newCall(request).execute().body().string();
             Log.d("DEV", "Response: " + responseBody);
             return new JSONObject(responseBody);
         } catch (NullPointerException e) {
@@ -71,21 +75,21 @@ public abstract class HttpJsonUtils {
     public static JSONObject postHttpJSONObject(String url, Map params) throws Exception {
         try {
             if (url != null && !params.isEmpty()) {
-                L3.r_2 builder = new L3.r_2();
-                L3.s_2 client = new L3.s_2(builder);
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                OkHttpClient client = new OkHttpClient(builder);
                 String paramsJson = new JSONObject(params).toString();
                 Log.d("DEV", "Request POST: " + url + " params:" + paramsJson);
-                v_2 body = v_2.b(paramsJson, jsonMediaType);
-                E0.m_2 requestBuilder = new E0.m_2(2);
-                requestBuilder.A(url);
-                requestBuilder.q("POST", body);
-                L3.u_2 request = new L3.u_2(requestBuilder);
-                y_2 httpResponse = new P3.n_2(client, request).b();
+                RequestBody body = RequestBody.create(paramsJson, jsonMediaType);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                requestBuilder.method("POST", body);
+                Request request = requestBuilder.build();
+                Response httpResponse = client.newCall(request).execute();
                 try {
                     // Any status other than 200 returns null, so callers see three outcomes: an
                     // empty object, null, or the parsed body.
-                    if (httpResponse.r == 200) {
-                        String stringResponse = httpResponse.u.g();
+                    if (httpResponse.code() == 200) {
+                        String stringResponse = httpResponse.body().string();
                         Log.d("DEV", "Response: " + stringResponse);
                         JSONObject JSONObject = new JSONObject(stringResponse);
                         httpResponse.close();

@@ -8,10 +8,10 @@ public final class TtsReadyListener implements TextToSpeech.OnInitListener {
     public void onInit(int i) {
         // Only status 0 enables speech; any other status disables it and logs an error.
         if (i == 0) {
-            UiHelper.speechEnabled = true;
+            AppUtils.speechEnabled = true;
             return;
         }
-        UiHelper.speechEnabled = false;
+        AppUtils.speechEnabled = false;
         Log.e("DEV", "TextToSpeech onInit ERROR");
     }
 }

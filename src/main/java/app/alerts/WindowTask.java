@@ -15,7 +15,7 @@ public final class WindowTask implements Runnable {
         // 128, leaving the rest of token 1's flags set.
         switch(token) {
             case 0:
-                activity.activity.refreshScreen();
+                activity.activity.loadWebPage();
                 break;
             case 1:
                 // dismiss keyguard, show when locked and keep the screen on

@@ -37,7 +37,7 @@ public class AccionesEnNotificacionesBroadcastReceiver extends BroadcastReceiver
                 AppUtils.respondToAlert(context, idAlerta, settings.getUserId(), "4");
 
                 // Activamos el servicio Geolocalizacion con el valor de tiempo configurado
-                boolean geoAuto = ((SharedPreferences) settings.preferences).getBoolean("Conf_GeoAutomatico", true);
+                boolean geoAuto = ((SharedPreferences) settings.store).getBoolean("Conf_GeoAutomatico", true);
 
                 // Geolocation starts only when Conf_GeoAutomatico is true, which is also the value
                 // when it is unset. The interval comes from the stored geo time.

@@ -76,7 +76,7 @@ public class AlertaService extends Service {
                     tts = AppUtils.getTextToSpeech(this);
                 }
                 speechMessage = "Alerthor... " + extras.getString("tipoAlerta") + "... " + extras.getString("tituloAlerta") + "..." + extras.getString("mensajeAlerta") + ".";
-                int timeout = ((SharedPreferences) settings.preferences).getInt("Conf_TimeOutSilenciarAlerta", 30) * 1000;
+                int timeout = ((SharedPreferences) settings.store).getInt("Conf_TimeOutSilenciarAlerta", 30) * 1000;
                 // Speech gets a fifth of the silence timeout. The default 30 s gives 30000 ms, so
                 // msgDuration is 6000.
                 msgDuration = timeout / 5;
@@ -85,7 +85,7 @@ public class AlertaService extends Service {
             if (audioController == null) {
                 audioController = new AlertSoundPlayer();
                 new Q_2(7, audioController);
-                audioController.context = this;
+                audioController.service = this;
             }
 
             // From API 29 the foreground start goes through ActionClickListener.m. Below that,
@@ -97,7 +97,7 @@ public class AlertaService extends Service {
             }
 
             // Vibrar
-            boolean vibrar = ((SharedPreferences) settings.preferences).getBoolean("Conf_Vibrar", true);
+            boolean vibrar = ((SharedPreferences) settings.store).getBoolean("Conf_Vibrar", true);
             if (vibrar) {
                 Log.d("EZE", "VibratorUtils - vibrar()");
                 Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -118,7 +118,7 @@ public class AlertaService extends Service {
                 if (!extras.getString("sTipo", "").isEmpty()) {
                     String audioUrl = settings.getAppUrl() + "/audioConsola/" + extras.getString("sTipo");
                     settings.getVolume();
-                    ((SharedPreferences) settings.preferences).getInt("Conf_TimeOutSilenciarAlerta", 30);
+                    ((SharedPreferences) settings.store).getInt("Conf_TimeOutSilenciarAlerta", 30);
                     audioController.playUri(audioUrl);
                 } else {
                     if (settings.getFlag("Conf_Sonido_Speech")) {
@@ -152,7 +152,7 @@ public class AlertaService extends Service {
             }
 
             // Seteo el internal stop luego del tiempo de repeticion
-            final int repeticionAlerta = ((SharedPreferences) settings.preferences).getInt("Conf_TimeOutSilenciarAlerta", 30) * 1000;
+            final int repeticionAlerta = ((SharedPreferences) settings.store).getInt("Conf_TimeOutSilenciarAlerta", 30) * 1000;
             handler = new Handler();
             stopRunnable = new StopGeolocRunnable(0, this);
 

@@ -92,7 +92,7 @@ public class AlertaServicePolling extends Service {
             }
             // Obtener la frecuencia de polling desde las settings
             // Establecer la frecuencia en segundos, por defecto 60 segundos si no hay valor en settings
-            int pollingFrequency = ((SharedPreferences) AppSettings.create(this).preferences).getInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", 60);
+            int pollingFrequency = ((SharedPreferences) AppSettings.create(this).store).getInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", 60);
 
             // Inicializar el ScheduledExecutorService
             pollingExecutor = Executors.newScheduledThreadPool(1);

@@ -1,7 +1,7 @@
 package com.gardaren.alerthor;
 
 import G0.m_2;
-import G0.o_2;
+import store.WorkSpec;
 
 import app.store.AppSettings;
 
@@ -17,14 +17,12 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.util.Map;
 
-import l0.p_2;
-
 import o.k_2;
 
-import x0.G;
-import x0.i_2;
-import x0.w_2;
-import x0.x_2;
+import work.WorkRequestBuilder;
+import work.Data;
+import work.OneTimeRequestBuilder;
+import work.OneTimeWorkRequest;
 
 public class AlerthorFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -45,13 +43,11 @@ public class AlerthorFirebaseMessagingService extends FirebaseMessagingService {
             Map data = remoteMessage.b();
             // The data map becomes the input data of a work request for
             // WorkerProcesadorMensajesPush instead of being processed here.
-            p_2 dataBuilder = new p_2(1);
-            dataBuilder.c(data);
-            i_2 inputData = dataBuilder.b();
-            G requestBuilder = new w_2(WorkerProcesadorMensajesPush.class);
-            ((o_2) requestBuilder.c).e = inputData;
-            x_2 request = (x_2) requestBuilder.b();
-            y0.p_2.K(this).i(request);
+            Data inputData = new Data(data);
+            WorkRequestBuilder requestBuilder = new OneTimeRequestBuilder(WorkerProcesadorMensajesPush.class);
+            ((WorkSpec) requestBuilder.workSpec).input = inputData;
+            OneTimeWorkRequest request = (OneTimeWorkRequest) requestBuilder.build();
+            workmanager.WorkManagerProvider.getInstance(this).enqueue(request);
         }
 
         // Check if message contains a notification payload.
@@ -78,7 +74,7 @@ public class AlerthorFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent notificacionPendingItent =
                     PendingIntent.getActivity(this, idNotificacion, notificacionIntent,
                             PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-            AppUtils.showNotification(this, titulo, codigo, body, "", "", notificacionPendingItent, null, null, null, null, null, null);
+            AppUtils.showNotification(this, "ALERTHOR_NOTIFICACIONES_6", titulo, body, "", "", notificacionPendingItent, null, null, null, null, null, null);
         }
     }
 

@@ -3,11 +3,11 @@ package com.gardaren.alerthor;
 import E1.p_2;
 
 import helpers.ForegroundNotifier;
-import helpers.StopGeolocRunnable;
+import app.service.StopGeolocRunnable;
 
 import L0.l_2;
 
-import location.ConfigStore;
+import app.config.ConfigStore;
 
 import app.alerts.AppUtils;
 import app.compat.NotificationChannels;

@@ -4,14 +4,14 @@ import e.g_2;
 import e.h_2;
 import e.i_2;
 
-import system.NotificationManagerHelper;
+import helpers.NotificationManagerHelper;
 
 import helpers.BackNavigationCallback;
 import helpers.LockScreenHelper;
 
 import app.alerts.AppUtils;
 import app.alerts.CancelClickListener;
-import alerts.SettingsClickListener;
+import app.alerts.SettingsClickListener;
 import app.alerts.SettingsDismissListener;
 
 import app.compat.NotificationChannels;
@@ -53,7 +53,7 @@ public class MainActivity extends i_2 {
     public boolean esAlerta;
     public WebView webView;
     public ProgressBar progressBar;
-    public Uri mCapturedImageURI;
+    public Uri capturedImageUri;
     public ValueCallback<Uri[]> filePathCallback;
     public AppSettings prefs;
     public BackNavigationCallback backCallback;
@@ -90,7 +90,7 @@ public class MainActivity extends i_2 {
         TextView versionTextView = findViewById(R.id.app_version);
         versionTextView.setText(AppUtils.getAppVersionName(this));
         AppUtils.createNotificationChannels(this);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && A.h_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && app.permissions.PermissionHelper.checkPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             AppUtils.requestPermission(this, Manifest.permission.POST_NOTIFICATIONS, 8057, getString(R.string.txt_alerta_push_permission_request));
         }
         AppUtils.checkAppVersionChange(this);
@@ -179,9 +179,9 @@ public class MainActivity extends i_2 {
             if (i2 == -1) {
                 try {
                     Uri[] uriArr = new Uri[1];
-                    Log.d("NILO - MainActivity", "onActivityResult()  mCapturedImageURI:" + this.mCapturedImageURI);
+                    Log.d("NILO - MainActivity", "onActivityResult()  mCapturedImageURI:" + this.capturedImageUri);
                     if (intent == null || intent.getData() == null) {
-                        Uri uri = this.mCapturedImageURI;
+                        Uri uri = this.capturedImageUri;
                         if (uri != null) {
                             uriArr[0] = uri;
                         } else {
@@ -273,7 +273,7 @@ public class MainActivity extends i_2 {
         if (!AppUtils.canUseFullScreenIntent2(this)) {
             AppUtils.showPermissionRequiredDialog(this, this.getString(R.string.txt_permiso_fullscreen), new SettingsDismissListener(this, 0));
         }
-        if (A.h_2.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (app.permissions.PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             AppUtils.requestPermission(this, Manifest.permission.RECORD_AUDIO, 8051, getString(R.string.txt_alerta_audio_permission_request));
         }
         e1.e_2.e.d(this);
@@ -291,7 +291,7 @@ public class MainActivity extends i_2 {
         AppUtils.getBatteryLevel(this);
         if (((SharedPreferences) this.prefs.store).getBoolean("PROPERTY_CENTRALES_CON_GEO", false)) {
             AppUtils.validateLocationPermissions(this);
-            if (A.h_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (app.permissions.PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 AppUtils.requestPermission(this, Manifest.permission.CAMERA, 8056, getString(R.string.txt_geoloc_camera_permission_request));
             }
         }

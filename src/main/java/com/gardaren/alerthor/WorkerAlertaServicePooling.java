@@ -1,10 +1,10 @@
 package com.gardaren.alerthor;
 
-import app.store.AppPreferences;
+import app.store.AppSettings;
 
-import G0.o_2;
+import store.WorkSpec;
 
-import H0.h_2;
+import helpers.NetworkConfig;
 
 import app.alerts.AppUtils;
 import app.alerts.HttpJsonUtils;
@@ -16,8 +16,8 @@ import android.os.Build;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import h3.k_2;
-import h3.t_2;
+import collections.SetHelper;
+import collections.EmptySet;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,15 +27,13 @@ import java.util.concurrent.TimeUnit;
 
 import o.b_2;
 
-import x0.C_2;
-import x0.D_2;
-import x0.F_2;
-import x0.G;
-import x0.d_2;
-import x0.q_2;
-import x0.s_2;
-
-import y0.p_2;
+import work.PeriodicRequestBuilder;
+import work.PeriodicWorkRequest;
+import workmanager.WorkManagerProvider;
+import work.WorkRequestBuilder;
+import work.Constraints;
+import work.ResultFailure;
+import work.ResultSuccess;
 
 public class WorkerAlertaServicePooling extends Worker {
 
@@ -57,36 +55,36 @@ public class WorkerAlertaServicePooling extends Worker {
      */
     public static void cancelSchedule(android.content.Context context) {
         android.util.Log.d("EZE", "WorkerAlertaServicePooling CancelScheduleWork");
-        F_2 instance = F_2.l(context);
-        instance.H("WorkerAlertaServicePooling");
+        WorkManagerProvider instance = WorkManagerProvider.getInstance(context);
+        instance.cancelWork("WorkerAlertaServicePooling");
     }
 
     public static void scheduleWork(android.content.Context context) {
         android.util.Log.d("EZE", "WorkerAlertaServicePooling ScheduleWork");
-        AppPreferences prefs = AppPreferences.create(context);
+        AppSettings prefs = AppSettings.create(context);
         // The stored polling frequency (default 60) is only logged here. The period below is a
         // fixed literal and never reads it.
-        android.util.Log.d("EZE", "WorkerAlertaServicePooling ScheduleWork frecuencia " + (long) ((SharedPreferences) prefs.preferences).getInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", 60));
-        Object defaultRequest = h_2.b;
+        android.util.Log.d("EZE", "WorkerAlertaServicePooling ScheduleWork frecuencia " + (long) ((SharedPreferences) prefs.store).getInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", 60));
+        Object defaultRequest = NetworkConfig.DEFAULT;
         LinkedHashSet triggers = new LinkedHashSet<>();
-        h_2 networkRequest = new h_2(null);
-        // Below API 24 the fixed set t_2.o is used instead of one built from the empty trigger
+        NetworkConfig networkRequest = new NetworkConfig(null);
+        // Below API 24 the fixed set EmptySet.INSTANCE is used instead of one built from the empty trigger
         // set.
-        Set contentTriggers = Build.VERSION.SDK_INT >= 24 ? k_2.c0(triggers) : t_2.o;
+        Set contentTriggers = Build.VERSION.SDK_INT >= 24 ? SetHelper.toSet(triggers) : EmptySet.INSTANCE;
         // Same constraint arguments as WorkerServicios.enqueueOneTimeWork.
-        d_2 constraints = new d_2(networkRequest, 2, false, false, false, false, -1L, -1L, contentTriggers);
+        Constraints constraints = new Constraints(networkRequest, 2, false, false, false, false, -1L, -1L, contentTriggers);
 
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         // Repeats every 15 minutes.
-        G builder = new C_2(WorkerAlertaServicePooling.class, 900000L, timeUnit);
-        ((LinkedHashSet) builder.d).add("WorkerAlertaServicePooling");
-        ((o_2) builder.c).j = constraints;
-        D_2 request = (D_2) ((C_2) builder.f(2, 1L, TimeUnit.MINUTES)).b();
-        p_2 workManager = p_2.K(context);
+        WorkRequestBuilder builder = new PeriodicRequestBuilder(WorkerAlertaServicePooling.class, 900000L, timeUnit);
+        ((LinkedHashSet) builder.tags).add("WorkerAlertaServicePooling");
+        ((WorkSpec) builder.workSpec).constraints = constraints;
+        PeriodicWorkRequest request = (PeriodicWorkRequest) ((PeriodicRequestBuilder) builder.setBackoffCriteria(2, 1L, TimeUnit.MINUTES)).build();
+        WorkManagerProvider workManager = WorkManagerProvider.getInstance(context);
 
         // Enqueued under the name that cancelSchedule and d() cancel by. The same name is also
         // added as a tag above.
-        workManager.I("WorkerAlertaServicePooling", request);
+        workManager.enqueueUniquePeriodic("WorkerAlertaServicePooling", request);
     }
 
     /**
@@ -95,7 +93,7 @@ public class WorkerAlertaServicePooling extends Worker {
      */
     public static void checkPollingDevice(android.content.Context context) {
         android.util.Log.d("EZE", "checkPollingDispositivoAndroid()");
-        AppPreferences appPreferences = AppPreferences.create(context);
+        AppSettings appPreferences = AppSettings.create(context);
         if (appPreferences.getUserId().isEmpty()) return;
 
         b_2 parametros = new b_2(0, 0);
@@ -103,7 +101,7 @@ public class WorkerAlertaServicePooling extends Worker {
         parametros.put("idUsuario", appPreferences.getUserId());
 
         parametros.put("codDispositivo", android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
-        String fcmToken = ((SharedPreferences) appPreferences.preferences).getString("PROPERTY_TOKEN_PUSH", "");
+        String fcmToken = ((SharedPreferences) appPreferences.store).getString("PROPERTY_TOKEN_PUSH", "");
         // Only whether a push token exists is sent, as 1 or 0, never the token itself.
         parametros.put("tieneToken", !fcmToken.isEmpty() ? 1 : 0);
         parametros.put("versionAPP", AppUtils.getAppVersionName(context));
@@ -116,7 +114,7 @@ public class WorkerAlertaServicePooling extends Worker {
         parametros.put("versionPlayServices", AppUtils.getPackageVersion(context, "com.google.android.gms"));
 
         try {
-            org.json.JSONObject json = HttpJsonUtils.postJson(appPreferences.getAppUrl() + "/servicioAPPAndroid", parametros);
+            org.json.JSONObject json = HttpJsonUtils.postHttpJSONObject(appPreferences.getAppUrl() + "/servicioAPPAndroid", parametros);
             if (json == null) return;
 
             int ok = json.getInt("OK");
@@ -129,7 +127,7 @@ public class WorkerAlertaServicePooling extends Worker {
                     org.json.JSONObject datos = json.getJSONObject("datos");
 
                     int frecuenciaPolling = datos.getInt("frecuenciaPollingAlerta");
-                    int frecuenciaActual = ((SharedPreferences) appPreferences.preferences).getInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", 60);
+                    int frecuenciaActual = ((SharedPreferences) appPreferences.store).getInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", 60);
                     // Only a changed value asks for a restart, so an unchanged answer leaves a
                     // running service alone.
                     if (frecuenciaActual != frecuenciaPolling) {
@@ -180,14 +178,14 @@ public class WorkerAlertaServicePooling extends Worker {
 
     // Runs the work.
     @Override
-    public final x0.t_2 d() {
+    public final work.Result d() {
         Context context = this.a_3;
         android.util.Log.d("EZE", "WorkerAlertaServicePooling doWork INICIO");
         try {
             String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             android.util.Log.d("EZE", "WorkerAlertaServicePooling doWork " + currentDateTimeString + " WorkerAlertaServicePooling");
 
-            AppPreferences appPreferences = AppPreferences.create(context);
+            AppSettings appPreferences = AppSettings.create(context);
             if (appPreferences.isDeveloperMode()) {
                 AppUtils.showAlertChannelNotification(context, "WorkerAlertaServicePooling", "IsRunning:" + AlertaServicePolling.isRunning, "DetenerServicio:" + WorkerAlertaServicePooling.stopRequested, "RestartServicio:" + WorkerAlertaServicePooling.restartRequested);
             }
@@ -219,13 +217,13 @@ public class WorkerAlertaServicePooling extends Worker {
                 }
             } else {
                 WorkerAlertaServicePooling.cancelSchedule(context);
-                return new q_2();
+                return new ResultFailure();
             }
             android.util.Log.d("EZE", "WorkerAlertaServicePooling doWork() FIN");
         } catch (Exception ex) {
             android.util.Log.e("EZE", "WorkerAlertaServicePooling Exception " + ex.getMessage());
             q2.c.a().b(ex);
         }
-        return new s_2();
+        return new ResultSuccess();
     }
 }

@@ -12,9 +12,9 @@ import androidx.work.WorkerParameters;
 import java.util.Collections;
 import java.util.Map;
 
-import x0.q_2;
-import x0.s_2;
-import x0.t_2;
+import work.ResultFailure;
+import work.ResultSuccess;
+import work.Result;
 
 /**
  * Hands the work's input map to PushMessageHandler as a Bundle.
@@ -34,7 +34,7 @@ public class WorkerProcesadorMensajesPush extends Worker {
 
     // Runs the work.
     @Override
-    public final t_2 d() {
+    public final Result d() {
         Context context = this.a_3;
         android.util.Log.d("EZE", "WorkerProcesadorMensajesPush doWork INICIO");
         try {
@@ -46,8 +46,8 @@ public class WorkerProcesadorMensajesPush extends Worker {
         } catch (Exception ex) {
             android.util.Log.e("EZE", "WorkerProcesadorMensajesPush Exception " + ex.getMessage());
             q2.c.a().b(ex);
-            return new q_2();
+            return new ResultFailure();
         }
-        return new s_2();
+        return new ResultSuccess();
     }
 }

@@ -1,6 +1,6 @@
 package com.gardaren.alerthor;
 
-import app.store.AppPreferences;
+import app.store.AppSettings;
 
 import app.alerts.AppUtils;
 import app.alerts.HttpJsonUtils;
@@ -17,10 +17,10 @@ import o.b_2;
 
 import org.json.JSONObject;
 
-import x0.i_2;
-import x0.q_2;
-import x0.s_2;
-import x0.t_2;
+import work.Data;
+import work.ResultFailure;
+import work.ResultSuccess;
+import work.Result;
 
 public class WorkerRetransmisor extends Worker {
 
@@ -37,7 +37,7 @@ public class WorkerRetransmisor extends Worker {
         boolean isOk = true;
         android.util.Log.d("EZE", "retransmitirXPlugin()");
         try {
-            ConectorBroadcastReceiver.sendAction(context, bundle, "ALERTA_SMS_ENVIAR");
+            ConectorBroadcastReceiver.sendConectorBroadcast(context, bundle, "ALERTA_SMS_ENVIAR");
         } catch (Exception ex) {
             isOk = false;
             android.util.Log.e("EZE", "retransmitirXPlugin Exception", ex);
@@ -54,34 +54,34 @@ public class WorkerRetransmisor extends Worker {
 
     // Runs the work.
     @Override
-    public final t_2 d() {
+    public final Result d() {
         Context context = this.a_3;
         android.util.Log.d("EZE", "WorkerRetransmisor doWork INICIO");
         try {
-            AppPreferences appPreferences = AppPreferences.create(context);
+            AppSettings appPreferences = AppSettings.create(context);
             if (appPreferences.isDeveloperMode()) {
                 AppUtils.showAlertChannelNotification(context, "WorkerRetransmisor", "hayQueRetransmitirAlerta", "", "");
             }
-            // Without the SMS plugin the server is never asked, and the run ends in s_2, the same
+            // Without the SMS plugin the server is never asked, and the run ends in ResultSuccess, the same
             // result as a finished retransmission.
             if (!AppUtils.checkSmsPluginInstalled(context)) {
                 AppUtils.showSmsPluginMissingNotification(context);
-                return new s_2();
+                return new ResultSuccess();
             }
-            i_2 data = this.b.b;
+            Data data = this.b.b;
             b_2 params = new b_2(0, 0);
             params.put("accion", "hayQueRetransmitirAlerta");
-            params.put("idUsuario", data.b("idUsuario"));
-            params.put("idAlerta", data.b("idAlerta"));
-            params.put("tipo", data.b("tipo"));
-            // This worker asks with getJson and sends only three of the input fields.
-            JSONObject json = HttpJsonUtils.getJson(AppPreferences.create(context).getAppUrl() + "/servicioAPPAndroid", params);
+            params.put("idUsuario", data.getString("idUsuario"));
+            params.put("idAlerta", data.getString("idAlerta"));
+            params.put("tipo", data.getString("tipo"));
+            // This worker asks with getHttpJSONObject and sends only three of the input fields.
+            JSONObject json = HttpJsonUtils.getHttpJSONObject(AppSettings.create(context).getAppUrl() + "/servicioAPPAndroid", params);
             int ok = json.getInt("OK");
             android.util.Log.d("EZE - WorkerServicios", "OK:" + ok + " mensaje: " + json.getString("mensaje"));
 
             // Only ok 0 stops here. Any other value, negative ones included, goes on to read datos
             // as an int.
-            if (ok == 0) return new q_2();
+            if (ok == 0) return new ResultFailure();
 
             // The log text labels datos 0 as retransmit from here, 1 as already in progress and 2
             // as done.
@@ -92,27 +92,27 @@ public class WorkerRetransmisor extends Worker {
                 Map message = Collections.unmodifiableMap(data.a_3);
                 // The whole input map is forwarded, not just the three fields sent to the server.
                 android.os.Bundle bundle = AppUtils.buildBundleFromMap(message);
-                if (WorkerRetransmisor.retransmit(context, bundle)) return new s_2();
-                // A failed send ends in r_2, the same result as a retransmission in progress.
-                return new x0.r_2();
+                if (WorkerRetransmisor.retransmit(context, bundle)) return new ResultSuccess();
+                // A failed send ends in ResultRetry, the same result as a retransmission in progress.
+                return new work.ResultRetry();
             } else if (hayQueRetransmitir == 1) {
                 android.util.Log.d("EZE", "Estan Retransmitiendo");
-                return new x0.r_2();
+                return new work.ResultRetry();
             } else if (hayQueRetransmitir == 2) {
                 android.util.Log.d("EZE", "Ya Retransmitieron");
-                return new s_2();
+                return new ResultSuccess();
             }
         } catch (org.json.JSONException ex) {
             android.util.Log.e("EZE", "WorkerRetransmisor JSONException " + ex.getMessage());
             q2.c.a().b(ex);
-            return new q_2();
+            return new ResultFailure();
         } catch (Exception ex) {
             android.util.Log.e("EZE", "WorkerRetransmisor Exception " + ex.getMessage());
             q2.c.a().b(ex);
-            return new q_2();
+            return new ResultFailure();
         }
-        // Reached only for a datos value other than 0, 1 or 2, which also ends in s_2.
+        // Reached only for a datos value other than 0, 1 or 2, which also ends in ResultSuccess.
         android.util.Log.d("EZE", "WorkerRetransmisor doWork() FIN");
-        return new s_2();
+        return new ResultSuccess();
     }
 }

@@ -1,10 +1,10 @@
 package com.gardaren.alerthor;
 
-import app.store.AppPreferences;
+import app.store.AppSettings;
 
-import G0.o_2;
+import store.WorkSpec;
 
-import H0.h_2;
+import helpers.NetworkConfig;
 
 import app.alerts.HttpJsonUtils;
 
@@ -14,8 +14,8 @@ import android.os.Build;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import h3.k_2;
-import h3.t_2;
+import collections.SetHelper;
+import collections.EmptySet;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -23,18 +23,16 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import l0.p_2;
-
 import org.json.JSONObject;
 
-import x0.F_2;
-import x0.G;
-import x0.d_2;
-import x0.i_2;
-import x0.q_2;
-import x0.s_2;
-import x0.w_2;
-import x0.x_2;
+import workmanager.WorkManagerProvider;
+import work.WorkRequestBuilder;
+import work.Constraints;
+import work.Data;
+import work.ResultFailure;
+import work.ResultSuccess;
+import work.OneTimeRequestBuilder;
+import work.OneTimeWorkRequest;
 
 public class WorkerServicios extends Worker {
 
@@ -49,40 +47,38 @@ public class WorkerServicios extends Worker {
      */
     public static void enqueueOneTimeWork(android.content.Context context, Map parametros) {
         android.util.Log.d("EZE", "WorkerServicios OneTimeWork");
-        p_2 dataBuilder = new p_2(1);
-        dataBuilder.c(parametros);
-        i_2 dataRequest = dataBuilder.b();
-        Object defaultRequest = h_2.b;
+        Data dataRequest = new Data(parametros);
+        Object defaultRequest = NetworkConfig.DEFAULT;
         LinkedHashSet triggers = new LinkedHashSet<>();
-        h_2 networkRequest = new h_2(null);
-        Set contentTriggers = Build.VERSION.SDK_INT >= 24 ? k_2.c0(triggers) : t_2.o;
+        NetworkConfig networkRequest = new NetworkConfig(null);
+        Set contentTriggers = Build.VERSION.SDK_INT >= 24 ? SetHelper.toSet(triggers) : EmptySet.INSTANCE;
         // Same constraint arguments as WorkerAlertaServicePooling.scheduleWork.
-        d_2 constraints = new d_2(networkRequest, 2, false, false, false, false, -1L, -1L, contentTriggers);
+        Constraints constraints = new Constraints(networkRequest, 2, false, false, false, false, -1L, -1L, contentTriggers);
 
-        G builder = new w_2(WorkerServicios.class);
-        ((o_2) builder.c).e = dataRequest;
-        ((o_2) builder.c).j = constraints;
-        x_2 request = (x_2) ((w_2) builder.f(1, 30L, TimeUnit.SECONDS)).b();
+        WorkRequestBuilder builder = new OneTimeRequestBuilder(WorkerServicios.class);
+        ((WorkSpec) builder.workSpec).input = dataRequest;
+        ((WorkSpec) builder.workSpec).constraints = constraints;
+        OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeRequestBuilder) builder.setBackoffCriteria(1, 30L, TimeUnit.SECONDS)).build();
 
-        F_2 workManager = F_2.l(context);
-        workManager.i(request);
+        WorkManagerProvider workManager = WorkManagerProvider.getInstance(context);
+        workManager.enqueue(request);
     }
 
 
     // Runs the work.
     @Override
-    public final x0.t_2 d() {
+    public final work.Result d() {
         Context context = this.a_3;
         android.util.Log.d("EZE", "WorkerServicios doWork INICIO");
         try {
-            AppPreferences appPreferences = AppPreferences.create(context);
+            AppSettings appPreferences = AppSettings.create(context);
             String url = appPreferences.getAppUrl() + "/servicioAPPAndroid";
             Map parametros = Collections.unmodifiableMap(this.b.b.a_3);
 
-            JSONObject json = HttpJsonUtils.postJson(url, parametros);
-            // No response ends in r_2, the same as a non-JSON exception, while a malformed
-            // response ends in q_2.
-            if (json == null) return new x0.r_2();
+            JSONObject json = HttpJsonUtils.postHttpJSONObject(url, parametros);
+            // No response ends in ResultRetry, the same as a non-JSON exception, while a malformed
+            // response ends in ResultFailure.
+            if (json == null) return new work.ResultRetry();
 
             int ok = json.getInt("OK");
             // ok is only logged, and the result does not depend on it.
@@ -90,13 +86,13 @@ public class WorkerServicios extends Worker {
         } catch (org.json.JSONException ex) {
             android.util.Log.e("EZE", "WorkerServicios JSONException " + ex.getMessage());
             q2.c.a().b(ex);
-            return new q_2();
+            return new ResultFailure();
         } catch (Exception ex) {
             android.util.Log.e("EZE", "WorkerServicios Exception " + ex.getMessage());
             q2.c.a().b(ex);
-            return new x0.r_2();
+            return new work.ResultRetry();
         }
         android.util.Log.d("EZE", "WorkerServicios doWork() FIN");
-        return new s_2();
+        return new ResultSuccess();
     }
 }

@@ -7,11 +7,11 @@ import helpers.NetworkConfig;
 import helpers.NotificationManagerHelper;
 
 import app.alerts.HttpJsonUtils;
-import alerts.UiHelper;
+import app.alerts.AppUtils;
 
 import common.ActionClickListener;
 
-import compat.PermissionCompat;
+import app.permissions.PermissionHelper;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -35,7 +35,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import collections.EmptySet;
 import collections.SetHelper;
 
-import geo.GeofenceEventParser;
+import geofence.GeofenceEventParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,13 +44,11 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import maps.JsonParams;
+import o.b_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import crash.CrashReporter;
 
 import work.Constraints;
 import work.Data;
@@ -61,13 +59,12 @@ import work.PeriodicWorkRequest;
 import work.Result;
 import work.ResultRetry;
 import work.ResultSuccess;
-import work.WorkManagerAccess;
 import work.WorkRequestBuilder;
 
 import workmanager.WorkManagerProvider;
 
 import notification.ActivityHolder;
-import notification.ChannelDeleter;
+import z.s_2;
 
 /**
  * Worker for three actions chosen by the "accion" input, all posted to "/servicioAPPAndroid": sync
@@ -132,7 +129,7 @@ public class WorkerSincronizador extends Worker {
                 // again until something enqueues it anew.
                 if ("".equals(appSettings.getUserId())) {
                     Log.d("DEV", "WorkerSincronizador CancelScheduleWork");
-                    WorkManagerAccess.getInstance(context).cancelWork("WorkerSincronizador");
+                    WorkManagerProvider.getInstance(context).cancelWork("WorkerSincronizador");
                     return new ResultSuccess();
                 }
                 // syncDevice returns 0 only when the request or its parsing fails, and that
@@ -140,7 +137,7 @@ public class WorkerSincronizador extends Worker {
                 // values below 1.
                 int resultado = syncDevice(context);
                 if (resultado!=0) {
-                    UiHelper.processCommand(context, resultado);
+                    AppUtils.processCommand(context, resultado);
                 } else {
                     OK=false;
                     Log.e("DEV", "WorkerSincronizador sincronizarDispositivo error:"+strResult);
@@ -150,7 +147,7 @@ public class WorkerSincronizador extends Worker {
                 // stored token is empty.
                 if (OK && appSettings.getPushToken().isEmpty()) {
                     Log.d("DEV", "Token Actual No Válido. Hay que renovarlo.");
-                    UiHelper.refreshPushToken(context);
+                    AppUtils.refreshPushToken(context);
                 }
             } else
             if ("ACCION_ELIMINAR_DISPOSITIVO".equals(accion)) {
@@ -169,14 +166,14 @@ public class WorkerSincronizador extends Worker {
                     // current token.
                     FirebaseMessaging firebaseMessaging = FirebaseMessaging.c();
                     boolean isAutoInitEnabled = firebaseMessaging.e.b();
-                    if(!isAutoInitEnabled) UiHelper.setFcmAutoInitEnabled(true);
+                    if(!isAutoInitEnabled) AppUtils.setFcmAutoInitEnabled(true);
                 }
             }
 
             // In developer mode, a notification shows which action ran and the "donde" given at
             // enqueue.
             if (appSettings.isDeveloperMode())
-                UiHelper.showAlertChannelNotification(context, "WorkerSincronizador", strResult+" en: "+donde, "", "");
+                AppUtils.showAlertChannelNotification(context, "WorkerSincronizador", strResult+" en: "+donde, "", "");
 
             Log.d("DEV", "WorkerSincronizador doWork() FIN");
         } catch (Exception ex) {
@@ -228,7 +225,7 @@ public class WorkerSincronizador extends Worker {
         // Stored frequency is in hours and is kept to 1..24. A value from the server such as 0 or
         // 48 falls back to 24. syncDevice stores the server value without checks, so this is the
         // only place the range is held.
-        long frecuencia = ((SharedPreferences) appSettings.prefs).getInt("FRECUENCIA_WORK_SINCRONIZADOR", 24);
+        long frecuencia = ((SharedPreferences) appSettings.store).getInt("FRECUENCIA_WORK_SINCRONIZADOR", 24);
         if (frecuencia < 1 || frecuencia > 24) {
             frecuencia = 24;
         }
@@ -266,10 +263,10 @@ public class WorkerSincronizador extends Worker {
         Log.d("DEV", "actualizarTokenDispositivo()");
         AppSettings appSettings = AppSettings.create(context);
 
-        JsonParams hmParametros = new JsonParams(0, 0);
+        b_2 hmParametros = new b_2(0, 0);
         hmParametros.put("accion", "actualizarTokenAPP");
         hmParametros.put("idUsuario", appSettings.getUserId());
-        String idDispositivo = ((SharedPreferences) appSettings.prefs).getString("PROPERTY_ID_DISPOSITIVO", "");
+        String idDispositivo = ((SharedPreferences) appSettings.store).getString("PROPERTY_ID_DISPOSITIVO", "");
         hmParametros.put("idDispositivo", idDispositivo);
         String codDispositivo = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         hmParametros.put("codDispositivo", codDispositivo);
@@ -279,21 +276,21 @@ public class WorkerSincronizador extends Worker {
         JSONObject jObj;
         try {
             String urlParametros = appSettings.getAppUrl()+"/servicioAPPAndroid";
-            jObj = HttpJsonUtils.postJson(urlParametros, hmParametros);
+            jObj = HttpJsonUtils.postHttpJSONObject(urlParametros, hmParametros);
             // A null response is treated as failure.
             if (jObj == null) return false;
             int resultado = jObj.getInt("OK");
             String mensaje = jObj.getString("mensaje");
             Log.d("DEV", "WorkerSincronizador actualizarTokenDispositivo OK:"+resultado+" mensaje: "+mensaje);
             if (resultado < 1) return false;
-            UiHelper.processCommand(context, resultado);
+            AppUtils.processCommand(context, resultado);
         } catch (JSONException ex) {
             Log.e("DEV", "WorkerServicios actualizarTokenDispositivo JSONException "+ex.getMessage());
-            CrashReporter.getInstance().recordException(ex);
+            q2.c.a().b(ex);
             return false;
         } catch (Exception ex) {
             Log.e("DEV", "WorkerServicios actualizarTokenDispositivo Exception "+ex.getMessage());
-            CrashReporter.getInstance().recordException(ex);
+            q2.c.a().b(ex);
             return false;
         }
         Log.d("DEV", "WorkerServicios actualizarTokenDispositivo() FIN");
@@ -309,10 +306,10 @@ public class WorkerSincronizador extends Worker {
         Log.d("DEV", "eliminarDispositivo()");
         AppSettings appSettings = AppSettings.create(context);
 
-        JsonParams hmParametros = new JsonParams(0, 0);
+        b_2 hmParametros = new b_2(0, 0);
         hmParametros.put("accion", "eliminarDispositivoAPP");
         hmParametros.put("idUsuario", idUsuario);
-        String idDispositivo = ((SharedPreferences) appSettings.prefs).getString("PROPERTY_ID_DISPOSITIVO", "");
+        String idDispositivo = ((SharedPreferences) appSettings.store).getString("PROPERTY_ID_DISPOSITIVO", "");
         hmParametros.put("idDispositivo", idDispositivo);
         String codDispositivo = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         hmParametros.put("codDispositivo", codDispositivo);
@@ -320,18 +317,18 @@ public class WorkerSincronizador extends Worker {
         JSONObject jObj;
         try {
             String urlParametros = appSettings.getAppUrl()+"/servicioAPPAndroid";
-            jObj = HttpJsonUtils.postJson(urlParametros, hmParametros);
+            jObj = HttpJsonUtils.postHttpJSONObject(urlParametros, hmParametros);
             if (jObj == null) return false;
             int resultado = jObj.getInt("OK");
             String mensaje = jObj.getString("mensaje");
             Log.d("DEV", "WorkerSincronizador eliminarDispositivo OK:"+resultado+" mensaje: "+mensaje);
         } catch (JSONException ex) {
             Log.e("DEV", "WorkerServicios eliminarDispositivo JSONException "+ex.getMessage());
-            CrashReporter.getInstance().recordException(ex);
+            q2.c.a().b(ex);
             return false;
         } catch (Exception ex) {
             Log.e("DEV", "WorkerServicios eliminarDispositivo Exception "+ex.getMessage());
-            CrashReporter.getInstance().recordException(ex);
+            q2.c.a().b(ex);
             return false;
         }
         Log.d("DEV", "WorkerServicios eliminarDispositivo() FIN");
@@ -353,12 +350,12 @@ public class WorkerSincronizador extends Worker {
                 return;
             }
 
-            if (!UiHelper.hasLocationPermission(context)) {
+            if (!AppUtils.hasLocationPermission(context)) {
                 Log.d("DEV", "WorkerServicios inicializarGeofencing() Usuario no concedio permiso Geoloc");
                 return;
             }
 
-            if (!UiHelper.isLocationProviderEnabled(context)) {
+            if (!AppUtils.isLocationProviderEnabled(context)) {
                 Log.d("DEV", "WorkerServicios inicializarGeofencing() Usuario no tiene activado provider Geoloc");
                 return;
             }
@@ -412,15 +409,15 @@ public class WorkerSincronizador extends Worker {
     public static int syncDevice(Context context) {
         int status = 0;
         Log.d("DEV", "sincronizarDispositivo()");
-        UiHelper.checkAppVersionChange(context);
+        AppUtils.checkAppVersionChange(context);
         AppSettings appSettings = AppSettings.create(context);
         String idUsuario = appSettings.getUserId();
         if (idUsuario.isEmpty()) return -9;
 
-        JsonParams hmParametros = new JsonParams(0, 0);
+        b_2 hmParametros = new b_2(0, 0);
         hmParametros.put("accion", "sincronizarDispositivoAndroid");
         hmParametros.put("idUsuario", idUsuario);
-        String idDispositivo = ((SharedPreferences) appSettings.prefs).getString("PROPERTY_ID_DISPOSITIVO", "");
+        String idDispositivo = ((SharedPreferences) appSettings.store).getString("PROPERTY_ID_DISPOSITIVO", "");
         hmParametros.put("idDispositivo", idDispositivo);
         String codDispositivo = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         hmParametros.put("codDispositivo", codDispositivo);
@@ -428,14 +425,14 @@ public class WorkerSincronizador extends Worker {
         hmParametros.put("tokenPush", tokenActual);
         // tieneToken reads PROPERTY_TOKEN_PUSH directly, while tokenPush comes from getPushToken.
         // Both are sent.
-        int tieneToken = !((SharedPreferences) appSettings.prefs).getString("PROPERTY_TOKEN_PUSH", "").isEmpty() ? 1 : 0;
+        int tieneToken = !((SharedPreferences) appSettings.store).getString("PROPERTY_TOKEN_PUSH", "").isEmpty() ? 1 : 0;
         hmParametros.put("tieneToken", tieneToken);
-        String errorGuardado = ((SharedPreferences) appSettings.prefs).getString("PROPERTY_ERROR_GUARDADO", "");
+        String errorGuardado = ((SharedPreferences) appSettings.store).getString("PROPERTY_ERROR_GUARDADO", "");
         hmParametros.put("errorGuardado", errorGuardado);
-        hmParametros.put("idioma", UiHelper.getDeviceLanguage(context));
-        String versionAPP = UiHelper.getAppVersionName(context);
+        hmParametros.put("idioma", AppUtils.getDeviceLanguage(context));
+        String versionAPP = AppUtils.getAppVersionName(context);
         hmParametros.put("versionAPP", versionAPP);
-        hmParametros.put("versionAPPCode", UiHelper.getAppVersionCode(context));
+        hmParametros.put("versionAPPCode", AppUtils.getAppVersionCode(context));
         String equipo = android.os.Build.MODEL;
         hmParametros.put("nombreDispositivo", equipo);
         hmParametros.put("marca", Build.MANUFACTURER);
@@ -445,20 +442,20 @@ public class WorkerSincronizador extends Worker {
         hmParametros.put("version", Build.VERSION.RELEASE);
         int sdkInt = Build.VERSION.SDK_INT;
         hmParametros.put("sdk", String.valueOf(sdkInt));
-        boolean geoFencing = ((SharedPreferences) appSettings.prefs).getBoolean("Conf_GeoFencing", true);
+        boolean geoFencing = ((SharedPreferences) appSettings.store).getBoolean("Conf_GeoFencing", true);
         hmParametros.put("geoFencing", geoFencing ? "1" : "0");
-        boolean geoAutomatico = ((SharedPreferences) appSettings.prefs).getBoolean("Conf_GeoAutomatico", true);
+        boolean geoAutomatico = ((SharedPreferences) appSettings.store).getBoolean("Conf_GeoAutomatico", true);
         hmParametros.put("geoAutomatico", geoAutomatico ? "1" : "0");
-        boolean geoPermiso = UiHelper.hasLocationPermission(context);
+        boolean geoPermiso = AppUtils.hasLocationPermission(context);
         hmParametros.put("geoAceptado", geoPermiso ? "1" : "0");
-        boolean isLocProvider = UiHelper.isLocationProviderEnabled(context);
+        boolean isLocProvider = AppUtils.isLocationProviderEnabled(context);
         hmParametros.put("geoGps", isLocProvider ? "1" : "0");
 
-        boolean notificationsEnabled = UiHelper.areNotificationsEnabled(context);
+        boolean notificationsEnabled = AppUtils.areNotificationsEnabled(context);
         hmParametros.put("notifAct", notificationsEnabled ? "1" : "0");
-        boolean isDnDActive = UiHelper.isDoNotDisturbActive(context);
+        boolean isDnDActive = AppUtils.isDoNotDisturbActive(context);
         hmParametros.put("noMolestar", isDnDActive ? "1" : "0");
-        boolean isDnDGranted = UiHelper.isDndPolicyGranted(context);
+        boolean isDnDGranted = AppUtils.isDndPolicyGranted(context);
         hmParametros.put("dndPolicy", isDnDGranted ? "1" : "0");
 
         // Without notification channels (before Android O) every channel check reports "1"
@@ -479,7 +476,7 @@ public class WorkerSincronizador extends Worker {
             importanciaCanalB = importance == NotificationManager.IMPORTANCE_HIGH ? "1" : "0";
         }
         hmParametros.put("notifImportanciaB", importanciaCanalB);
-        boolean notifFullScreenIntent = UiHelper.canUseFullScreenIntent2(context);
+        boolean notifFullScreenIntent = AppUtils.canUseFullScreenIntent2(context);
         hmParametros.put("notifFullScreenIntent", notifFullScreenIntent ? "1" : "0");
         String importanciaSonidoA = "1";
         if (sdkInt >= Build.VERSION_CODES.O) {
@@ -516,20 +513,20 @@ public class WorkerSincronizador extends Worker {
         }
         hmParametros.put("notifLockScreenVisibilityB", lockScreenVisibilityB);
 
-        boolean tieneAutoStart = UiHelper.hasAutoStartSettings();
+        boolean tieneAutoStart = AppUtils.hasAutoStartSettings();
         hmParametros.put("autoStartTiene", tieneAutoStart ? "1" : "0");
         FirebaseMessaging firebaseMessaging = FirebaseMessaging.c();
         boolean isAutoInitEnabled = firebaseMessaging.e.b();
         hmParametros.put("fcmAutoInit", isAutoInitEnabled ? "1" : "0");
 
-        boolean autoStartOK = ((SharedPreferences) appSettings.prefs).getBoolean("PROPERTY_AUTOINIT", false); //DEFAULT OFF
+        boolean autoStartOK = ((SharedPreferences) appSettings.store).getBoolean("PROPERTY_AUTOINIT", false); //DEFAULT OFF
         hmParametros.put("autoStartOK", autoStartOK ? "1" : "0");
 
         boolean hasPostNotificationsPermission = true;
         if (sdkInt >= 33) { // Build.VERSION_CODES.TIRAMISU
             // A result of 0 is PERMISSION_GRANTED. Below API 33 there is no runtime permission for
             // posting notifications, so it is reported as granted.
-            if (PermissionCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (PermissionHelper.checkPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
                 Log.d("DEV", "AppUtils TienePermisoPostNotification(): No Tiene Permiso POST_NOTIFICATIONS");
                 hasPostNotificationsPermission = false;
             }
@@ -551,7 +548,7 @@ public class WorkerSincronizador extends Worker {
             app_smsfound = false;
         }
         hmParametros.put("smsPlugin", app_smsfound ? "1" : "0");
-        String versionAlerthorSMS = UiHelper.getPackageVersion(context, APP_SMS);
+        String versionAlerthorSMS = AppUtils.getPackageVersion(context, APP_SMS);
         hmParametros.put("versionAlerthorPluginSMS", versionAlerthorSMS);
         if (app_smsfound) {
             boolean TienePermisos = true;
@@ -588,7 +585,7 @@ public class WorkerSincronizador extends Worker {
                 // The temporary id doubles as the PendingIntent request code. Each notification
                 // then gets its own PendingIntent, and FLAG_UPDATE_CURRENT does not rewrite an
                 // earlier one.
-                int notificationId = UiHelper.generateTemporaryId();
+                int notificationId = AppUtils.generateTemporaryId();
                 // int requestCode, Intent intent, int flags
                 Intent intentPLUGIN = context.getPackageManager().getLaunchIntentForPackage(APP_SMS);
                 PendingIntent pendingIntentPLUGIN = PendingIntent.getActivity(context, notificationId, intentPLUGIN, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -598,21 +595,21 @@ public class WorkerSincronizador extends Worker {
                 long[] pattern = new long[]{0L, 0L};
                 ActivityHolder style = new ActivityHolder();
                 style.setBigText(bigText);
-                style.title = ChannelDeleter.limitLength(nombre);
-                style.summary = ChannelDeleter.limitLength(mensaje);
-                UiHelper.showNotification(context, "ALERTHOR_NOTIFICACIONES_6", nombre, mensaje, bigText, null, pendingIntentPLUGIN, null, pattern, null, style, null, null);
+                style.title = s_2.c(nombre);
+                style.summary = s_2.c(mensaje);
+                AppUtils.showNotification(context, "ALERTHOR_NOTIFICACIONES_6", nombre, mensaje, bigText, null, pendingIntentPLUGIN, null, pattern, null, style, null, null);
             }
         }
 
-        String versionPlayServices = UiHelper.getPackageVersion(context, "com.google.android.gms");
+        String versionPlayServices = AppUtils.getPackageVersion(context, "com.google.android.gms");
         hmParametros.put("versionPlayServices", versionPlayServices);
-        String versionWebView = UiHelper.getWebViewVersion(context);
+        String versionWebView = AppUtils.getWebViewVersion(context);
         hmParametros.put("versionWebView", versionWebView);
 
         JSONObject jObj;
         try {
             String urlParametros = appSettings.getAppUrl()+"/servicioAPPAndroid";
-            jObj = HttpJsonUtils.postJson(urlParametros, hmParametros);
+            jObj = HttpJsonUtils.postHttpJSONObject(urlParametros, hmParametros);
             // A null response returns 0, which d() treats as a failure to retry.
             if (jObj == null) return 0;
 
@@ -631,9 +628,9 @@ public class WorkerSincronizador extends Worker {
                     // Version names are compared as decimals. For example, installed "1.5" against
                     // server 1.6 shows the update notice when avisar is "1". A non-numeric name
                     // throws NumberFormatException, which skips the rest of "datos".
-                    double dblVersionActual = Double.parseDouble(UiHelper.getAppVersionName(context));
+                    double dblVersionActual = Double.parseDouble(AppUtils.getAppVersionName(context));
                     if (dblVersionActual < dblNuevaVersion && "1".equals(avisar)) {
-                        UiHelper.showAppUpdateNotification(context);
+                        AppUtils.showAppUpdateNotification(context);
                     }
                     String nuevoIdDispositivo = datos.getString("idDispositivo");
                     if (!nuevoIdDispositivo.isEmpty()) {
@@ -642,12 +639,12 @@ public class WorkerSincronizador extends Worker {
                     // A changed frequency is only stored here. It takes effect the next time
                     // schedulePeriodicSync builds a request.
                     int iFrecuenciaSync = datos.getInt("frecuenciaSincDisp");
-                    int iActual = ((SharedPreferences) appSettings.prefs).getInt("FRECUENCIA_WORK_SINCRONIZADOR", 24);
+                    int iActual = ((SharedPreferences) appSettings.store).getInt("FRECUENCIA_WORK_SINCRONIZADOR", 24);
                     if (iActual != iFrecuenciaSync)
                         appSettings.editor().putInt("FRECUENCIA_WORK_SINCRONIZADOR", iFrecuenciaSync);
 
                     int pollingAlerta = datos.getInt("frecuenciaPollingAlerta");
-                    iActual = ((SharedPreferences) appSettings.prefs).getInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", 60);
+                    iActual = ((SharedPreferences) appSettings.store).getInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", 60);
                     if (iActual != pollingAlerta)
                         appSettings.editor().putInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", pollingAlerta);
 
@@ -688,14 +685,14 @@ public class WorkerSincronizador extends Worker {
                         String[] vPartes = versionAlerthorSMS.split("\\|");
                         String versionInstalada = vPartes[1];
                         if (!"".equals(versionInstalada) && Double.parseDouble(versionInstalada) < dblVersionPlugin)
-                            UiHelper.showSmsPluginUpdateNotification(context);
+                            AppUtils.showSmsPluginUpdateNotification(context);
                     }
                 } catch (JSONException ex) {
                     Log.e("DEV", "WorkerSincronizador sincronizarDispositivo JSONException:", ex);
-                    CrashReporter.getInstance().recordException(ex);
+                    q2.c.a().b(ex);
                 } catch (NumberFormatException ex) {
                     Log.e("DEV", "WorkerSincronizador sincronizarDispositivo NumberFormatException:", ex);
-                    CrashReporter.getInstance().recordException(ex);
+                    q2.c.a().b(ex);
                 } finally {
                     appSettings.commitChanges();
                 }
@@ -703,11 +700,11 @@ public class WorkerSincronizador extends Worker {
 
         } catch (JSONException ex) {
             Log.e("DEV", "WorkerServicios sincronizarDispositivo JSONException "+ex.getMessage());
-            CrashReporter.getInstance().recordException(ex);
+            q2.c.a().b(ex);
             return 0;
         } catch (Exception ex) {
             Log.e("DEV", "WorkerServicios sincronizarDispositivo Exception "+ex.getMessage());
-            CrashReporter.getInstance().recordException(ex);
+            q2.c.a().b(ex);
             return 0;
         }
         Log.d("DEV", "WorkerServicios sincronizarDispositivo() FIN");

@@ -1,0 +1,23 @@
+package app.alerts;
+
+import android.app.Activity;
+import android.util.Log;
+
+/**
+ * Completion listener of the in-app review flow (mode 0). The flow gives no result to act on, so
+ * its end is only logged.
+ */
+public final class ReviewFlowListener implements E1.c {
+    public final int mode;
+    public final Activity activity;
+
+    public ReviewFlowListener(int mode, Activity activity) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void f(E1.r_2 task) {
+        Log.d("EZE", "AppUtils PedirValoracion flujo terminado: " + task.j());
+    }
+}

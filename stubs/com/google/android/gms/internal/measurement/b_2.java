@@ -1,0 +1,20 @@
+// Stand-in for the measurement event's state: its name, time and parameters.
+package com.google.android.gms.internal.measurement;
+
+import java.util.HashMap;
+
+public final class b_2 {
+    public String name;
+    public long timestamp;
+    public final HashMap<String, Object> params = new HashMap<>();
+
+    // A copy whose parameters can change without touching this one.
+    @Override
+    public b_2 clone() {
+        b_2 copy = new b_2();
+        copy.name = name;
+        copy.timestamp = timestamp;
+        copy.params.putAll(params);
+        return copy;
+    }
+}

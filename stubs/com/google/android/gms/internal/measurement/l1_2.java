@@ -1,0 +1,25 @@
+// Stand-in for the measurement interpreter's helpers: scope check and number-to-int32 conversion.
+package com.google.android.gms.internal.measurement;
+
+import interpreter.EvalScope;
+
+import java.util.Objects;
+
+public final class l1_2 {
+    private l1_2() {
+    }
+
+    // Converts like JavaScript's ToInt32: NaN and infinities give 0, others are truncated and wrapped to 32 bits.
+    public static int g(double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return 0;
+        }
+        double truncated = value < 0 ? Math.ceil(value) : Math.floor(value);
+        return (int) (long) (truncated % 4294967296.0);
+    }
+
+    // An evaluation needs a scope.
+    public static void q(EvalScope scope) {
+        Objects.requireNonNull(scope, "scope");
+    }
+}

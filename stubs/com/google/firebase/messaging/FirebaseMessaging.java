@@ -1,0 +1,36 @@
+// Stand-in for FCM FirebaseMessaging (no push service here): hands out a token made on the device and keeps the auto-init flag e.
+package com.google.firebase.messaging;
+
+import E1.r_2;
+
+import java.util.UUID;
+
+public class FirebaseMessaging {
+    private static FirebaseMessaging instance;
+
+    public final AutoInit e = new AutoInit();
+    private String token;
+
+    public static synchronized FirebaseMessaging c() {
+        if (instance == null) {
+            instance = new FirebaseMessaging();
+        }
+        return instance;
+    }
+
+    // The token task; the token is made on first use and kept.
+    public r_2 getToken() {
+        String current;
+        synchronized (this) {
+            if (token == null) {
+                token = UUID.randomUUID().toString();
+            }
+            current = token;
+        }
+        return G0.f.t(current);
+    }
+
+    public void setAutoInitEnabled(boolean enabled) {
+        e.setEnabled(enabled);
+    }
+}

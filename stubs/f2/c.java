@@ -1,0 +1,21 @@
+// Stand-in for the Play in-app review result receiver: completes the review flow's task when the dialog reports back.
+package f2;
+
+import E1.h_2;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+
+public final class c extends ResultReceiver {
+    private final h_2 completion;
+
+    public c(Handler handler, h_2 completion) {
+        super(handler);
+        this.completion = completion;
+    }
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        completion.setResult(null);
+    }
+}

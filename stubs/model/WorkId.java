@@ -1,0 +1,5 @@
+// Stand-in for WorkManager's WorkGenerationalId: names one piece of work.
+package model;
+
+public class WorkId {
+}

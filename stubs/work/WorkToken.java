@@ -1,0 +1,5 @@
+// Stand-in for WorkManager's StartStopToken: marks one start of a piece of work.
+package work;
+
+public class WorkToken {
+}

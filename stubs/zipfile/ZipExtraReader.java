@@ -1,0 +1,44 @@
+// Stand-in for okio's zip extra-field reader (BufferedSource.readExtra): walks the records of an extra field.
+package zipfile;
+
+import b4.A_2;
+
+import java.io.IOException;
+
+import okio.BufferedSource;
+
+import s3.p_2;
+
+public final class ZipExtraReader {
+    private ZipExtraReader() {
+    }
+
+    // Each record is a little-endian id and size, then size bytes; block gets (id, size) and the
+    // bytes it leaves unread are skipped.
+    public static void readExtra(A_2 source, int extraSize, p_2 block) throws IOException {
+        BufferedSource in = source.source;
+        long remaining = extraSize;
+        while (remaining != 0L) {
+            if (remaining < 4) {
+                throw new IOException("bad zip: truncated header in extra field");
+            }
+            int headerId = in.readShortLe() & 0xffff;
+            long dataSize = in.readShortLe() & 0xffffL;
+            remaining -= 4;
+            if (remaining < dataSize) {
+                throw new IOException("bad zip: truncated value in extra field");
+            }
+            in.require(dataSize);
+            long sizeBefore = in.getBuffer().size();
+            block.g(headerId, dataSize);
+            long fieldRemaining = dataSize + in.getBuffer().size() - sizeBefore;
+            if (fieldRemaining < 0) {
+                throw new IOException("unsupported zip: too many bytes processed for " + headerId);
+            }
+            if (fieldRemaining > 0) {
+                in.getBuffer().skip(fieldRemaining);
+            }
+            remaining -= dataSize;
+        }
+    }
+}
