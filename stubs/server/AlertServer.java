@@ -4,9 +4,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -283,17 +281,8 @@ public class AlertServer {
         }
     }
 
-    /** Starts on the given port (or a free one) and prints the URL; each line typed "idUsuario [title]" queues an alert. */
+    /** Starts on the given port (or a free one) and prints the URL. */
     public static void main(String[] args) throws IOException {
-        AlertServer server = new AlertServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).start();
-        System.out.println(server.url());
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null; ) {
-            String[] parts = line.trim().split("\\s+", 2);
-            if (parts[0].isEmpty()) continue;
-            Map<String, String> fields = new LinkedHashMap<>();
-            if (parts.length > 1) fields.put("tituloAlerta", parts[1]);
-            System.out.println("Alerta en cola: " + server.queueAlert(parts[0], fields));
-        }
+        System.out.println(new AlertServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).start().url());
     }
 }

@@ -1,44 +1,22 @@
 package com.gardaren.alerthor;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.AlertServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    AlertServer server;
-
-    @Before public void setUp() throws Exception {
-        server = new AlertServer();
-        server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putString("PROPERTY_URL_APP", server.url()).commit();
-    }
-
-    @After public void tearDown() {
-        server.stop();
-    }
+/** Job 1, and the README's start: MainActivity opens against the server stand-in and prints its screen. */
+public class StartTest extends AppTestBase {
 
     @Test public void layoutAndPinnedString() {
-        Application app = RuntimeEnvironment.getApplication();
         View root = LayoutInflater.from(app).inflate(R.layout.activity_main, null);
         assertNotNull(root.findViewById(R.id.main_progress_bar));
         assertNotNull(root.findViewById(R.id.webview));
