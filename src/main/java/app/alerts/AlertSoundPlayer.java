@@ -78,7 +78,7 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
     public static int setNotificationVolume(Context context, int volumen) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int maxVolumen = audioManager.getStreamMaxVolume(5);
-        int currentVolume = audioManager.getStreamVolume(3);
+        int currentVolume = audioManager.getStreamVolume(5);
         int volumenCalculado = Math.round((maxVolumen / 100f) * volumen);
         if (volumenCalculado < 2) {
             volumenCalculado = 2;
