@@ -1,16 +1,5 @@
-// Stand-in for the Tasks library's TaskCompletionSource: completes a java.util.concurrent.CompletableFuture.
+// Stand-in for the Tasks library's TaskCompletionSource, under the name DispatchRunnable uses: the Play Tasks one, E1.h_2.
 package completion;
 
-import java.util.concurrent.CompletableFuture;
-
-public class TaskCompletion {
-    private final CompletableFuture<Object> future = new CompletableFuture<>();
-
-    public void setResult(Object result) {
-        future.complete(result);
-    }
-
-    public void setException(Exception exception) {
-        future.completeExceptionally(exception);
-    }
+public class TaskCompletion extends E1.h_2 {
 }

@@ -1,9 +1,7 @@
-// Stand-in for a settable future (AndroidX ResolvableFuture): a java.util.concurrent.CompletableFuture.
+// Stand-in for a settable future (AndroidX ResolvableFuture), under the name DispatchRunnable uses: p.h_2 with fail.
 package concurrent;
 
-import java.util.concurrent.CompletableFuture;
-
-public class CompletableTask extends CompletableFuture<Object> {
+public class CompletableTask extends p.h_2 {
     public boolean fail(Exception exception) {
         return completeExceptionally(exception);
     }
