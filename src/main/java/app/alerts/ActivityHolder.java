@@ -630,6 +630,7 @@ public final class ActivityHolder {
         Log.d("APPLOG", "JavascriptInterface: speakLiberar() ");
         if (AppUtils.tts != null) {
             AppUtils.tts.shutdown();
+            AppUtils.tts = null;
         }
     }
 

@@ -339,6 +339,8 @@ public class BridgeTest extends AppTestBase {
         assertTrue(engine.isStopped());
         b.speakLiberar();
         assertTrue(engine.isShutdown());
+        b.speakInit();
+        assertFalse(shadowOf(AppUtils.tts).isShutdown());
 
         assertEquals(1, b.speechSpeak("antes"));
         b.speechInit();

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,9 +37,10 @@ public class PushAndReceiversTest extends AppTestBase {
     }
 
     private void plugin(String... keyValues) {
-        Intent intent = new Intent("com.gardaren.alerthor.sms.conector");
+        Intent intent = new Intent("com.gardaren.alerthor.conector").setPackage(app.getPackageName());
         for (int i = 0; i < keyValues.length; i += 2) intent.putExtra(keyValues[i], keyValues[i + 1]);
-        new ConectorBroadcastReceiver().onReceive(app, intent);
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<Map<String, Object>> sent(String accion) {
@@ -69,13 +71,17 @@ public class PushAndReceiversTest extends AppTestBase {
         assertEquals("Fuego", ultima.getString("tituloAlerta"));
     }
 
-    @Test public void pushAlertInMode2IsFullScreenNotification() {
-        prefs().edit().putInt("Conf_Alerta_Modo", 2).commit();
-        pushData("tipo", "1", "idAlerta", "8", "tipoAlerta", "Incendio", "tituloAlerta", "Casa");
-        assertNull(shadowOf(app).getNextStartedService());
-        Notification n = notification("Incendio: Casa");
-        assertEquals("CHANNEL_ID_ALERTAS_M2", n.getChannelId());
-        assertNotNull(n.fullScreenIntent);
+    @Test public void pushAlertInModes2And3IsFullScreenNotificationWithItsOwnActions() {
+        for (int modo : new int[]{2, 3}) {
+            prefs().edit().putInt("Conf_Alerta_Modo", modo).commit();
+            pushData("tipo", "1", "idAlerta", "8" + modo, "tipoAlerta", "Incendio", "tituloAlerta", "Casa " + modo);
+            assertNull(shadowOf(app).getNextStartedService());
+            Notification n = notification("Incendio: Casa " + modo);
+            assertEquals("CHANNEL_ID_ALERTAS_M2", n.getChannelId());
+            assertNotNull(n.fullScreenIntent);
+        }
+        Intent voy = shadowOf(notification("Incendio: Casa 2").actions[0].actionIntent).getSavedIntent();
+        assertEquals("82", voy.getStringExtra("idAlerta"));
     }
 
     @Test public void pushMessageAndNotificationMessageAreShown() {
@@ -108,6 +114,8 @@ public class PushAndReceiversTest extends AppTestBase {
         assertEquals("com.gardaren.alerthor.sms.conector", forward.getAction());
         assertEquals("ALERTA_SMS_ENVIAR", forward.getStringExtra("tipoBroadcast"));
         assertEquals("Fuego", forward.getStringExtra("tituloAlerta"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(notifications().isEmpty());
     }
 
     @Test public void newTokenIsStoredAndSyncedOnlyWhenLoggedIn() {
@@ -160,7 +168,7 @@ public class PushAndReceiversTest extends AppTestBase {
 
     @Test public void smsPluginPingAndReceivedAlert() {
         plugin("tipoBroadcast", "PING");
-        Intent pong = shadowOf(app).getBroadcastIntents().get(0);
+        Intent pong = shadowOf(app).getBroadcastIntents().get(1);
         assertEquals("com.gardaren.alerthor.sms.conector", pong.getAction());
         assertEquals("PONG", pong.getStringExtra("tipoBroadcast"));
 

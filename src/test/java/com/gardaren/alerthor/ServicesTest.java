@@ -124,6 +124,13 @@ public class ServicesTest extends AppTestBase {
         controller.withIntent(alert("tipoAlerta", "Rescate", "tituloAlerta", "Rio", "mensajeAlerta", "Puente")).startCommand(0, 2);
         assertEquals("Alerthor... Rescate... Rio...Puente.", shadowOf(AppUtils.tts).getLastSpokenText());
         assertFalse(service.audioController.player.isPlaying());
+        idle(Duration.ofSeconds(6));
+        assertEquals(2, shadowOf(AppUtils.tts).getSpokenTextList().size());
+
+        prefs().edit().putBoolean("Conf_Sonido_Speech", false).commit();
+        controller.withIntent(alert("tipoAlerta", "Rescate")).startCommand(0, 3);
+        idle(Duration.ofSeconds(12));
+        assertEquals(2, shadowOf(AppUtils.tts).getSpokenTextList().size());
         controller.destroy();
     }
 

@@ -154,7 +154,8 @@ public class WorkersTest extends AppTestBase {
         assertEquals(30, prefs().getInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", 0));
         assertEquals(45000L, prefs().getLong("FRECUENCIA_TRANSMISION_GEO", 0));
         assertFalse(prefs().getBoolean("PROPERTY_CENTRALES_CON_GEO", true));
-        assertTrue(titles().toString(), titles().containsAll(List.of("Actualice Alerthor", "Actualice el Plugin SMS")));
+        sync();
+        assertEquals(List.of("Actualice Alerthor", "Actualice el Plugin SMS"), titles().stream().filter(t -> t.startsWith("Actualice")).sorted().toList());
 
         server.settings.put("versionAndroid", 1.0).put("tieneGeo", 0).put("tipoPackMax", 1).put("versionPluginSMS", 1.5);
         app.getSystemService(NotificationManager.class).cancelAll();
