@@ -56,15 +56,15 @@ public final class Zip64ExtraField implements p_2 {
                     if (dataSize < this.minLength) {
                         throw new IOException("bad zip: zip64 extra too short");
                     } else {
-                        l_2 compressedSize = this.compressedSizeField;
-                        // Zip64 values come in a fixed order: compressed size, uncompressed size,
+                        // Zip64 values come in a fixed order: uncompressed size, compressed size,
                         // offset. Each is read only when its 32-bit header field holds the
                         // 0xFFFFFFFF marker, so these three reads must stay in this order.
-                        compressedSize.o = compressedSize.o == 4294967295L ? this.source.f() : compressedSize.o;
                         l_2 uncompressedSize = this.uncompressedSizeField;
-                        uncompressedSize.o = uncompressedSize.o == 4294967295L ? this.source.f() : 0L;
+                        uncompressedSize.o = uncompressedSize.o == 4294967295L ? this.source.f() : uncompressedSize.o;
+                        l_2 compressedSize = this.compressedSizeField;
+                        compressedSize.o = compressedSize.o == 4294967295L ? this.source.f() : compressedSize.o;
                         l_2 offset = this.offsetField;
-                        offset.o = offset.o == 4294967295L ? this.source.f() : 0L;
+                        offset.o = offset.o == 4294967295L ? this.source.f() : offset.o;
                     }
                 }
             } else if (id == 10) {

@@ -591,7 +591,7 @@ public final class ActivityHolder {
         for (int index = 0; index < valor.length(); ) {
             final int cp = valor.codePointAt(index);
             if (!Character.isWhitespace(cp)) {
-                final int value = Integer.parseInt(valor);
+                final int value = Integer.parseInt(valor.trim());
                 settings.editor().putInt(property, value);
                 settings.applyChanges();
                 break;

@@ -35,7 +35,7 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
 
     /**
      * Returning true marks the error handled, so the completion listener isn't called. If stopping
-     * throws, it returns false instead.
+     * throws, it returns false instead. Either way the default ringtone plays in its place.
      */
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
@@ -47,6 +47,8 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
         } catch (Exception e) {
             Log.e("DEV", "AudioUtils onError sonar()");
             return false;
+        } finally {
+            playDefaultSound();
         }
     }
 
@@ -151,6 +153,7 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
             // If create fails it returns null, the next call throws, and the catch falls back to
             // the default ringtone.
             MediaPlayer create = MediaPlayer.create(this.service, soundId);
+            release();
             this.player = create;
             create.setAudioStreamType(3);
             if (this.player.isPlaying()) {
@@ -176,6 +179,7 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
         Log.d("DEV", "sonarDefault sonido Default: " + defaultRingtoneUri);
         try {
             MediaPlayer create = MediaPlayer.create(this.service, defaultRingtoneUri);
+            release();
             this.player = create;
             create.setAudioStreamType(3);
             if (this.player.isPlaying()) {
@@ -190,6 +194,16 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
     }
 
     /**
+     * Releases the current player, if any; a released player plays no more and calls back no
+     * listener.
+     */
+    public void release() {
+        if (this.player != null) {
+            this.player.release();
+        }
+    }
+
+    /**
      * Prepares asynchronously, so playback starts in onPrepared, not here.
      */
     public void playUri(String str) {
@@ -198,6 +212,7 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
         Log.d("DEV", "sonarUri sonido uri: " + str);
         try {
             MediaPlayer mediaPlayer = new MediaPlayer();
+            release();
             this.player = mediaPlayer;
             mediaPlayer.setAudioStreamType(3);
             if (this.player.isPlaying()) {
@@ -207,6 +222,7 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
             this.player.setLooping(true);
             this.player.setVolume(soundVolumen, soundVolumen);
             this.player.setOnPreparedListener(this);
+            this.player.setOnErrorListener(this);
             this.player.prepareAsync();
         } catch (Exception e) {
             Log.e("DEV", "Error al sonarFile", e);

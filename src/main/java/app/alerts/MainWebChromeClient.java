@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
@@ -104,10 +105,10 @@ public final class MainWebChromeClient extends WebChromeClient {
             if (intent2.resolveActivity(mainActivity.getPackageManager()) != null) {
                 try {
                     File tempFile = File.createTempFile(A.d_2.k("JPEG_", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), "_"), ".png", this.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-                    mainActivity.capturedImageUri = Uri.fromFile(tempFile);
+                    mainActivity.capturedImageUri = CapturedImageProvider.getUri(tempFile);
                     // If the file cannot be created, the capture still launches and
                     // capturedImageUri keeps its earlier value.
-                    intent2.putExtra("PhotoPath", mainActivity.capturedImageUri);
+                    intent2.putExtra(MediaStore.EXTRA_OUTPUT, mainActivity.capturedImageUri);
                     Log.d("EZE", "PhotoPath " + mainActivity.capturedImageUri);
                 } catch (IOException e) {
                     Log.e("EZE", "Error al crear archivo de imagen", e);

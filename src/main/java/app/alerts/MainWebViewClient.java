@@ -1,5 +1,6 @@
 package app.alerts;
 
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.util.Log;
@@ -43,8 +44,8 @@ public final class MainWebViewClient extends WebViewClient {
             AppSettings settings = AppSettings.create(this.activity);
             String appUrl = settings.getAppUrl();
             // This is a substring match, so failed requests whose URL does not contain the app URL
-            // are only logged.
-            if (webResourceRequest.getUrl().toString().contains(appUrl)) {
+            // are only logged, as are failed sub-resources (images, scripts) of a page.
+            if (webResourceRequest.isForMainFrame() && webResourceRequest.getUrl().toString().contains(appUrl)) {
                 settings.saveError("WebView onReceivedError URL:" + webResourceRequest.getUrl() + " ERRORCODE:" + webResourceError.getErrorCode() + " Description:" + ((Object) webResourceError.getDescription()));
                 settings.applyChanges();
                 String description = webResourceError.getDescription().toString();
@@ -53,7 +54,7 @@ public final class MainWebViewClient extends WebViewClient {
                 if (settings.isDeveloperMode()) {
                     description = description + " URL: " + webResourceRequest.getUrl();
                 }
-                String str = "file:///android_asset/www/offline.html?error=" + webResourceError.getErrorCode() + "&errDesc=" + description;
+                String str = "file:///android_asset/www/offline.html?error=" + webResourceError.getErrorCode() + "&errDesc=" + Uri.encode(description);
                 webView.loadUrl(str);
                 Log.d("EZE", "WebView onReceivedError loadUrl " + str);
                 return;
@@ -69,12 +70,12 @@ public final class MainWebViewClient extends WebViewClient {
         Log.e("EZE", "WebView onReceivedHttpError StatusCode: " + webResourceResponse.getStatusCode() + " url: " + webResourceRequest.getUrl().toString());
         int statusCode = webResourceResponse.getStatusCode();
         MainActivity mainActivity = this.activity;
-        // Only 5xx responses for the app URL load the offline page; other statuses are only
-        // logged.
+        // Only 5xx responses for a page of the app URL load the offline page; other statuses and
+        // sub-resources are only logged.
         if (statusCode >= 500) {
             String appUrl = AppSettings.create(mainActivity).getAppUrl();
-            if (webResourceRequest.getUrl().toString().contains(appUrl)) {
-                webView.loadUrl("file:///android_asset/www/offline.html?error=" + webResourceResponse.getStatusCode() + "&errDesc=" + ((Object) webResourceResponse.getReasonPhrase()));
+            if (webResourceRequest.isForMainFrame() && webResourceRequest.getUrl().toString().contains(appUrl)) {
+                webView.loadUrl("file:///android_asset/www/offline.html?error=" + webResourceResponse.getStatusCode() + "&errDesc=" + Uri.encode(webResourceResponse.getReasonPhrase()));
             }
         }
     }
@@ -82,5 +83,6 @@ public final class MainWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         Log.e("EZE", "WebView onReceivedSslError PrimaryError: " + sslError.getPrimaryError());
+        sslErrorHandler.cancel();
     }
 }

@@ -375,8 +375,11 @@ public final class AppSettings {
             // file in one step and readers never see partial JSON.
             File tmpFile = File.createTempFile("PersistedInstallation", "tmp", app.context.getFilesDir());
             FileOutputStream out = new FileOutputStream(tmpFile);
-            out.write(persistedInstallation.toString().getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(persistedInstallation.toString().getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             if (!tmpFile.renameTo(getPersistenceFile())) {
                 throw new IOException( "unable to rename the tmpfile to PersistedInstallation");
             }

@@ -162,14 +162,15 @@ public class AlertaService extends Service {
 
         } catch (Exception e) {
             // Failures are logged, saved as the last error and reported. The service still returns
-            // START_STICKY.
+            // START_REDELIVER_INTENT.
             Log.e("EZE", "AlertaService onStartCommand Exception",e);
             settings.saveError("AlertaService onStartCommand Exception:" + e.getMessage());
             // enviar error a crash
             c.a().b(e);
         }
-        // START_STICKY asks the system to recreate the service after it is killed.
-        return START_STICKY;
+        // START_REDELIVER_INTENT asks the system to recreate the service after it is killed and to
+        // hand it the alert's intent again.
+        return START_REDELIVER_INTENT;
     }
 
     @Override
@@ -180,7 +181,7 @@ public class AlertaService extends Service {
     }
 
     /**
-     * Undoes what onStartCommand started. The player stop and the volume restore each have their
+     * Undoes what onStartCommand started. The player release and the volume restore each have their
      * own try, so a failure in one does not skip the rest.
      */
     public void stopActive() {
@@ -199,7 +200,7 @@ public class AlertaService extends Service {
             if (audioController != null) {
                 try {
                     if (audioController.player != null) {
-                        audioController.player.stop();
+                        audioController.player.release();
                     }
                 } catch (Exception e) {
                     Log.e("EZE", "Exception AudioUtils silenciar", e);
@@ -220,6 +221,8 @@ public class AlertaService extends Service {
             // Posts the alert notification again on channel CHANNEL_ID_ALERTAS_M1, using the
             // extras of the last start.
             AppUtils.showAlertNotification(getApplicationContext(), extras, false, "CHANNEL_ID_ALERTAS_M1");
+            // Ends the speech repeats of this alert, which check that extras still holds it.
+            extras = null;
 
         } catch (Exception e) {
             // AlertaService stopActivo Exception

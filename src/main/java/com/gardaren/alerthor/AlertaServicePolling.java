@@ -64,10 +64,10 @@ public class AlertaServicePolling extends Service {
         super.onTaskRemoved(rootIntent);
         Log.d("EZE", "AlertaServicePolling onTaskRemoved()");
         // Recrear el servicio
-        Intent restartIntent = rootIntent;
+        Intent restartIntent = new Intent(this, AlertaServicePolling.class);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Restarts with the removed task's root intent when the user swipes the app away.
+            // Starts this service again when the user swipes the app away.
             NotificationChannels.startPollingService(this, restartIntent);
         } else {
             startService(restartIntent);

@@ -42,6 +42,10 @@ public class ConectorBroadcastReceiver extends BroadcastReceiver {
                 String mensaje= extras.getString("mensaje");
                 String origen = extras.getString("nro");
                 Log.d("NILO", "convertToAlerta() " + mensaje);
+                if (mensaje == null || mensaje.split("&").length < 9) {
+                    Log.e("NILO", "ConectorBroadcastReceiver mensaje sin los 9 campos de una alerta");
+                    break;
+                }
                 String[] partes = mensaje.split("&");
                 for (int i = 0; i < partes.length; i++) {
                     Log.d("NILO", "partes " + i + " " + partes[i]);

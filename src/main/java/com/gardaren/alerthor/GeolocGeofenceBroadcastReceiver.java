@@ -54,7 +54,7 @@ public class GeolocGeofenceBroadcastReceiver extends BroadcastReceiver {
             if (data != null) {
                 String[] splitDos = data.split("#");
                 String entradaSalida = splitDos[0];
-                String[] partes = splitDos[1].split("-");
+                String[] partes = splitDos[1].split("-", 4);
                 String centralId = partes[0];
                 String usuarioId = partes[1];
                 String geofenceId = partes[2];

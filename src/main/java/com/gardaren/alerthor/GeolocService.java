@@ -124,6 +124,9 @@ import u1.b_2;
             SharedPreferences.Editor editor = settings.editor();
             editor.putBoolean("PROPERTY_TRANSMITIENDO_GEO", true);
             settings.commitChanges();
+            if (this.handler != null) {
+                this.handler.removeCallbacks(this.runnable);
+            }
             if (t > 0) {
                 this.handler = new Handler();
                 this.runnable = new StopGeolocRunnable(1, this);

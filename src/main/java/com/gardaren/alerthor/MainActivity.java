@@ -71,7 +71,7 @@ public class MainActivity extends i_2 {
         super.onCreate(savedInstanceState);
         Log.d("NILO - MainActivity", "onCreate()");
         this.prefs = AppSettings.create(this);
-        Log.d("NILO - MainActivity", "prefs: " + this.prefs.dumpPreferences());
+        Log.d("NILO - MainActivity", "prefs: " + ((SharedPreferences) this.prefs.store).getAll().keySet());
         boolean orientacion = this.prefs.getFlag("Conf_OrientacionPantalla");
         Log.d("NILO", "AppUtils CambiarOrientacionPantalla()");
         try {
@@ -194,7 +194,10 @@ public class MainActivity extends i_2 {
                 } catch (Exception e) {
                     Log.e("NILO", "MainActivity onActivityResult ", e);
                     c.a().b(e);
+                    this.filePathCallback.onReceiveValue(null);
                 }
+            } else {
+                this.filePathCallback.onReceiveValue(null);
             }
             this.filePathCallback = null;
         }
@@ -318,7 +321,7 @@ public class MainActivity extends i_2 {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 esAlerta = extras.getString("idAlerta");
-                if (!"0".equals(esAlerta) && !"-1".equals(esAlerta)) {
+                if (esAlerta != null && !"0".equals(esAlerta) && !"-1".equals(esAlerta)) {
                     url = extras.getString("tipo");
                     centralId = extras.getString("idCentral");
                 } else {

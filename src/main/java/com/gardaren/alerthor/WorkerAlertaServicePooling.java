@@ -139,7 +139,7 @@ public class WorkerAlertaServicePooling extends Worker {
                     // continues and stops the service through stopRequested.
                     if (ok == 2) {
                         android.util.Log.d("EZE", "Modo Alerta Actual No Válido. Hay que cancelarlo.");
-                        appPreferences.editor().putInt("Conf_Alerta_Modo", 3);
+                        appPreferences.editor().putInt("Conf_Alerta_Modo", 1);
                         cancelSchedule(context);
                         WorkerAlertaServicePooling.stopRequested = true;
                     }
@@ -156,6 +156,7 @@ public class WorkerAlertaServicePooling extends Worker {
             } else if (ok == -9) {
                 android.util.Log.d("EZE", "Usuario No Existe mas. Hay que desloguear.");
                 AppUtils.logout2(context);
+                WorkerAlertaServicePooling.stopRequested = true;
             } else {
                 android.util.Log.e("EZE", "WorkerAlertaServicePooling checkPollingDispositivoAndroid error:" + mensaje);
             }
@@ -210,9 +211,10 @@ public class WorkerAlertaServicePooling extends Worker {
                     // Cleared whether or not a restart happened, while stopRequested is cleared
                     // only when the stop is applied.
                     WorkerAlertaServicePooling.restartRequested = false;
+                } else if (WorkerAlertaServicePooling.stopRequested) {
+                    // A stop asked for while the service is not running is done: nothing starts.
+                    WorkerAlertaServicePooling.stopRequested = false;
                 } else {
-                    // When the service is not running, neither flag is cleared, so a pending stop
-                    // takes effect on a later run that finds the service running.
                     AlertaServicePolling.startPolling(context);
                 }
             } else {

@@ -556,17 +556,17 @@ public class WorkerSincronizador extends Worker {
                 PackageInfo appInfo = context.getPackageManager().getPackageInfo(APP_SMS, PackageManager.GET_PERMISSIONS);
                 // If the plugin declares more permissions than it requests, that alone marks it as
                 // missing permissions, and the flags are not checked.
-                if (appInfo.permissions.length > appInfo.requestedPermissions.length) {
+                if (appInfo.permissions != null && appInfo.permissions.length > appInfo.requestedPermissions.length) {
                     Log.e("DEV", "APP "+APP_SMS+" Tiene Permisos no Preguntados.");
                     TienePermisos = false;
                 }
                 else {
                     int c = 0;
                     for (int flag : appInfo.requestedPermissionsFlags) {
-                        // A flag below 2 has the REQUESTED_PERMISSION_GRANTED bit (2) clear, so
-                        // that permission counts as not granted. c keeps the index in step with
-                        // requestedPermissions for the log line.
-                        if (flag < 2) {
+                        // A flag without the REQUESTED_PERMISSION_GRANTED bit (2) counts as not
+                        // granted. c keeps the index in step with requestedPermissions for the log
+                        // line.
+                        if ((flag & PackageInfo.REQUESTED_PERMISSION_GRANTED) == 0) {
                             Log.e("DEV", "APP "+APP_SMS+" Tiene Permisos Preguntados No Concedidos: "+appInfo.requestedPermissions[c]+" VALOR: "+flag);
                             TienePermisos = false;
                         }
@@ -681,9 +681,9 @@ public class WorkerSincronizador extends Worker {
                     if (app_smsfound) {
                         double dblVersionPlugin = datos.optDouble("versionPluginSMS", 0);
                         // versionAlerthorSMS is split on "|" and the installed version is the
-                        // second part. An empty second part skips the comparison.
+                        // second part. An empty or missing second part skips the comparison.
                         String[] vPartes = versionAlerthorSMS.split("\\|");
-                        String versionInstalada = vPartes[1];
+                        String versionInstalada = vPartes.length > 1 ? vPartes[1] : "";
                         if (!"".equals(versionInstalada) && Double.parseDouble(versionInstalada) < dblVersionPlugin)
                             AppUtils.showSmsPluginUpdateNotification(context);
                     }

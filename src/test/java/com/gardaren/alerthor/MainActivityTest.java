@@ -16,9 +16,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.PermissionRequest;
+import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -27,6 +31,9 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -125,19 +132,24 @@ public class MainActivityTest extends AppTestBase {
     }
 
     /** Shows the chooser as the page would; returns what the page's callback received (one entry per call). */
-    private List<Uri[]> choose(MainActivity activity, boolean capture, int resultCode, Intent data) {
+    private List<Uri[]> choose(MainActivity activity, boolean capture, int resultCode, Intent data) throws IOException {
         List<Uri[]> got = new ArrayList<>();
         ValueCallback<Uri[]> callback = got::add;
         assertTrue(shadowOf(activity.webView).getWebChromeClient().onShowFileChooser(activity.webView, callback, new Params(capture)));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(4999, started.requestCode);
         assertEquals(capture ? "android.media.action.IMAGE_CAPTURE" : Intent.ACTION_GET_CONTENT, started.intent.getAction());
+        if (capture) { // the camera writes its photo where the intent tells it
+            try (OutputStream photo = app.getContentResolver().openOutputStream(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                photo.write("foto".getBytes());
+            }
+        }
         shadowOf(activity).receiveResult(started.intent, resultCode, data);
         assertNull(activity.filePathCallback);
         return got;
     }
 
-    @Test public void chooserResultReachesThePage() {
+    @Test public void chooserResultReachesThePage() throws IOException {
         MainActivity activity = open(new Intent());
         Uri picked = Uri.parse("content://media/external/images/1");
         List<Uri[]> got = choose(activity, false, Activity.RESULT_OK, new Intent().setData(picked));
@@ -149,14 +161,16 @@ public class MainActivityTest extends AppTestBase {
         camera.activityInfo.name = "camera.app.Capture";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.media.action.IMAGE_CAPTURE"), camera);
         got = choose(activity, true, Activity.RESULT_OK, null);
-        assertEquals("file", got.get(0)[0].getScheme());
         assertSame(activity.capturedImageUri, got.get(0)[0]);
+        try (InputStream photo = app.getContentResolver().openInputStream(got.get(0)[0])) {
+            assertEquals("foto", new String(photo.readAllBytes()));
+        }
     }
 
-    @Test public void chooserCancelledOrEmptyGivesThePageNothing() {
+    @Test public void chooserCancelledOrEmptyAnswersThePageWithNothing() throws IOException {
         MainActivity activity = open(new Intent());
-        assertTrue(choose(activity, false, Activity.RESULT_CANCELED, new Intent().setData(Uri.parse("content://x/1"))).isEmpty());
-        assertTrue(choose(activity, false, Activity.RESULT_OK, null).isEmpty());
+        assertArrayEquals(new Object[]{null}, choose(activity, false, Activity.RESULT_CANCELED, new Intent().setData(Uri.parse("content://x/1"))).toArray());
+        assertArrayEquals(new Object[]{null}, choose(activity, false, Activity.RESULT_OK, null).toArray());
     }
 
     private long syncs(String idUsuario) {
@@ -181,9 +195,13 @@ public class MainActivityTest extends AppTestBase {
     }
 
     private static WebResourceRequest request(String url) {
+        return request(url, true);
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isForMainFrame() { return mainFrame; }
             @Override public boolean isRedirect() { return false; }
             @Override public boolean hasGesture() { return false; }
             @Override public String getMethod() { return "GET"; }
@@ -210,15 +228,22 @@ public class MainActivityTest extends AppTestBase {
         client.onReceivedError(activity.webView, request(page), error(-1));
         client.onReceivedHttpError(activity.webView, request(page), status(404));
         client.onReceivedHttpError(activity.webView, request("https://cdn.example/lib.js"), status(503));
+        client.onReceivedError(activity.webView, request(server.url() + "/img/logo.png", false), error(-2));
+        client.onReceivedHttpError(activity.webView, request(server.url() + "/img/logo.png", false), status(500));
         assertEquals(page, loaded(activity));
         assertFalse(prefs().contains("PROPERTY_ERROR_GUARDADO"));
+        boolean[] cancelled = {false};
+        client.onReceivedSslError(activity.webView, new SslErrorHandler() {
+            @Override public void cancel() { cancelled[0] = true; }
+        }, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", "c", "d"), page));
+        assertTrue(cancelled[0]);
 
         client.onReceivedError(activity.webView, request(page), error(-2));
-        assertEquals("file:///android_asset/www/offline.html?error=-2&errDesc=net::ERR", loaded(activity));
+        assertEquals("file:///android_asset/www/offline.html?error=-2&errDesc=" + Uri.encode("net::ERR"), loaded(activity));
         assertTrue(prefs().getString("PROPERTY_ERROR_GUARDADO", "").endsWith(":WebView onReceivedError URL:" + page + " ERRORCODE:-2 Description:net::ERR"));
         prefs().edit().putBoolean("Conf_DevelloperMode", true).commit();
         client.onReceivedError(activity.webView, request(page), error(-6));
-        assertEquals("file:///android_asset/www/offline.html?error=-6&errDesc=net::ERR URL: " + page, loaded(activity));
+        assertEquals("file:///android_asset/www/offline.html?error=-6&errDesc=" + Uri.encode("net::ERR URL: " + page), loaded(activity));
         client.onReceivedHttpError(activity.webView, request(page), status(502));
         assertEquals("file:///android_asset/www/offline.html?error=502&errDesc=Bad", loaded(activity));
     }

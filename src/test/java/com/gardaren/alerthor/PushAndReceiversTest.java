@@ -182,6 +182,10 @@ public class PushAndReceiversTest extends AppTestBase {
         assertEquals("4", started.getStringExtra("idCentral"));
         assertEquals("#FF0000", started.getStringExtra("color"));
         assertEquals("+5491100", started.getStringExtra("nombreAlertador"));
+
+        plugin("tipoBroadcast", "ALERTA_SMS_RECIBIDA", "nro", "+5491100", "mensaje", "AT&Incendio&Fuego en casa");
+        plugin("tipoBroadcast", "ALERTA_SMS_RECIBIDA", "nro", "+5491100");
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test public void smsPluginReportsSentAndErrorAndAsksForUpdate() {

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -120,6 +122,18 @@ public class ServicesTest extends AppTestBase {
         assertEquals(DataSource.toDataSource(server.url() + "/audioConsola/sirena"), shadowOf(service.audioController.player).getDataSource());
         assertTrue(service.audioController.player.isPlaying());
 
+        MediaPlayer remote = service.audioController.player;
+        shadowOf(remote).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        MediaPlayer ringtone = service.audioController.player;
+        assertEquals(DataSource.toDataSource(app, Settings.System.DEFAULT_RINGTONE_URI), shadowOf(ringtone).getDataSource());
+        assertTrue(ringtone.isPlaying());
+        service.audioController.playSound(2);
+        MediaPlayer local = service.audioController.player;
+        service.audioController.playUri(server.url() + "/audioConsola/sirena");
+        for (MediaPlayer replaced : new MediaPlayer[]{remote, ringtone, local}) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(replaced).getState());
+        }
+
         prefs().edit().putBoolean("Conf_Sonido_Speech", true).commit();
         controller.withIntent(alert("tipoAlerta", "Rescate", "tituloAlerta", "Rio", "mensajeAlerta", "Puente")).startCommand(0, 2);
         assertEquals("Alerthor... Rescate... Rio...Puente.", shadowOf(AppUtils.tts).getLastSpokenText());
@@ -128,10 +142,23 @@ public class ServicesTest extends AppTestBase {
         assertEquals(2, shadowOf(AppUtils.tts).getSpokenTextList().size());
 
         prefs().edit().putBoolean("Conf_Sonido_Speech", false).commit();
-        controller.withIntent(alert("tipoAlerta", "Rescate")).startCommand(0, 3);
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(alert("tipoAlerta", "Rescate"), 0, 3));
         idle(Duration.ofSeconds(12));
         assertEquals(2, shadowOf(AppUtils.tts).getSpokenTextList().size());
+
+        prefs().edit().putBoolean("Conf_Sonido_Speech", true).commit();
+        controller.withIntent(alert("tipoAlerta", "Rescate")).startCommand(0, 4);
         controller.destroy();
+        prefs().edit().putBoolean("Conf_Sonido_Speech", false).commit();
+        controller = Robolectric.buildService(AlertaService.class, alert("tipoAlerta", "Incendio")).create().startCommand(0, 1);
+        idle(Duration.ofSeconds(12));
+        assertEquals(3, shadowOf(AppUtils.tts).getSpokenTextList().size());
+        controller.destroy();
+
+        controller = Robolectric.buildService(AlertaService.class, alert("sTipo", "sirena")).create().startCommand(0, 1);
+        controller.destroy();
+        idle(Duration.ZERO);
+        assertFalse(controller.get().audioController.player.isPlaying());
     }
 
     @Test public void pollingRaisesQueuedAlertsAtStoredFrequency() throws Exception {
@@ -147,6 +174,8 @@ public class ServicesTest extends AppTestBase {
                 + alert.getStringExtra("idAlerta") + " " + alert.getStringExtra("tituloAlerta"));
         assertNull(nextStarted());
 
+        controller.get().onTaskRemoved(new Intent(app, MainActivity.class));
+        assertEquals(".AlertaServicePolling", nextStarted());
         controller.destroy();
         assertFalse(AlertaServicePolling.isRunning);
         assertTrue(controller.get().pollingExecutor.isShutdown());
@@ -179,13 +208,21 @@ public class ServicesTest extends AppTestBase {
         server.pollingAllowed = false;
         WorkerAlertaServicePooling.scheduleWork(app);
         assertEquals(".AlertaServicePolling", nextStopped());
+        assertEquals(1, prefs().getInt("Conf_Alerta_Modo", 0));
+        prefs().edit().putInt("Conf_Alerta_Modo", 3).commit();
+        AlertaServicePolling.isRunning = false;
+        WorkerAlertaServicePooling.scheduleWork(app);
+        assertNull(nextStarted());
+        assertEquals(1, prefs().getInt("Conf_Alerta_Modo", 0));
 
+        prefs().edit().putInt("Conf_Alerta_Modo", 3).commit();
         server.devices.clear();
         WorkerAlertaServicePooling.scheduleWork(app);
         assertEquals("", prefs().getString("PROPERTY_ID_USUARIO", ""));
         assertEquals(".AlertaService", nextStopped());
         assertEquals(".AlertaServicePolling", nextStopped());
         assertEquals(".GeolocService", nextStopped());
+        assertNull(nextStarted());
     }
 
     @Test public void geolocTransmitsUntilItsMinutes() {
@@ -219,7 +256,11 @@ public class ServicesTest extends AppTestBase {
         prefs().edit().putInt("Conf_GeoTime", 2).commit();
         GeolocService.start(app, 5000);
         ServiceController<GeolocService> controller = Robolectric.buildService(GeolocService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        idle(Duration.ofMinutes(1));
+        controller.withIntent(new Intent(app, GeolocService.class).putExtra("minutos", 3)).startCommand(0, 2);
         idle(Duration.ofMinutes(2));
+        assertFalse(shadowOf(controller.get()).isStoppedBySelf());
+        idle(Duration.ofMinutes(1));
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         controller.destroy();
 

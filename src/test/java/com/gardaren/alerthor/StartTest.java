@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 1, and the README's start: MainActivity opens against the server stand-in and prints its screen. */
 public class StartTest extends AppTestBase {
@@ -61,5 +62,8 @@ public class StartTest extends AppTestBase {
         assertEquals(8053, shadowOf(activity).getLastRequestedPermission().requestCode);
         String url = shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("&q=N3x1c2VyfHBhc3M%3D"));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("pass") || log.msg.contains("N3x1c2VyfHBhc3M"));
+        }
     }
 }

@@ -167,6 +167,17 @@ public class WorkersTest extends AppTestBase {
         assertNull(server.devices.get("dev1"));
     }
 
+    @Test public void syncWithPluginWithoutDeclaredPermissionsOrVersionName() throws Exception {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "com.gardaren.alerthor.sms";
+        pi.versionName = "";
+        pi.requestedPermissions = new String[]{Manifest.permission.SEND_SMS};
+        pi.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_SINCRONIZAR_DISPOSITIVO") instanceof ResultSuccess);
+        assertFalse(titles().contains("Faltan permisos en Plugin SMS"));
+    }
+
     @Test public void syncRetriesWithoutNetworkOrAnswerAndStopsWithoutUser() throws Exception {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo network = cm.getActiveNetworkInfo();
@@ -216,7 +227,7 @@ public class WorkersTest extends AppTestBase {
     @Test public void geofencesFromSyncReportPresence() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
-        server.geofences.put("7", new JSONArray().put(geofence("11", "Base", "100")).put(geofence("12", "Torre", "x"))
+        server.geofences.put("7", new JSONArray().put(geofence("11", "Base-Norte", "100")).put(geofence("12", "Torre", "x"))
                 .put(new JSONObject().put("ID", "13")));
         sync();
         List<PendingIntent> registered = GeofenceEventParser.getInstance(app).registered;
@@ -226,7 +237,7 @@ public class WorkersTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Map<String, Object> p = server.presence.get("7/11");
         assertEquals(map("accion", "actualizarPresencia", "idUsuario", "7", "idCentral", "3", "idUsuarioGeofence", "7",
-                "idGeofence", "11", "titulo", "Base", "entradaSalida", "1"), p);
+                "idGeofence", "11", "titulo", "Base-Norte", "entradaSalida", "1"), p);
         assertEquals(List.of(), titles());
 
         prefs().edit().putBoolean("Conf_GeoFencingNotify", true).commit();
