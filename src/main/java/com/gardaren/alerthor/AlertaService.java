@@ -199,9 +199,7 @@ public class AlertaService extends Service {
             //silenciar
             if (audioController != null) {
                 try {
-                    if (audioController.player != null) {
-                        audioController.player.release();
-                    }
+                    audioController.release();
                 } catch (Exception e) {
                     Log.e("EZE", "Exception AudioUtils silenciar", e);
                 }
