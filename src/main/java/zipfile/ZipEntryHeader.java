@@ -4,7 +4,7 @@ import b4.w_2;
 
 import java.util.ArrayList;
 
-import t3.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fixed header values of one zip entry. extraRecords always starts as an empty list.
@@ -29,8 +29,8 @@ public final class ZipEntryHeader {
     public final ArrayList extraRecords;
 
     public ZipEntryHeader(w_2 canonicalPath, boolean directory, String comment, long compressedSize, long size, long offset, int diskNumber, long externalAttributes, int versionMadeBy, int versionNeeded, Long modifiedTime, Long accessTime, Long createTime, Integer modifiedDate, Integer accessDate, Integer createDate) {
-        g_2.e(canonicalPath, "canonicalPath");
-        g_2.e(comment, "comment");
+        Intrinsics.checkNotNullParameter(canonicalPath, "canonicalPath");
+        Intrinsics.checkNotNullParameter(comment, "comment");
         this.canonicalPath = canonicalPath;
         this.directory = directory;
         this.comment = comment;

@@ -64,7 +64,7 @@ import platform.AppHandle;
 
 import sql.PooledQuery;
 
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppSettings {
     /**
@@ -352,7 +352,7 @@ public final class AppSettings {
      */
     public AppSettings(String[] tables, TableChangeCallback callback) {
         extra = callback;
-        NullChecks.checkParameter(tables, "tables");
+        Intrinsics.checkNotNullParameter(tables, "tables");
         store = tables;
     }
 

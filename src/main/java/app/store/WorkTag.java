@@ -1,6 +1,6 @@
 package app.store;
 
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WorkTag {
     public final String tag;
@@ -10,8 +10,8 @@ public final class WorkTag {
      * Both values are required; a null tag or workSpecId is rejected.
      */
     public WorkTag(String tag, String workSpecId) {
-        NullChecks.checkParameter(tag, "tag");
-        NullChecks.checkParameter(workSpecId, "workSpecId");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
         this.tag = tag;
         this.workSpecId = workSpecId;
     }
