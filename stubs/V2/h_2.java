@@ -5,13 +5,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import H0.r_2;
 import p.i_2;
-import s3.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class h_2 implements Runnable {
     private final AtomicBoolean cancelled;
     private final i_2 completer;
     private final r_2 foregroundInfo;
-    private final a_2 block;
+    private final Function0 block;
 
     // mode 2: the step hands on the foreground info.
     public h_2(AtomicBoolean cancelled, i_2 completer, r_2 foregroundInfo, int mode) {
@@ -21,7 +21,7 @@ public final class h_2 implements Runnable {
         this.block = null;
     }
 
-    public h_2(AtomicBoolean cancelled, i_2 completer, a_2 block) {
+    public h_2(AtomicBoolean cancelled, i_2 completer, Function0 block) {
         this.cancelled = cancelled;
         this.completer = completer;
         this.foregroundInfo = null;
@@ -34,7 +34,7 @@ public final class h_2 implements Runnable {
             return;
         }
         try {
-            completer.set(block != null ? block.c() : foregroundInfo);
+            completer.set(block != null ? block.invoke() : foregroundInfo);
         } catch (Throwable failure) {
             completer.setException(failure);
         }

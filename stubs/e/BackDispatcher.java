@@ -6,7 +6,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-import t3.f;
+import functions.MethodReference;
 
 public final class BackDispatcher {
     private final Runnable fallback;
@@ -20,7 +20,7 @@ public final class BackDispatcher {
     // addCallback(owner, callback). The owner's lifecycle is not followed: the callback stays added.
     public void a(Activity owner, BackCallback callback) {
         this.callbacks.add(callback);
-        callback.c = new f(this::updateEnabledCallbacks);
+        callback.c = new MethodReference(this::updateEnabledCallbacks);
         updateEnabledCallbacks();
     }
 

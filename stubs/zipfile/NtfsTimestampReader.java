@@ -3,21 +3,19 @@ package zipfile;
 
 import b4.A_2;
 
-import g3.i_2;
-
 import java.io.IOException;
 
-import s3.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 
-import t3.m_2;
-
-public final class NtfsTimestampReader implements p_2 {
-    public final m_2 modifiedTime;
+public final class NtfsTimestampReader implements Function2 {
+    public final Ref.ObjectRef modifiedTime;
     public final A_2 source;
-    public final m_2 accessTime;
-    public final m_2 createTime;
+    public final Ref.ObjectRef accessTime;
+    public final Ref.ObjectRef createTime;
 
-    public NtfsTimestampReader(m_2 modifiedTime, A_2 source, m_2 accessTime, m_2 createTime) {
+    public NtfsTimestampReader(Ref.ObjectRef modifiedTime, A_2 source, Ref.ObjectRef accessTime, Ref.ObjectRef createTime) {
         this.modifiedTime = modifiedTime;
         this.source = source;
         this.accessTime = accessTime;
@@ -25,26 +23,26 @@ public final class NtfsTimestampReader implements p_2 {
     }
 
     @Override
-    public Object g(Object attributeId, Object attributeSize) {
+    public Object invoke(Object attributeId, Object attributeSize) {
         try {
             if ((Integer) attributeId == 1) {
-                if (modifiedTime.o != null) {
+                if (modifiedTime.element != null) {
                     throw new IOException("bad zip: NTFS extra attribute tag 0x0001 repeated");
                 }
                 if ((Long) attributeSize != 24L) {
                     throw new IOException("bad zip: NTFS extra attribute tag 0x0001 size != 24");
                 }
-                modifiedTime.o = source.f();
-                accessTime.o = source.f();
-                createTime.o = source.f();
+                modifiedTime.element = source.f();
+                accessTime.element = source.f();
+                createTime.element = source.f();
             }
-            return i_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    // Rethrows the exception without declaring it on g, as the Kotlin lambda does.
+    // Rethrows the exception without declaring it on invoke, as the Kotlin lambda does.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }

@@ -5,9 +5,9 @@ import b4.A_2;
 
 import java.io.IOException;
 
-import okio.BufferedSource;
+import kotlin.jvm.functions.Function2;
 
-import s3.p_2;
+import okio.BufferedSource;
 
 public final class ZipExtraReader {
     private ZipExtraReader() {
@@ -15,7 +15,7 @@ public final class ZipExtraReader {
 
     // Each record is a little-endian id and size, then size bytes; block gets (id, size) and the
     // bytes it leaves unread are skipped.
-    public static void readExtra(A_2 source, int extraSize, p_2 block) throws IOException {
+    public static void readExtra(A_2 source, int extraSize, Function2 block) throws IOException {
         BufferedSource in = source.source;
         long remaining = extraSize;
         while (remaining != 0L) {
@@ -30,7 +30,7 @@ public final class ZipExtraReader {
             }
             in.require(dataSize);
             long sizeBefore = in.getBuffer().size();
-            block.g(headerId, dataSize);
+            block.invoke(headerId, dataSize);
             long fieldRemaining = dataSize + in.getBuffer().size() - sizeBefore;
             if (fieldRemaining < 0) {
                 throw new IOException("unsupported zip: too many bytes processed for " + headerId);

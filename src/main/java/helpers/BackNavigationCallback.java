@@ -28,7 +28,7 @@ public final class BackNavigationCallback extends BackCallback {
         }
         this.a = false;
         if (this.c != null) {
-            this.c.c();
+            this.c.invoke();
         }
         this.activity.i().onBackPressed();
     }

@@ -42,10 +42,10 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
      * Fixes mode 11, which reaches the default branch of b, pairing an executor with a
      * continuation.
      */
-    public CallbackDispatcher(Executor executor, s3.a_2 continuation) {
+    public CallbackDispatcher(Executor executor, kotlin.jvm.functions.Function0 continuation) {
         this.mode = 11;
         this.target = executor;
-        this.argument = (t3.h_2) continuation;
+        this.argument = (kotlin.jvm.internal.Lambda) continuation;
     }
 
     @Override
@@ -76,15 +76,15 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
                 return "setForegroundAsync";
             default:
                 Executor executor2 = (Executor) this.target;
-                t3.h_2 continuation = (t3.h_2) this.argument;
+                kotlin.jvm.internal.Lambda continuation = (kotlin.jvm.internal.Lambda) this.argument;
                 AtomicBoolean cancelled2 = new AtomicBoolean(false);
                 x0.o_2 cancelListener2 = new x0.o_2(cancelled2, 1);
                 p.h_2 cancellationFuture2 = completer.c;
                 if (cancellationFuture2 != null) {
                     cancellationFuture2.a(cancelListener2, x0.k_2.INSTANCE);
                 }
-                executor2.execute(new V2.h_2(cancelled2, completer, (s3.a_2) continuation));
-                return g3.i_2.a;
+                executor2.execute(new V2.h_2(cancelled2, completer, (kotlin.jvm.functions.Function0) continuation));
+                return kotlin.Unit.INSTANCE;
         }
     }
 

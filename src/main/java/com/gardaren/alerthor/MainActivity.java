@@ -17,9 +17,9 @@ import app.alerts.SettingsDismissListener;
 import app.compat.NotificationChannels;
 import app.store.AppSettings;
 
-import s3.a_2;
+import kotlin.jvm.functions.Function0;
 
-import t3.f;
+import functions.MethodReference;
 
 import android.Manifest;
 import android.app.KeyguardManager;
@@ -138,9 +138,9 @@ public class MainActivity extends i_2 {
         super.onResume();
         if (this.backCallback != null) {
             this.backCallback.a = true;
-            f downloadHandler = this.backCallback.c;
+            MethodReference downloadHandler = this.backCallback.c;
             if (downloadHandler != null) {
-                ((a_2) downloadHandler).c();
+                ((Function0) downloadHandler).invoke();
             }
         }
     }

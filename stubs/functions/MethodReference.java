@@ -1,17 +1,17 @@
 // Stand-in for Kotlin's FunctionReference: a no-argument function bound to the method it names.
-package t3;
+package functions;
 
-import s3.a_2;
+import kotlin.jvm.functions.Function0;
 
-public class f implements a_2 {
+public class MethodReference implements Function0 {
     private final Runnable target;
 
-    public f(Runnable target) {
+    public MethodReference(Runnable target) {
         this.target = target;
     }
 
     @Override
-    public Object c() {
+    public Object invoke() {
         this.target.run();
         return null;
     }
