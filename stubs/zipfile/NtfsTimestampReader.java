@@ -1,21 +1,21 @@
 // Stand-in for okio's NTFS extra-field lambda: reads the modified, accessed and created times of attribute 1.
 package zipfile;
 
-import b4.A_2;
-
 import java.io.IOException;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 
+import okio.BufferedSource;
+
 public final class NtfsTimestampReader implements Function2 {
     public final Ref.ObjectRef modifiedTime;
-    public final A_2 source;
+    public final BufferedSource source;
     public final Ref.ObjectRef accessTime;
     public final Ref.ObjectRef createTime;
 
-    public NtfsTimestampReader(Ref.ObjectRef modifiedTime, A_2 source, Ref.ObjectRef accessTime, Ref.ObjectRef createTime) {
+    public NtfsTimestampReader(Ref.ObjectRef modifiedTime, BufferedSource source, Ref.ObjectRef accessTime, Ref.ObjectRef createTime) {
         this.modifiedTime = modifiedTime;
         this.source = source;
         this.accessTime = accessTime;
@@ -32,9 +32,9 @@ public final class NtfsTimestampReader implements Function2 {
                 if ((Long) attributeSize != 24L) {
                     throw new IOException("bad zip: NTFS extra attribute tag 0x0001 size != 24");
                 }
-                modifiedTime.element = source.f();
-                accessTime.element = source.f();
-                createTime.element = source.f();
+                modifiedTime.element = source.readLongLe();
+                accessTime.element = source.readLongLe();
+                createTime.element = source.readLongLe();
             }
             return Unit.INSTANCE;
         } catch (Throwable thrown) {

@@ -1,8 +1,6 @@
 // Stand-in for okio's zip extra-field reader (BufferedSource.readExtra): walks the records of an extra field.
 package zipfile;
 
-import b4.A_2;
-
 import java.io.IOException;
 
 import kotlin.jvm.functions.Function2;
@@ -15,28 +13,27 @@ public final class ZipExtraReader {
 
     // Each record is a little-endian id and size, then size bytes; block gets (id, size) and the
     // bytes it leaves unread are skipped.
-    public static void readExtra(A_2 source, int extraSize, Function2 block) throws IOException {
-        BufferedSource in = source.source;
+    public static void readExtra(BufferedSource source, int extraSize, Function2 block) throws IOException {
         long remaining = extraSize;
         while (remaining != 0L) {
             if (remaining < 4) {
                 throw new IOException("bad zip: truncated header in extra field");
             }
-            int headerId = in.readShortLe() & 0xffff;
-            long dataSize = in.readShortLe() & 0xffffL;
+            int headerId = source.readShortLe() & 0xffff;
+            long dataSize = source.readShortLe() & 0xffffL;
             remaining -= 4;
             if (remaining < dataSize) {
                 throw new IOException("bad zip: truncated value in extra field");
             }
-            in.require(dataSize);
-            long sizeBefore = in.getBuffer().size();
+            source.require(dataSize);
+            long sizeBefore = source.getBuffer().size();
             block.invoke(headerId, dataSize);
-            long fieldRemaining = dataSize + in.getBuffer().size() - sizeBefore;
+            long fieldRemaining = dataSize + source.getBuffer().size() - sizeBefore;
             if (fieldRemaining < 0) {
                 throw new IOException("unsupported zip: too many bytes processed for " + headerId);
             }
             if (fieldRemaining > 0) {
-                in.getBuffer().skip(fieldRemaining);
+                source.getBuffer().skip(fieldRemaining);
             }
             remaining -= dataSize;
         }

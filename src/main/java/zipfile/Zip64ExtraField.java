@@ -1,12 +1,12 @@
 package zipfile;
 
-import b4.A_2;
-
 import java.io.IOException;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
+
+import okio.BufferedSource;
 
 /**
  * Called once per extra field record of an entry. Id 1 is the zip64 extra and id 10 the NTFS
@@ -16,14 +16,14 @@ public final class Zip64ExtraField implements Function2 {
     public final Ref.BooleanRef state;
     public final long minLength;
     public final Ref.LongRef compressedSizeField;
-    public final A_2 source;
+    public final BufferedSource source;
     public final Ref.LongRef uncompressedSizeField;
     public final Ref.LongRef offsetField;
     public final Ref.ObjectRef ntfsModifiedTime;
     public final Ref.ObjectRef ntfsAccessTime;
     public final Ref.ObjectRef ntfsCreateTime;
 
-    public Zip64ExtraField(Ref.BooleanRef sawZip64Extra, long minLength, Ref.LongRef compressedSizeField, A_2 source, Ref.LongRef uncompressedSizeField, Ref.LongRef offsetField, Ref.ObjectRef ntfsModifiedTime, Ref.ObjectRef ntfsAccessTime, Ref.ObjectRef ntfsCreateTime) {
+    public Zip64ExtraField(Ref.BooleanRef sawZip64Extra, long minLength, Ref.LongRef compressedSizeField, BufferedSource source, Ref.LongRef uncompressedSizeField, Ref.LongRef offsetField, Ref.ObjectRef ntfsModifiedTime, Ref.ObjectRef ntfsAccessTime, Ref.ObjectRef ntfsCreateTime) {
         this.state = sawZip64Extra;
         this.minLength = minLength;
         this.compressedSizeField = compressedSizeField;
@@ -56,11 +56,11 @@ public final class Zip64ExtraField implements Function2 {
                         // offset. Each is read only when its 32-bit header field holds the
                         // 0xFFFFFFFF marker, so these three reads must stay in this order.
                         Ref.LongRef uncompressedSize = this.uncompressedSizeField;
-                        uncompressedSize.element = uncompressedSize.element == 4294967295L ? this.source.f() : uncompressedSize.element;
+                        uncompressedSize.element = uncompressedSize.element == 4294967295L ? this.source.readLongLe() : uncompressedSize.element;
                         Ref.LongRef compressedSize = this.compressedSizeField;
-                        compressedSize.element = compressedSize.element == 4294967295L ? this.source.f() : compressedSize.element;
+                        compressedSize.element = compressedSize.element == 4294967295L ? this.source.readLongLe() : compressedSize.element;
                         Ref.LongRef offset = this.offsetField;
-                        offset.element = offset.element == 4294967295L ? this.source.f() : offset.element;
+                        offset.element = offset.element == 4294967295L ? this.source.readLongLe() : offset.element;
                     }
                 }
             } else if (id == 10) {

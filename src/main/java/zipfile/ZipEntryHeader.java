@@ -1,10 +1,10 @@
 package zipfile;
 
-import b4.w_2;
-
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import okio.Path;
 
 /**
  * Fixed header values of one zip entry. extraRecords always starts as an empty list.
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ZipEntryHeader {
     public final String comment;
     public final long compressedSize;
-    public final w_2 canonicalPath;
+    public final Path canonicalPath;
     public final boolean directory;
     public final long size;
     public final long offset;
@@ -28,7 +28,7 @@ public final class ZipEntryHeader {
     public final Integer createDate;
     public final ArrayList extraRecords;
 
-    public ZipEntryHeader(w_2 canonicalPath, boolean directory, String comment, long compressedSize, long size, long offset, int diskNumber, long externalAttributes, int versionMadeBy, int versionNeeded, Long modifiedTime, Long accessTime, Long createTime, Integer modifiedDate, Integer accessDate, Integer createDate) {
+    public ZipEntryHeader(Path canonicalPath, boolean directory, String comment, long compressedSize, long size, long offset, int diskNumber, long externalAttributes, int versionMadeBy, int versionNeeded, Long modifiedTime, Long accessTime, Long createTime, Integer modifiedDate, Integer accessDate, Integer createDate) {
         Intrinsics.checkNotNullParameter(canonicalPath, "canonicalPath");
         Intrinsics.checkNotNullParameter(comment, "comment");
         this.canonicalPath = canonicalPath;
@@ -51,7 +51,7 @@ public final class ZipEntryHeader {
     }
 
     // Los bits de defaultsMask indican que parametros toman su valor por defecto
-    public ZipEntryHeader(w_2 canonicalPath, boolean directory, String comment, long compressedSize, long size, long offset, int diskNumber, long externalAttributes, int versionMadeBy, int versionNeeded, Long modifiedTime, Long accessTime, Long createTime, int defaultsMask) {
+    public ZipEntryHeader(Path canonicalPath, boolean directory, String comment, long compressedSize, long size, long offset, int diskNumber, long externalAttributes, int versionMadeBy, int versionNeeded, Long modifiedTime, Long accessTime, Long createTime, int defaultsMask) {
         // Bit 4 resets comment to "". Bits 8 to 128 reset the sizes, offset, disk number and
         // attributes to -1. Bits 256 and 512 reset the two versions to -1. Bits 1024 to 4096 reset
         // the three times to null. Example: mask 1028 (4 + 1024) gives an empty comment and no
