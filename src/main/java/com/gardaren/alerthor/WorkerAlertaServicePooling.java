@@ -16,8 +16,8 @@ import android.os.Build;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import collections.SetHelper;
-import collections.EmptySet;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -70,7 +70,7 @@ public class WorkerAlertaServicePooling extends Worker {
         NetworkConfig networkRequest = new NetworkConfig(null);
         // Below API 24 the fixed set EmptySet.INSTANCE is used instead of one built from the empty trigger
         // set.
-        Set contentTriggers = Build.VERSION.SDK_INT >= 24 ? SetHelper.toSet(triggers) : EmptySet.INSTANCE;
+        Set contentTriggers = Build.VERSION.SDK_INT >= 24 ? CollectionsKt.toSet(triggers) : EmptySet.INSTANCE;
         // Same constraint arguments as WorkerServicios.enqueueOneTimeWork.
         Constraints constraints = new Constraints(networkRequest, 2, false, false, false, false, -1L, -1L, contentTriggers);
 

@@ -14,8 +14,8 @@ import android.os.Build;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import collections.SetHelper;
-import collections.EmptySet;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -51,7 +51,7 @@ public class WorkerServicios extends Worker {
         Object defaultRequest = NetworkConfig.DEFAULT;
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkConfig networkRequest = new NetworkConfig(null);
-        Set contentTriggers = Build.VERSION.SDK_INT >= 24 ? SetHelper.toSet(triggers) : EmptySet.INSTANCE;
+        Set contentTriggers = Build.VERSION.SDK_INT >= 24 ? CollectionsKt.toSet(triggers) : EmptySet.INSTANCE;
         // Same constraint arguments as WorkerAlertaServicePooling.scheduleWork.
         Constraints constraints = new Constraints(networkRequest, 2, false, false, false, false, -1L, -1L, contentTriggers);
 

@@ -32,8 +32,8 @@ import androidx.work.WorkerParameters;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import collections.EmptySet;
-import collections.SetHelper;
+import kotlin.collections.EmptySet;
+import kotlin.collections.CollectionsKt;
 
 import geofence.GeofenceEventParser;
 
@@ -195,7 +195,7 @@ public class WorkerSincronizador extends Worker {
         Object networkDefault = NetworkConfig.DEFAULT;
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkConfig networkConfig = new NetworkConfig(null);
-        Set contentUriTriggers = Build.VERSION.SDK_INT >= 24 ? SetHelper.toSet(triggers) : EmptySet.INSTANCE;
+        Set contentUriTriggers = Build.VERSION.SDK_INT >= 24 ? CollectionsKt.toSet(triggers) : EmptySet.INSTANCE;
         Constraints constraints = new Constraints(networkConfig, 2, false, false, false, false, -1L, -1L, contentUriTriggers);
 
         LinkedHashMap map = new LinkedHashMap<>();
@@ -233,7 +233,7 @@ public class WorkerSincronizador extends Worker {
         Object networkDefault = NetworkConfig.DEFAULT;
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkConfig networkConfig = new NetworkConfig(null);
-        Set contentUriTriggers = Build.VERSION.SDK_INT >= 24 ? SetHelper.toSet(triggers) : EmptySet.INSTANCE;
+        Set contentUriTriggers = Build.VERSION.SDK_INT >= 24 ? CollectionsKt.toSet(triggers) : EmptySet.INSTANCE;
         Constraints constraints = new Constraints(networkConfig, 2, false, false, false, false, -1L, -1L, contentUriTriggers);
 
         LinkedHashMap map = new LinkedHashMap<>();
