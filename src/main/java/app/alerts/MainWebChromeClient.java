@@ -104,7 +104,7 @@ public final class MainWebChromeClient extends WebChromeClient {
             Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
             if (intent2.resolveActivity(mainActivity.getPackageManager()) != null) {
                 try {
-                    File tempFile = File.createTempFile(A.d_2.k("JPEG_", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), "_"), ".png", this.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+                    File tempFile = File.createTempFile(strings.StringConcat.concat("JPEG_", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), "_"), ".png", this.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
                     mainActivity.capturedImageUri = CapturedImageProvider.getUri(tempFile);
                     // If the file cannot be created, the capture still launches and
                     // capturedImageUri keeps its earlier value.
