@@ -13,7 +13,7 @@ import okio.BufferedSource;
  * extra; any other id is ignored.
  */
 public final class Zip64ExtraField implements Function2 {
-    public final Ref.BooleanRef state;
+    public final Ref.BooleanRef sawZip64Extra;
     public final long minLength;
     public final Ref.LongRef compressedSizeField;
     public final BufferedSource source;
@@ -24,7 +24,7 @@ public final class Zip64ExtraField implements Function2 {
     public final Ref.ObjectRef ntfsCreateTime;
 
     public Zip64ExtraField(Ref.BooleanRef sawZip64Extra, long minLength, Ref.LongRef compressedSizeField, BufferedSource source, Ref.LongRef uncompressedSizeField, Ref.LongRef offsetField, Ref.ObjectRef ntfsModifiedTime, Ref.ObjectRef ntfsAccessTime, Ref.ObjectRef ntfsCreateTime) {
-        this.state = sawZip64Extra;
+        this.sawZip64Extra = sawZip64Extra;
         this.minLength = minLength;
         this.compressedSizeField = compressedSizeField;
         this.source = source;
@@ -42,7 +42,7 @@ public final class Zip64ExtraField implements Function2 {
             long dataSize = (Long) dataSizeValue;
 
             if (id == 1) {
-                Ref.BooleanRef sawZip64Extra = this.state;
+                Ref.BooleanRef sawZip64Extra = this.sawZip64Extra;
                 // A second zip64 record in the same entry is rejected. The flag lives in the
                 // shared state, not in this call.
                 if (sawZip64Extra.element) {
