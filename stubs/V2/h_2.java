@@ -4,24 +4,24 @@ package V2;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import H0.r_2;
-import p.i_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import s3.a_2;
 
 public final class h_2 implements Runnable {
     private final AtomicBoolean cancelled;
-    private final i_2 completer;
+    private final Completer completer;
     private final r_2 foregroundInfo;
     private final a_2 block;
 
     // mode 2: the step hands on the foreground info.
-    public h_2(AtomicBoolean cancelled, i_2 completer, r_2 foregroundInfo, int mode) {
+    public h_2(AtomicBoolean cancelled, Completer completer, r_2 foregroundInfo, int mode) {
         this.cancelled = cancelled;
         this.completer = completer;
         this.foregroundInfo = foregroundInfo;
         this.block = null;
     }
 
-    public h_2(AtomicBoolean cancelled, i_2 completer, a_2 block) {
+    public h_2(AtomicBoolean cancelled, Completer completer, a_2 block) {
         this.cancelled = cancelled;
         this.completer = completer;
         this.foregroundInfo = null;

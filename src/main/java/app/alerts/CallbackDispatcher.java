@@ -11,6 +11,9 @@ import android.os.Handler;
 import android.os.Trace;
 import android.util.Log;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.concurrent.futures.ResolvableFuture;
+
 import app.store.AppSettings;
 
 import com.gardaren.alerthor.MainActivity;
@@ -32,14 +35,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * values whose types depend on that mode. If the mode and the stored types do not match, the casts
  * throw ClassCastException.
  */
-public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o2.d_2, O2.a_2, p.j_2 {
+public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o2.d_2, O2.a_2, CallbackToFutureAdapter.Resolver {
     // Selects which callback this instance performs.
     public final int mode;
     public final Object target;
     public final Object argument;
 
     /**
-     * Fixes mode 11, which reaches the default branch of b, pairing an executor with a
+     * Fixes mode 11, which reaches the default branch of attachCompleter, pairing an executor with a
      * continuation.
      */
     public CallbackDispatcher(Executor executor, s3.a_2 continuation) {
@@ -58,18 +61,18 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
     }
 
     @Override
-    public final Object b(p.i_2 completer) {
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         switch (this.mode) {
             case 10:
                 Executor executor = (Executor) this.target;
                 H0.r_2 foregroundInfo = (H0.r_2) this.argument;
                 AtomicBoolean cancelled = new AtomicBoolean(false);
                 x0.o_2 cancelListener = new x0.o_2(cancelled, 0);
-                p.h_2 cancellationFuture = completer.c;
-                // completer.c may be null. Then no listener is registered and the flag shared with
+                ResolvableFuture cancellationFuture = completer.cancellationFuture;
+                // completer.cancellationFuture may be null. Then no listener is registered and the flag shared with
                 // the queued task stays false.
                 if (cancellationFuture != null) {
-                    cancellationFuture.a(cancelListener, x0.k_2.INSTANCE);
+                    cancellationFuture.addListener(cancelListener, x0.k_2.INSTANCE);
                 }
                 // The same flag goes to both the cancel listener and the queued task.
                 executor.execute(new V2.h_2(cancelled, completer, foregroundInfo, 2));
@@ -79,9 +82,9 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
                 t3.h_2 continuation = (t3.h_2) this.argument;
                 AtomicBoolean cancelled2 = new AtomicBoolean(false);
                 x0.o_2 cancelListener2 = new x0.o_2(cancelled2, 1);
-                p.h_2 cancellationFuture2 = completer.c;
+                ResolvableFuture cancellationFuture2 = completer.cancellationFuture;
                 if (cancellationFuture2 != null) {
-                    cancellationFuture2.a(cancelListener2, x0.k_2.INSTANCE);
+                    cancellationFuture2.addListener(cancelListener2, x0.k_2.INSTANCE);
                 }
                 executor2.execute(new V2.h_2(cancelled2, completer, (s3.a_2) continuation));
                 return g3.i_2.a;

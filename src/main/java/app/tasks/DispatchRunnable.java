@@ -3,6 +3,9 @@ package app.tasks;
 import background.IntentHandler;
 import background.WorkTimer;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.concurrent.futures.ResolvableFuture;
+
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
@@ -15,14 +18,12 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import completion.TaskCompletion;
 import components.DeferredProvider;
 import components.LazyProviderSet;
-import concurrent.CompletableTask;
 import concurrent.PriorityThreadFactory;
 import constraints.StateListener;
 import crash.CrashController;
 import crash.CrashCore;
 import crash.UncaughtHandler;
 import events.EventInfo;
-import futures.FutureCompleter;
 import inject.ProviderHandler;
 import inject.ValueProvider;
 import levels.DeliveryPriority;
@@ -117,12 +118,12 @@ public final class DispatchRunnable implements Runnable {
             // caught.
             case 12:
                 final Callable callable = (Callable) this.target;
-                final CompletableTask future = (CompletableTask) ((FutureCompleter) this.argument).future;
+                final ResolvableFuture future = (ResolvableFuture) ((CallbackToFutureAdapter.Completer) this.argument).future;
                 try {
                     future.complete(callable.call());
                     return;
                 } catch (Exception e) {
-                    future.fail(e);
+                    future.setException(e);
                     return;
                 }
             // Priority and StrictMode policy are set on the current thread and never restored, so
