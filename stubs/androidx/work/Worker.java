@@ -3,23 +3,23 @@ package androidx.work;
 
 import android.content.Context;
 
-import work.Result;
+import androidx.work.ListenableWorker.Result;
 
 public abstract class Worker {
     // The application context the work runs with.
-    public final Context a_3;
+    public final Context mAppContext;
     // The parameters the work was started with (its input Data).
-    public final WorkerParameters b;
+    public final WorkerParameters mWorkerParams;
 
     public Worker(Context context, WorkerParameters params) {
-        this.a_3 = context;
-        this.b = params;
+        this.mAppContext = context;
+        this.mWorkerParams = params;
     }
 
-    // doWork: runs the work and says how it ended.
-    public abstract Result d();
+    // Runs the work and says how it ended.
+    public abstract Result doWork();
 
-    // onStopped: called when the work is cancelled while it runs.
-    public void b() {
+    // Called when the work is cancelled while it runs.
+    public void onStopped() {
     }
 }

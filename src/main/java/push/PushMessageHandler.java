@@ -11,10 +11,10 @@ import com.gardaren.alerthor.WorkerRetransmisor;
 
 import java.util.HashMap;
 
-import work.Data;
-import work.OneTimeRequestBuilder;
-import work.WorkRequestBuilder;
-import workmanager.WorkManagerProvider;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Handles the data of a push message: an alert (tipo "1") rings through processAlert, any other
@@ -52,8 +52,8 @@ public final class PushMessageHandler {
         if (!message.containsKey("idUsuario")) {
             message.put("idUsuario", AppSettings.create(context).getUserId());
         }
-        WorkRequestBuilder builder = new OneTimeRequestBuilder(WorkerRetransmisor.class);
+        WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerRetransmisor.class);
         builder.workSpec.input = new Data(message);
-        WorkManagerProvider.getInstance(context).enqueue(builder.build());
+        WorkManager.getInstance(context).enqueue(builder.build());
     }
 }

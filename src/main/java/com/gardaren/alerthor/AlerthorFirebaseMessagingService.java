@@ -1,7 +1,7 @@
 package com.gardaren.alerthor;
 
 import G0.m_2;
-import store.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 import app.store.AppSettings;
 
@@ -19,10 +19,9 @@ import java.util.Map;
 
 import o.k_2;
 
-import work.WorkRequestBuilder;
-import work.Data;
-import work.OneTimeRequestBuilder;
-import work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 
 public class AlerthorFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -44,10 +43,10 @@ public class AlerthorFirebaseMessagingService extends FirebaseMessagingService {
             // The data map becomes the input data of a work request for
             // WorkerProcesadorMensajesPush instead of being processed here.
             Data inputData = new Data(data);
-            WorkRequestBuilder requestBuilder = new OneTimeRequestBuilder(WorkerProcesadorMensajesPush.class);
+            WorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(WorkerProcesadorMensajesPush.class);
             ((WorkSpec) requestBuilder.workSpec).input = inputData;
             OneTimeWorkRequest request = (OneTimeWorkRequest) requestBuilder.build();
-            workmanager.WorkManagerProvider.getInstance(this).enqueue(request);
+            androidx.work.WorkManager.getInstance(this).enqueue(request);
         }
 
         // Check if message contains a notification payload.

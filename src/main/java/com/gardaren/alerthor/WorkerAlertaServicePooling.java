@@ -2,9 +2,9 @@ package com.gardaren.alerthor;
 
 import app.store.AppSettings;
 
-import store.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import helpers.NetworkConfig;
+import androidx.work.impl.utils.NetworkRequestCompat;
 
 import app.alerts.AppUtils;
 import app.alerts.HttpJsonUtils;
@@ -27,18 +27,16 @@ import java.util.concurrent.TimeUnit;
 
 import o.b_2;
 
-import work.PeriodicRequestBuilder;
-import work.PeriodicWorkRequest;
-import workmanager.WorkManagerProvider;
-import work.WorkRequestBuilder;
-import work.Constraints;
-import work.ResultFailure;
-import work.ResultSuccess;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+import androidx.work.Constraints;
+import androidx.work.ListenableWorker.Result;
 
 public class WorkerAlertaServicePooling extends Worker {
 
     /**
-     * Process-wide flags set by checkPollingDevice and read in d(). Being static, they are not
+     * Process-wide flags set by checkPollingDevice and read in doWork(). Being static, they are not
      * persisted, so a pending request is lost if the process ends before the next run.
      */
     public static boolean restartRequested = false;
@@ -55,8 +53,8 @@ public class WorkerAlertaServicePooling extends Worker {
      */
     public static void cancelSchedule(android.content.Context context) {
         android.util.Log.d("EZE", "WorkerAlertaServicePooling CancelScheduleWork");
-        WorkManagerProvider instance = WorkManagerProvider.getInstance(context);
-        instance.cancelWork("WorkerAlertaServicePooling");
+        WorkManager instance = WorkManager.getInstance(context);
+        instance.cancelUniqueWork("WorkerAlertaServicePooling");
     }
 
     public static void scheduleWork(android.content.Context context) {
@@ -65,9 +63,9 @@ public class WorkerAlertaServicePooling extends Worker {
         // The stored polling frequency (default 60) is only logged here. The period below is a
         // fixed literal and never reads it.
         android.util.Log.d("EZE", "WorkerAlertaServicePooling ScheduleWork frecuencia " + (long) ((SharedPreferences) prefs.store).getInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", 60));
-        Object defaultRequest = NetworkConfig.DEFAULT;
+        Object defaultRequest = NetworkRequestCompat.DEFAULT;
         LinkedHashSet triggers = new LinkedHashSet<>();
-        NetworkConfig networkRequest = new NetworkConfig(null);
+        NetworkRequestCompat networkRequest = new NetworkRequestCompat(null);
         // Below API 24 the fixed set EmptySet.INSTANCE is used instead of one built from the empty trigger
         // set.
         Set contentTriggers = Build.VERSION.SDK_INT >= 24 ? SetHelper.toSet(triggers) : EmptySet.INSTANCE;
@@ -76,15 +74,15 @@ public class WorkerAlertaServicePooling extends Worker {
 
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         // Repeats every 15 minutes.
-        WorkRequestBuilder builder = new PeriodicRequestBuilder(WorkerAlertaServicePooling.class, 900000L, timeUnit);
+        WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(WorkerAlertaServicePooling.class, 900000L, timeUnit);
         ((LinkedHashSet) builder.tags).add("WorkerAlertaServicePooling");
         ((WorkSpec) builder.workSpec).constraints = constraints;
-        PeriodicWorkRequest request = (PeriodicWorkRequest) ((PeriodicRequestBuilder) builder.setBackoffCriteria(2, 1L, TimeUnit.MINUTES)).build();
-        WorkManagerProvider workManager = WorkManagerProvider.getInstance(context);
+        PeriodicWorkRequest request = (PeriodicWorkRequest) ((PeriodicWorkRequest.Builder) builder.setBackoffCriteria(2, 1L, TimeUnit.MINUTES)).build();
+        WorkManager workManager = WorkManager.getInstance(context);
 
-        // Enqueued under the name that cancelSchedule and d() cancel by. The same name is also
+        // Enqueued under the name that cancelSchedule and doWork() cancel by. The same name is also
         // added as a tag above.
-        workManager.enqueueUniquePeriodic("WorkerAlertaServicePooling", request);
+        workManager.enqueueUniquePeriodicWork("WorkerAlertaServicePooling", request);
     }
 
     /**
@@ -135,7 +133,7 @@ public class WorkerAlertaServicePooling extends Worker {
                         WorkerAlertaServicePooling.restartRequested = true;
                     }
 
-                    // Code 2 also cancels the periodic schedule. The current d() run still
+                    // Code 2 also cancels the periodic schedule. The current doWork() run still
                     // continues and stops the service through stopRequested.
                     if (ok == 2) {
                         android.util.Log.d("EZE", "Modo Alerta Actual No Válido. Hay que cancelarlo.");
@@ -173,14 +171,14 @@ public class WorkerAlertaServicePooling extends Worker {
 
     // Called when the work is stopped.
     @Override
-    public final void b() {
+    public final void onStopped() {
         android.util.Log.d("EZE", "WorkerAlertaServicePooling onStopped");
     }
 
     // Runs the work.
     @Override
-    public final work.Result d() {
-        Context context = this.a_3;
+    public final Result doWork() {
+        Context context = this.mAppContext;
         android.util.Log.d("EZE", "WorkerAlertaServicePooling doWork INICIO");
         try {
             String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -219,13 +217,13 @@ public class WorkerAlertaServicePooling extends Worker {
                 }
             } else {
                 WorkerAlertaServicePooling.cancelSchedule(context);
-                return new ResultFailure();
+                return new Result.Failure();
             }
             android.util.Log.d("EZE", "WorkerAlertaServicePooling doWork() FIN");
         } catch (Exception ex) {
             android.util.Log.e("EZE", "WorkerAlertaServicePooling Exception " + ex.getMessage());
             q2.c.a().b(ex);
         }
-        return new ResultSuccess();
+        return new Result.Success();
     }
 }

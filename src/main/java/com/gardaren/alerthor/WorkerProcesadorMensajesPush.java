@@ -12,9 +12,7 @@ import androidx.work.WorkerParameters;
 import java.util.Collections;
 import java.util.Map;
 
-import work.ResultFailure;
-import work.ResultSuccess;
-import work.Result;
+import androidx.work.ListenableWorker.Result;
 
 /**
  * Hands the work's input map to PushMessageHandler as a Bundle.
@@ -28,26 +26,26 @@ public class WorkerProcesadorMensajesPush extends Worker {
 
     // Called when the work is stopped.
     @Override
-    public final void b() {
+    public final void onStopped() {
         android.util.Log.d("EZE", "WorkerProcesadorMensajesPush onStopped");
     }
 
     // Runs the work.
     @Override
-    public final Result d() {
-        Context context = this.a_3;
+    public final Result doWork() {
+        Context context = this.mAppContext;
         android.util.Log.d("EZE", "WorkerProcesadorMensajesPush doWork INICIO");
         try {
             // Read-only view of the input map. The Bundle is built from it before handling.
-            Map message = Collections.unmodifiableMap(this.b.b.a_3);
+            Map message = Collections.unmodifiableMap(this.mWorkerParams.mInputData.mValues);
             android.os.Bundle bundle = AppUtils.buildBundleFromMap(message);
             (new PushMessageHandler()).handle(context, bundle);
             android.util.Log.d("EZE", "WorkerProcesadorMensajesPush doWork() FIN");
         } catch (Exception ex) {
             android.util.Log.e("EZE", "WorkerProcesadorMensajesPush Exception " + ex.getMessage());
             q2.c.a().b(ex);
-            return new ResultFailure();
+            return new Result.Failure();
         }
-        return new ResultSuccess();
+        return new Result.Success();
     }
 }

@@ -17,10 +17,8 @@ import o.b_2;
 
 import org.json.JSONObject;
 
-import work.Data;
-import work.ResultFailure;
-import work.ResultSuccess;
-import work.Result;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 
 public class WorkerRetransmisor extends Worker {
 
@@ -48,27 +46,27 @@ public class WorkerRetransmisor extends Worker {
 
     // Called when the work is stopped.
     @Override
-    public final void b() {
+    public final void onStopped() {
         android.util.Log.d("EZE", "WorkerRetransmisor onStopped");
     }
 
     // Runs the work.
     @Override
-    public final Result d() {
-        Context context = this.a_3;
+    public final Result doWork() {
+        Context context = this.mAppContext;
         android.util.Log.d("EZE", "WorkerRetransmisor doWork INICIO");
         try {
             AppSettings appPreferences = AppSettings.create(context);
             if (appPreferences.isDeveloperMode()) {
                 AppUtils.showAlertChannelNotification(context, "WorkerRetransmisor", "hayQueRetransmitirAlerta", "", "");
             }
-            // Without the SMS plugin the server is never asked, and the run ends in ResultSuccess, the same
+            // Without the SMS plugin the server is never asked, and the run ends in Result.Success, the same
             // result as a finished retransmission.
             if (!AppUtils.checkSmsPluginInstalled(context)) {
                 AppUtils.showSmsPluginMissingNotification(context);
-                return new ResultSuccess();
+                return new Result.Success();
             }
-            Data data = this.b.b;
+            Data data = this.mWorkerParams.mInputData;
             b_2 params = new b_2(0, 0);
             params.put("accion", "hayQueRetransmitirAlerta");
             params.put("idUsuario", data.getString("idUsuario"));
@@ -81,7 +79,7 @@ public class WorkerRetransmisor extends Worker {
 
             // Only ok 0 stops here. Any other value, negative ones included, goes on to read datos
             // as an int.
-            if (ok == 0) return new ResultFailure();
+            if (ok == 0) return new Result.Failure();
 
             // The log text labels datos 0 as retransmit from here, 1 as already in progress and 2
             // as done.
@@ -89,30 +87,30 @@ public class WorkerRetransmisor extends Worker {
             android.util.Log.d("EZE", "hayQueRetransmitir " + hayQueRetransmitir);
             if (hayQueRetransmitir == 0) {
                 android.util.Log.d("EZE", "hay Que Retransmitir");
-                Map message = Collections.unmodifiableMap(data.a_3);
+                Map message = Collections.unmodifiableMap(data.mValues);
                 // The whole input map is forwarded, not just the three fields sent to the server.
                 android.os.Bundle bundle = AppUtils.buildBundleFromMap(message);
-                if (WorkerRetransmisor.retransmit(context, bundle)) return new ResultSuccess();
-                // A failed send ends in ResultRetry, the same result as a retransmission in progress.
-                return new work.ResultRetry();
+                if (WorkerRetransmisor.retransmit(context, bundle)) return new Result.Success();
+                // A failed send ends in Result.Retry, the same result as a retransmission in progress.
+                return new Result.Retry();
             } else if (hayQueRetransmitir == 1) {
                 android.util.Log.d("EZE", "Estan Retransmitiendo");
-                return new work.ResultRetry();
+                return new Result.Retry();
             } else if (hayQueRetransmitir == 2) {
                 android.util.Log.d("EZE", "Ya Retransmitieron");
-                return new ResultSuccess();
+                return new Result.Success();
             }
         } catch (org.json.JSONException ex) {
             android.util.Log.e("EZE", "WorkerRetransmisor JSONException " + ex.getMessage());
             q2.c.a().b(ex);
-            return new ResultFailure();
+            return new Result.Failure();
         } catch (Exception ex) {
             android.util.Log.e("EZE", "WorkerRetransmisor Exception " + ex.getMessage());
             q2.c.a().b(ex);
-            return new ResultFailure();
+            return new Result.Failure();
         }
-        // Reached only for a datos value other than 0, 1 or 2, which also ends in ResultSuccess.
+        // Reached only for a datos value other than 0, 1 or 2, which also ends in Result.Success.
         android.util.Log.d("EZE", "WorkerRetransmisor doWork() FIN");
-        return new ResultSuccess();
+        return new Result.Success();
     }
 }

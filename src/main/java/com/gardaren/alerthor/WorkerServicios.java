@@ -2,9 +2,9 @@ package com.gardaren.alerthor;
 
 import app.store.AppSettings;
 
-import store.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import helpers.NetworkConfig;
+import androidx.work.impl.utils.NetworkRequestCompat;
 
 import app.alerts.HttpJsonUtils;
 
@@ -25,14 +25,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import workmanager.WorkManagerProvider;
-import work.WorkRequestBuilder;
-import work.Constraints;
-import work.Data;
-import work.ResultFailure;
-import work.ResultSuccess;
-import work.OneTimeRequestBuilder;
-import work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
+import androidx.work.OneTimeWorkRequest;
 
 public class WorkerServicios extends Worker {
 
@@ -42,43 +40,43 @@ public class WorkerServicios extends Worker {
     }
 
     /**
-     * parametros becomes the work's input data and is later POSTed to the server unchanged by d(),
+     * parametros becomes the work's input data and is later POSTed to the server unchanged by doWork(),
      * so its keys must be the server's request fields such as "accion".
      */
     public static void enqueueOneTimeWork(android.content.Context context, Map parametros) {
         android.util.Log.d("EZE", "WorkerServicios OneTimeWork");
         Data dataRequest = new Data(parametros);
-        Object defaultRequest = NetworkConfig.DEFAULT;
+        Object defaultRequest = NetworkRequestCompat.DEFAULT;
         LinkedHashSet triggers = new LinkedHashSet<>();
-        NetworkConfig networkRequest = new NetworkConfig(null);
+        NetworkRequestCompat networkRequest = new NetworkRequestCompat(null);
         Set contentTriggers = Build.VERSION.SDK_INT >= 24 ? SetHelper.toSet(triggers) : EmptySet.INSTANCE;
         // Same constraint arguments as WorkerAlertaServicePooling.scheduleWork.
         Constraints constraints = new Constraints(networkRequest, 2, false, false, false, false, -1L, -1L, contentTriggers);
 
-        WorkRequestBuilder builder = new OneTimeRequestBuilder(WorkerServicios.class);
+        WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerServicios.class);
         ((WorkSpec) builder.workSpec).input = dataRequest;
         ((WorkSpec) builder.workSpec).constraints = constraints;
-        OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeRequestBuilder) builder.setBackoffCriteria(1, 30L, TimeUnit.SECONDS)).build();
+        OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) builder.setBackoffCriteria(1, 30L, TimeUnit.SECONDS)).build();
 
-        WorkManagerProvider workManager = WorkManagerProvider.getInstance(context);
+        WorkManager workManager = WorkManager.getInstance(context);
         workManager.enqueue(request);
     }
 
 
     // Runs the work.
     @Override
-    public final work.Result d() {
-        Context context = this.a_3;
+    public final Result doWork() {
+        Context context = this.mAppContext;
         android.util.Log.d("EZE", "WorkerServicios doWork INICIO");
         try {
             AppSettings appPreferences = AppSettings.create(context);
             String url = appPreferences.getAppUrl() + "/servicioAPPAndroid";
-            Map parametros = Collections.unmodifiableMap(this.b.b.a_3);
+            Map parametros = Collections.unmodifiableMap(this.mWorkerParams.mInputData.mValues);
 
             JSONObject json = HttpJsonUtils.postHttpJSONObject(url, parametros);
-            // No response ends in ResultRetry, the same as a non-JSON exception, while a malformed
-            // response ends in ResultFailure.
-            if (json == null) return new work.ResultRetry();
+            // No response ends in Result.Retry, the same as a non-JSON exception, while a malformed
+            // response ends in Result.Failure.
+            if (json == null) return new Result.Retry();
 
             int ok = json.getInt("OK");
             // ok is only logged, and the result does not depend on it.
@@ -86,13 +84,13 @@ public class WorkerServicios extends Worker {
         } catch (org.json.JSONException ex) {
             android.util.Log.e("EZE", "WorkerServicios JSONException " + ex.getMessage());
             q2.c.a().b(ex);
-            return new ResultFailure();
+            return new Result.Failure();
         } catch (Exception ex) {
             android.util.Log.e("EZE", "WorkerServicios Exception " + ex.getMessage());
             q2.c.a().b(ex);
-            return new work.ResultRetry();
+            return new Result.Retry();
         }
         android.util.Log.d("EZE", "WorkerServicios doWork() FIN");
-        return new ResultSuccess();
+        return new Result.Success();
     }
 }

@@ -1,15 +1,14 @@
 package com.gardaren.alerthor;
 
 import app.store.AppSettings;
-import store.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import helpers.NetworkConfig;
+import androidx.work.impl.utils.NetworkRequestCompat;
 import helpers.NotificationManagerHelper;
 
 import app.alerts.HttpJsonUtils;
 import app.alerts.AppUtils;
 
-import common.ActionClickListener;
 
 import app.permissions.PermissionHelper;
 
@@ -50,18 +49,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import work.Constraints;
-import work.Data;
-import work.OneTimeRequestBuilder;
-import work.OneTimeWorkRequest;
-import work.PeriodicRequestBuilder;
-import work.PeriodicWorkRequest;
-import work.Result;
-import work.ResultRetry;
-import work.ResultSuccess;
-import work.WorkRequestBuilder;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.ListenableWorker.Result;
+import androidx.work.WorkRequest;
 
-import workmanager.WorkManagerProvider;
+import androidx.work.WorkManager;
 
 import notification.ActivityHolder;
 import z.s_2;
@@ -78,7 +73,7 @@ public class WorkerSincronizador extends Worker {
     }
 
     @Override
-    public final void b() {
+    public final void onStopped() {
         Log.d("DEV", "WorkerSincronizador onStopped");
     }
 
@@ -89,9 +84,9 @@ public class WorkerSincronizador extends Worker {
      * follows whatever OK held at that point.
      */
     @Override
-    public final Result d() {
-        WorkerParameters params = this.b;
-        Context context = this.a_3;
+    public final Result doWork() {
+        WorkerParameters params = this.mWorkerParams;
+        Context context = this.mAppContext;
         Log.d("DEV", "WorkerSincronizador doWork INICIO");
         boolean OK = true;
         try {
@@ -99,7 +94,7 @@ public class WorkerSincronizador extends Worker {
             String currentDateTime = sdf.format(new Date());
             Log.d("DEV", "WorkerSincronizador doWork "+currentDateTime+" WorkerSincronizador");
 
-            Data inputData = params.b;
+            Data inputData = params.mInputData;
             String accion = inputData.getString("accion");
             String donde = inputData.getString("donde");
             Log.d("DEV", "action:"+accion+" donde:"+donde);
@@ -116,7 +111,7 @@ public class WorkerSincronizador extends Worker {
             }
             if (!hayConexion) {
                 Log.d("DEV","WorkerSincronizador Sin conexion. Reschedule.");
-                return new ResultRetry();
+                return new Result.Retry();
             }
 
             AppSettings appSettings = AppSettings.create(context);
@@ -129,8 +124,8 @@ public class WorkerSincronizador extends Worker {
                 // again until something enqueues it anew.
                 if ("".equals(appSettings.getUserId())) {
                     Log.d("DEV", "WorkerSincronizador CancelScheduleWork");
-                    WorkManagerProvider.getInstance(context).cancelWork("WorkerSincronizador");
-                    return new ResultSuccess();
+                    WorkManager.getInstance(context).cancelUniqueWork("WorkerSincronizador");
+                    return new Result.Success();
                 }
                 // syncDevice returns 0 only when the request or its parsing fails, and that
                 // becomes a retry. Any other value goes to processCommand, including -9 and server
@@ -180,9 +175,9 @@ public class WorkerSincronizador extends Worker {
             Log.e("DEV", "WorkerSincronizador Exception "+ex.getMessage());
         }
         if (OK)
-            return new ResultSuccess();
+            return new Result.Success();
         else
-            return new ResultRetry();
+            return new Result.Retry();
 
     }
 
@@ -192,9 +187,9 @@ public class WorkerSincronizador extends Worker {
      * used below that.
      */
     public static void enqueueSyncAction(Context context, String accion, String donde) {
-        Object networkDefault = NetworkConfig.DEFAULT;
+        Object networkDefault = NetworkRequestCompat.DEFAULT;
         LinkedHashSet triggers = new LinkedHashSet<>();
-        NetworkConfig networkConfig = new NetworkConfig(null);
+        NetworkRequestCompat networkConfig = new NetworkRequestCompat(null);
         Set contentUriTriggers = Build.VERSION.SDK_INT >= 24 ? SetHelper.toSet(triggers) : EmptySet.INSTANCE;
         Constraints constraints = new Constraints(networkConfig, 2, false, false, false, false, -1L, -1L, contentUriTriggers);
 
@@ -205,18 +200,18 @@ public class WorkerSincronizador extends Worker {
         // it was queued for.
         map.put("idUsuario", AppSettings.create(context).getUserId());
         Data inputData = new Data(map);
-        ActionClickListener.validateData(inputData);
+        Data.validateData(inputData);
 
-        WorkRequestBuilder b = new OneTimeRequestBuilder(WorkerSincronizador.class);
+        WorkRequest.Builder b = new OneTimeWorkRequest.Builder(WorkerSincronizador.class);
         ((LinkedHashSet) b.tags).add("WorkerSincronizador");
         ((WorkSpec) b.workSpec).constraints = constraints;
         ((WorkSpec) b.workSpec).input = inputData;
         // retry after one minute
-        OneTimeWorkRequest r = (OneTimeWorkRequest) ((OneTimeRequestBuilder) b.setBackoffCriteria(1, 1L, TimeUnit.MINUTES)).build();
+        OneTimeWorkRequest r = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) b.setBackoffCriteria(1, 1L, TimeUnit.MINUTES)).build();
 
         // A plain enqueue rather than unique work, so each call adds another request next to any
         // that are still pending.
-        WorkManagerProvider.getInstance(context).enqueue(r);
+        WorkManager.getInstance(context).enqueue(r);
     }
 
     public static void schedulePeriodicSync(Context context, String donde) {
@@ -230,9 +225,9 @@ public class WorkerSincronizador extends Worker {
             frecuencia = 24;
         }
         Log.d("DEV", "WorkerSincronizador ScheduleWork frecuencia "+frecuencia);
-        Object networkDefault = NetworkConfig.DEFAULT;
+        Object networkDefault = NetworkRequestCompat.DEFAULT;
         LinkedHashSet triggers = new LinkedHashSet<>();
-        NetworkConfig networkConfig = new NetworkConfig(null);
+        NetworkRequestCompat networkConfig = new NetworkRequestCompat(null);
         Set contentUriTriggers = Build.VERSION.SDK_INT >= 24 ? SetHelper.toSet(triggers) : EmptySet.INSTANCE;
         Constraints constraints = new Constraints(networkConfig, 2, false, false, false, false, -1L, -1L, contentUriTriggers);
 
@@ -240,24 +235,24 @@ public class WorkerSincronizador extends Worker {
         map.put("accion", "ACCION_SINCRONIZAR_DISPOSITIVO");
         map.put("donde", donde);
         Data inputData = new Data(map);
-        ActionClickListener.validateData(inputData);
+        Data.validateData(inputData);
 
         // The period is the clamped hour count from above, for example a stored 6 gives one run
         // every 6 hours.
-        WorkRequestBuilder b = new PeriodicRequestBuilder(WorkerSincronizador.class, frecuencia, TimeUnit.HOURS);
+        WorkRequest.Builder b = new PeriodicWorkRequest.Builder(WorkerSincronizador.class, frecuencia, TimeUnit.HOURS);
         ((LinkedHashSet) b.tags).add("WorkerSincronizador");
         ((WorkSpec) b.workSpec).input = inputData;
         ((WorkSpec) b.workSpec).constraints = constraints;
         // retry after one minute
-        PeriodicWorkRequest workRequest = (PeriodicWorkRequest) ((PeriodicRequestBuilder) b.setBackoffCriteria(1, 1L, TimeUnit.MINUTES)).build();
+        PeriodicWorkRequest workRequest = (PeriodicWorkRequest) ((PeriodicWorkRequest.Builder) b.setBackoffCriteria(1, 1L, TimeUnit.MINUTES)).build();
 
-        // Unique periodic work under the same name that d() cancels when no user id is stored.
-        WorkManagerProvider.getInstance(context).enqueueUniquePeriodic("WorkerSincronizador", workRequest);
+        // Unique periodic work under the same name that doWork() cancels when no user id is stored.
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("WorkerSincronizador", workRequest);
     }
 
     /**
      * Returns true only when the server answers with OK >= 1. A null response, OK below 1, a
-     * missing field or any exception gives false, and d() then retries.
+     * missing field or any exception gives false, and doWork() then retries.
      */
     public static boolean updateDeviceToken(Context context) {
         Log.d("DEV", "actualizarTokenDispositivo()");
@@ -300,7 +295,7 @@ public class WorkerSincronizador extends Worker {
 
     /**
      * Any "OK" value counts as success once "OK" and "mensaje" parse. Only a null response or an
-     * exception returns false, which d() turns into a retry.
+     * exception returns false, which doWork() turns into a retry.
      */
     public static boolean removeDevice(Context context, String idUsuario) {
         Log.d("DEV", "eliminarDispositivo()");
@@ -610,7 +605,7 @@ public class WorkerSincronizador extends Worker {
         try {
             String urlParametros = appSettings.getAppUrl()+"/servicioAPPAndroid";
             jObj = HttpJsonUtils.postHttpJSONObject(urlParametros, hmParametros);
-            // A null response returns 0, which d() treats as a failure to retry.
+            // A null response returns 0, which doWork() treats as a failure to retry.
             if (jObj == null) return 0;
 
             status = jObj.getInt("OK");

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import workmanager.WorkManagerProvider;
+import androidx.work.WorkManager;
 
 /** Jobs 5-7: the page calls the JavaScript bridge that setupWebView registered as "Android". */
 public class BridgeTest extends AppTestBase {
@@ -85,9 +85,9 @@ public class BridgeTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
     private Map<String, ?> uniqueWork() throws Exception {
-        Field field = WorkManagerProvider.class.getDeclaredField("uniqueWork");
+        Field field = WorkManager.class.getDeclaredField("uniqueWork");
         field.setAccessible(true);
-        return (Map<String, ?>) field.get(WorkManagerProvider.getInstance(app));
+        return (Map<String, ?>) field.get(WorkManager.getInstance(app));
     }
 
     // Job 5

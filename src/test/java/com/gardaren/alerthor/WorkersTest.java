@@ -45,14 +45,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import store.WorkSpec;
-import work.Data;
-import work.OneTimeRequestBuilder;
-import work.Result;
-import work.ResultFailure;
-import work.ResultRetry;
-import work.ResultSuccess;
-import workmanager.WorkManagerProvider;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.ListenableWorker.Result;
+import androidx.work.WorkManager;
 
 /** Jobs 16, 17 and 18: geofences, the sync worker, the services and retransmission workers; HttpJsonUtils. */
 public class WorkersTest extends AppTestBase {
@@ -93,7 +90,7 @@ public class WorkersTest extends AppTestBase {
 
     private Result doWork(Class<? extends Worker> worker, String... input) throws Exception {
         return worker.getConstructor(android.content.Context.class, WorkerParameters.class)
-                .newInstance(app, new WorkerParameters(new Data(map(input)))).d();
+                .newInstance(app, new WorkerParameters(new Data(map(input)))).doWork();
     }
 
     private void sync() {
@@ -124,13 +121,13 @@ public class WorkersTest extends AppTestBase {
 
     /** The unique periodic sync the WorkManager stand-in keeps, or null. */
     private WorkSpec periodicSync() throws Exception {
-        Field unique = WorkManagerProvider.class.getDeclaredField("uniqueWork");
+        Field unique = WorkManager.class.getDeclaredField("uniqueWork");
         unique.setAccessible(true);
-        Object work = ((Map<?, ?>) unique.get(WorkManagerProvider.getInstance(app))).get("WorkerSincronizador");
+        Object work = ((Map<?, ?>) unique.get(WorkManager.getInstance(app))).get("WorkerSincronizador");
         if (work == null) return null;
         Field request = work.getClass().getDeclaredField("request");
         request.setAccessible(true);
-        return ((work.WorkRequest) request.get(work)).workSpec;
+        return ((androidx.work.WorkRequest) request.get(work)).workSpec;
     }
 
     private static JSONObject geofence(String id, String name, String radio) throws Exception {
@@ -174,7 +171,7 @@ public class WorkersTest extends AppTestBase {
         pi.requestedPermissions = new String[]{Manifest.permission.SEND_SMS};
         pi.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
         shadowOf(app.getPackageManager()).installPackage(pi);
-        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_SINCRONIZAR_DISPOSITIVO") instanceof ResultSuccess);
+        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_SINCRONIZAR_DISPOSITIVO") instanceof Result.Success);
         assertFalse(titles().contains("Faltan permisos en Plugin SMS"));
     }
 
@@ -182,22 +179,22 @@ public class WorkersTest extends AppTestBase {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_SINCRONIZAR_DISPOSITIVO") instanceof ResultRetry);
+        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_SINCRONIZAR_DISPOSITIVO") instanceof Result.Retry);
         assertTrue(server.received.isEmpty());
         shadowOf(cm).setActiveNetworkInfo(network);
 
         prefs().edit().putInt("FRECUENCIA_WORK_SINCRONIZADOR", 48).commit();
         WorkerSincronizador.schedulePeriodicSync(app, "test");
         assertEquals(List.of("sincronizarDispositivoAndroid", "actualizarTokenAPP"), sent());
-        assertEquals(24 * 3600_000L, periodicSync().intervalMillis);
+        assertEquals(24 * 3600_000L, periodicSync().intervalDuration);
         prefs().edit().putInt("FRECUENCIA_WORK_SINCRONIZADOR", 6).commit();
         WorkerSincronizador.schedulePeriodicSync(app, "test");
-        assertEquals(6 * 3600_000L, periodicSync().intervalMillis);
+        assertEquals(6 * 3600_000L, periodicSync().intervalDuration);
 
         server.stop();
-        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_SINCRONIZAR_DISPOSITIVO") instanceof ResultRetry);
-        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_ACTUALIZAR_TOKEN") instanceof ResultRetry);
-        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_ELIMINAR_DISPOSITIVO", "idUsuario", "7") instanceof ResultRetry);
+        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_SINCRONIZAR_DISPOSITIVO") instanceof Result.Retry);
+        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_ACTUALIZAR_TOKEN") instanceof Result.Retry);
+        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_ELIMINAR_DISPOSITIVO", "idUsuario", "7") instanceof Result.Retry);
 
         prefs().edit().remove("PROPERTY_ID_USUARIO").commit();
         sync();
@@ -206,13 +203,13 @@ public class WorkersTest extends AppTestBase {
 
     @Test public void syncServerAnswers() throws Exception {
         fakeServer("{\"OK\":0,\"mensaje\":\"no\"}");
-        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_SINCRONIZAR_DISPOSITIVO") instanceof ResultRetry);
-        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_ACTUALIZAR_TOKEN") instanceof ResultRetry);
-        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_ELIMINAR_DISPOSITIVO", "idUsuario", "7") instanceof ResultSuccess);
+        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_SINCRONIZAR_DISPOSITIVO") instanceof Result.Retry);
+        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_ACTUALIZAR_TOKEN") instanceof Result.Retry);
+        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_ELIMINAR_DISPOSITIVO", "idUsuario", "7") instanceof Result.Success);
         fakeServer("{}");
-        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_SINCRONIZAR_DISPOSITIVO") instanceof ResultRetry);
+        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_SINCRONIZAR_DISPOSITIVO") instanceof Result.Retry);
         fakeServer("{\"OK\":1,\"mensaje\":\"si\",\"datos\":{\"versionAndroid\":0,\"actualizacionAvisarAndroid\":\"0\",\"idDispositivo\":\"55\"}}");
-        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_SINCRONIZAR_DISPOSITIVO") instanceof ResultSuccess);
+        assertTrue(doWork(WorkerSincronizador.class, "accion", "ACCION_SINCRONIZAR_DISPOSITIVO") instanceof Result.Success);
         assertEquals("55", prefs().getString("PROPERTY_ID_DISPOSITIVO", ""));
         assertEquals(24, prefs().getInt("FRECUENCIA_WORK_SINCRONIZADOR", 24));
         fakeServer("{\"OK\":-9,\"mensaje\":\"Usuario no existe\"}");
@@ -255,14 +252,14 @@ public class WorkersTest extends AppTestBase {
         AppUtils.respondToAlert(app, "5", "7", "4");
         assertEquals("4", server.answers.get("5").get("7"));
 
-        OneTimeRequestBuilder b = new OneTimeRequestBuilder(WorkerRetransmisor.class);
+        OneTimeWorkRequest.Builder b = new OneTimeWorkRequest.Builder(WorkerRetransmisor.class);
         b.workSpec.input = new Data(map("tipo", "1", "idAlerta", "9", "idUsuario", "7", "tituloAlerta", "Fuego"));
-        WorkManagerProvider.getInstance(app).enqueue(b.build());
+        WorkManager.getInstance(app).enqueue(b.build());
         assertEquals(1, server.received.size());
         assertEquals(List.of("Falta el Plugin SMS"), titles());
 
         installSmsPlugin();
-        WorkManagerProvider.getInstance(app).enqueue(b.build());
+        WorkManager.getInstance(app).enqueue(b.build());
         List<Intent> sentBroadcasts = shadowOf(app).getBroadcastIntents();
         Intent out = sentBroadcasts.get(sentBroadcasts.size() - 1);
         assertEquals("com.gardaren.alerthor.sms.conector", out.getAction());
@@ -272,14 +269,14 @@ public class WorkersTest extends AppTestBase {
 
         shadowOf(app).clearBroadcastIntents();
         server.retransmissions.put("1/10", "8");
-        assertTrue(doWork(WorkerRetransmisor.class, "tipo", "1", "idAlerta", "10", "idUsuario", "7") instanceof ResultRetry);
+        assertTrue(doWork(WorkerRetransmisor.class, "tipo", "1", "idAlerta", "10", "idUsuario", "7") instanceof Result.Retry);
         server.retransmissions.put("1/10", "2");
-        assertTrue(doWork(WorkerRetransmisor.class, "tipo", "1", "idAlerta", "10", "idUsuario", "7") instanceof ResultSuccess);
+        assertTrue(doWork(WorkerRetransmisor.class, "tipo", "1", "idAlerta", "10", "idUsuario", "7") instanceof Result.Success);
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
 
         server.stop();
-        assertTrue(doWork(WorkerServicios.class, "accion", "responderAlerta", "idAlerta", "6", "idUsuario", "7", "respuesta", "3") instanceof ResultRetry);
-        assertTrue(doWork(WorkerRetransmisor.class, "tipo", "1", "idAlerta", "11", "idUsuario", "7") instanceof ResultFailure);
+        assertTrue(doWork(WorkerServicios.class, "accion", "responderAlerta", "idAlerta", "6", "idUsuario", "7", "respuesta", "3") instanceof Result.Retry);
+        assertTrue(doWork(WorkerRetransmisor.class, "tipo", "1", "idAlerta", "11", "idUsuario", "7") instanceof Result.Failure);
     }
 
     @Test public void httpJsonUtils() throws Exception {

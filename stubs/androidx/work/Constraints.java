@@ -1,13 +1,13 @@
 // Stand-in for AndroidX WorkManager's Constraints: what a request asks of the device (kept; the stand-in runs work without waiting for them).
-package work;
+package androidx.work;
 
 import java.util.Set;
 
-import helpers.NetworkConfig;
+import androidx.work.impl.utils.NetworkRequestCompat;
 
 public final class Constraints {
-    public final NetworkConfig networkConfig;
-    public final int networkType;
+    public final NetworkRequestCompat requiredNetworkRequestCompat;
+    public final int requiredNetworkType;
     public final boolean requiresCharging;
     public final boolean requiresDeviceIdle;
     public final boolean requiresBatteryNotLow;
@@ -16,11 +16,11 @@ public final class Constraints {
     public final long contentTriggerMaxDelayMillis;
     public final Set contentUriTriggers;
 
-    public Constraints(NetworkConfig networkConfig, int networkType, boolean requiresCharging, boolean requiresDeviceIdle,
+    public Constraints(NetworkRequestCompat requiredNetworkRequestCompat, int requiredNetworkType, boolean requiresCharging, boolean requiresDeviceIdle,
                        boolean requiresBatteryNotLow, boolean requiresStorageNotLow, long contentTriggerUpdateDelayMillis,
                        long contentTriggerMaxDelayMillis, Set contentUriTriggers) {
-        this.networkConfig = networkConfig;
-        this.networkType = networkType;
+        this.requiredNetworkRequestCompat = requiredNetworkRequestCompat;
+        this.requiredNetworkType = requiredNetworkType;
         this.requiresCharging = requiresCharging;
         this.requiresDeviceIdle = requiresDeviceIdle;
         this.requiresBatteryNotLow = requiresBatteryNotLow;

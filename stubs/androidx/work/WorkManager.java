@@ -1,11 +1,11 @@
 // Stand-in for AndroidX WorkManager: runs the workers in this process. One-time work runs at once on the caller's thread; periodic work runs at once and then each interval, and RETRY runs again after the backoff, on a daemon scheduler.
-package workmanager;
+package androidx.work;
 
 import android.content.Context;
 import android.util.Log;
 
-import androidx.work.Worker;
-import androidx.work.WorkerParameters;
+import androidx.work.ListenableWorker.Result;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,18 +14,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import store.WorkSpec;
-import work.PeriodicWorkRequest;
-import work.Result;
-import work.ResultFailure;
-import work.ResultRetry;
-import work.WorkRequest;
-import work.WorkRequestBuilder;
-
-public final class WorkManagerProvider {
+public final class WorkManager {
     private static final String TAG = "WorkManager";
     private static final long MAX_BACKOFF_MILLIS = 5 * 60 * 60 * 1000L;
-    private static WorkManagerProvider instance;
+    private static WorkManager instance;
 
     private final Context context;
     private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(runnable -> {
@@ -35,16 +27,16 @@ public final class WorkManagerProvider {
     });
     private final Map<String, Work> uniqueWork = new HashMap<>();
 
-    private WorkManagerProvider(Context context) {
+    private WorkManager(Context context) {
         this.context = context;
     }
 
     // One instance per application; a new application (a new process) drops the old one's work.
-    public static synchronized WorkManagerProvider getInstance(Context context) {
+    public static synchronized WorkManager getInstance(Context context) {
         Context appContext = context.getApplicationContext();
         if (instance == null || instance.context != appContext) {
             if (instance != null) instance.scheduler.shutdownNow();
-            instance = new WorkManagerProvider(appContext);
+            instance = new WorkManager(appContext);
         }
         return instance;
     }
@@ -54,7 +46,7 @@ public final class WorkManagerProvider {
     }
 
     // Unique periodic work: a new request under the same name replaces the old one.
-    public void enqueueUniquePeriodic(String name, PeriodicWorkRequest request) {
+    public void enqueueUniquePeriodicWork(String name, PeriodicWorkRequest request) {
         Work work = new Work(request);
         Work old;
         synchronized (this.uniqueWork) {
@@ -65,7 +57,7 @@ public final class WorkManagerProvider {
     }
 
     // Cancels the unique work of that name; a worker running it gets onStopped.
-    public void cancelWork(String name) {
+    public void cancelUniqueWork(String name) {
         Work old;
         synchronized (this.uniqueWork) {
             old = this.uniqueWork.remove(name);
@@ -92,24 +84,24 @@ public final class WorkManagerProvider {
             try {
                 this.running = spec.workerClass.getConstructor(Context.class, WorkerParameters.class)
                         .newInstance(context, new WorkerParameters(spec.input));
-                result = this.running.d();
+                result = this.running.doWork();
             } catch (Exception e) {
                 Log.e(TAG, spec.workerClass.getName() + " failed", e);
-                result = new ResultFailure();
+                result = new Result.Failure();
             } finally {
                 this.running = null;
             }
             long delay;
-            if (result instanceof ResultRetry) {
+            if (result instanceof Result.Retry) {
                 this.attempt++;
-                delay = spec.backoffPolicy == WorkRequestBuilder.LINEAR
-                        ? spec.backoffDelayMillis * this.attempt
-                        : spec.backoffDelayMillis << Math.min(this.attempt - 1, 20);
+                delay = spec.backoffPolicy == WorkRequest.Builder.LINEAR
+                        ? spec.backoffDelayDuration * this.attempt
+                        : spec.backoffDelayDuration << Math.min(this.attempt - 1, 20);
                 delay = Math.min(delay, MAX_BACKOFF_MILLIS);
             } else {
                 this.attempt = 0;
-                if (spec.intervalMillis <= 0) return;
-                delay = spec.intervalMillis;
+                if (spec.intervalDuration <= 0) return;
+                delay = spec.intervalDuration;
             }
             synchronized (this) {
                 if (!this.cancelled && !scheduler.isShutdown()) {
@@ -124,7 +116,7 @@ public final class WorkManagerProvider {
                 if (this.next != null) this.next.cancel(false);
             }
             Worker worker = this.running;
-            if (worker != null) worker.b();
+            if (worker != null) worker.onStopped();
         }
     }
 }

@@ -1,5 +1,0 @@
-// Stand-in for AndroidX WorkManager's Result.Success: the work is done.
-package work;
-
-public final class ResultSuccess extends Result {
-}
