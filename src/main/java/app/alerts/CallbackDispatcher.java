@@ -13,6 +13,10 @@ import android.util.Log;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.concurrent.futures.ResolvableFuture;
+import androidx.work.DirectExecutor;
+import androidx.work.ExecuteAsyncCancelListener;
+import androidx.work.ExecuteAsyncStep;
+import androidx.work.ForegroundInfo;
 
 import app.store.AppSettings;
 
@@ -65,28 +69,28 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
         switch (this.mode) {
             case 10:
                 Executor executor = (Executor) this.target;
-                H0.r_2 foregroundInfo = (H0.r_2) this.argument;
+                ForegroundInfo foregroundInfo = (ForegroundInfo) this.argument;
                 AtomicBoolean cancelled = new AtomicBoolean(false);
-                x0.o_2 cancelListener = new x0.o_2(cancelled, 0);
+                ExecuteAsyncCancelListener cancelListener = new ExecuteAsyncCancelListener(cancelled, 0);
                 ResolvableFuture cancellationFuture = completer.cancellationFuture;
                 // completer.cancellationFuture may be null. Then no listener is registered and the flag shared with
                 // the queued task stays false.
                 if (cancellationFuture != null) {
-                    cancellationFuture.addListener(cancelListener, x0.k_2.INSTANCE);
+                    cancellationFuture.addListener(cancelListener, DirectExecutor.INSTANCE);
                 }
                 // The same flag goes to both the cancel listener and the queued task.
-                executor.execute(new V2.h_2(cancelled, completer, foregroundInfo, 2));
+                executor.execute(new ExecuteAsyncStep(cancelled, completer, foregroundInfo, 2));
                 return "setForegroundAsync";
             default:
                 Executor executor2 = (Executor) this.target;
                 t3.h_2 continuation = (t3.h_2) this.argument;
                 AtomicBoolean cancelled2 = new AtomicBoolean(false);
-                x0.o_2 cancelListener2 = new x0.o_2(cancelled2, 1);
+                ExecuteAsyncCancelListener cancelListener2 = new ExecuteAsyncCancelListener(cancelled2, 1);
                 ResolvableFuture cancellationFuture2 = completer.cancellationFuture;
                 if (cancellationFuture2 != null) {
-                    cancellationFuture2.addListener(cancelListener2, x0.k_2.INSTANCE);
+                    cancellationFuture2.addListener(cancelListener2, DirectExecutor.INSTANCE);
                 }
-                executor2.execute(new V2.h_2(cancelled2, completer, (s3.a_2) continuation));
+                executor2.execute(new ExecuteAsyncStep(cancelled2, completer, (s3.a_2) continuation));
                 return g3.i_2.a;
         }
     }

@@ -3,14 +3,13 @@ package app.compat;
 import android.content.ComponentName;
 import android.content.Context;
 
+import androidx.work.Clock;
+import androidx.work.Logger;
 import androidx.work.impl.background.systemjob.SystemJobService;
 
-import settings.WorkConfig;
-import settings.WorkLogger;
-
 public final class JobInfoConverter {
-    public static final String TAG = WorkLogger.tag("SystemJobInfoConverter");
-    public final WorkConfig converter;
+    public static final String TAG = Logger.tagWithPrefix("SystemJobInfoConverter");
+    public final Clock converter;
     public final boolean enabled;
     public final ComponentName component;
 
@@ -18,7 +17,7 @@ public final class JobInfoConverter {
      * The component is built from the application context, so no activity is held, and it always
      * names SystemJobService.
      */
-    public JobInfoConverter(Context context, WorkConfig converter, boolean enabled) {
+    public JobInfoConverter(Context context, Clock converter, boolean enabled) {
         this.converter = converter;
         Context applicationContext = context.getApplicationContext();
         component = new ComponentName(applicationContext, SystemJobService.class);

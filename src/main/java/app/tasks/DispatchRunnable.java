@@ -1,10 +1,20 @@
 package app.tasks;
 
 import background.IntentHandler;
-import background.WorkTimer;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.concurrent.futures.ResolvableFuture;
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.Processor;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.WorkLauncher;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.background.greedy.TimeLimiter;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.utils.CancelWorkRunnable;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
@@ -19,7 +29,6 @@ import completion.TaskCompletion;
 import components.DeferredProvider;
 import components.LazyProviderSet;
 import concurrent.PriorityThreadFactory;
-import constraints.StateListener;
 import crash.CrashController;
 import crash.CrashCore;
 import crash.UncaughtHandler;
@@ -27,21 +36,12 @@ import events.EventInfo;
 import inject.ProviderHandler;
 import inject.ValueProvider;
 import levels.DeliveryPriority;
-import model.WorkId;
-import model.WorkStarter;
 import reports.ReportSendQueue;
 import runtime.DeliveryContext;
 import runtime.DeliveryRuntime;
 import sessions.ReportingCoordinator;
 import supply.ResultSource;
-import trackers.StateTracker;
 import trackers.TransportHandle;
-import utils.SerialTaskExecutor;
-import utils.WorkCanceller;
-import work.WorkExecutionListener;
-import work.WorkManagerCore;
-import work.WorkProcessor;
-import work.WorkToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,13 +89,13 @@ public final class DispatchRunnable implements Runnable {
      * the loop is not called this round; every call passes false.
      */
     private final void notifyListeners() {
-        WorkProcessor expertHandler = (WorkProcessor) target;
-        WorkId startupHandler = (WorkId) argument;
-        synchronized (expertHandler.lock) {
-            ArrayList listeners = expertHandler.listeners;
+        Processor expertHandler = (Processor) target;
+        WorkGenerationalId startupHandler = (WorkGenerationalId) argument;
+        synchronized (expertHandler.mLock) {
+            ArrayList listeners = expertHandler.mOuterListeners;
             int size = listeners.size();
             for (int i = 0; i < size; ++i) {
-                ((WorkExecutionListener) listeners.get(i)).onExecuted(startupHandler, false);
+                ((ExecutionListener) listeners.get(i)).onExecuted(startupHandler, false);
             }
         }
     }
@@ -104,7 +104,7 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 7:
-                final SerialTaskExecutor taskpool = (SerialTaskExecutor) this.target;
+                final SerialExecutorImpl taskpool = (SerialExecutorImpl) this.target;
                 final Runnable task = (Runnable) this.argument;
                 // scheduleNext sits in finally so the executor advances even when the task throws;
                 // the exception still propagates afterwards.
@@ -168,9 +168,9 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 final Iterator iterator = ((List) this.target).iterator();
                 final Object trackerArgument = this.argument;
-                final StateTracker tracker = (StateTracker) trackerArgument;
+                final ConstraintTracker tracker = (ConstraintTracker) trackerArgument;
                 while (iterator.hasNext()) {
-                    ((StateListener) iterator.next()).onStateChanged(tracker.currentState);
+                    ((ConstraintListener) iterator.next()).onConstraintChanged(tracker.currentState);
                 }
                 return;
             // A failure from compute() becomes the completion's exception; nothing is rethrown.
@@ -186,7 +186,7 @@ public final class DispatchRunnable implements Runnable {
             // Same as kind 7 with the roles of target and argument swapped.
             case 8:
                 final Runnable command = (Runnable) this.target;
-                final SerialTaskExecutor executor = (SerialTaskExecutor) this.argument;
+                final SerialExecutorImpl executor = (SerialExecutorImpl) this.argument;
                 try {
                     command.run();
                     return;
@@ -196,9 +196,9 @@ public final class DispatchRunnable implements Runnable {
             // Every kind without its own case, for example 16 or -1, lands here and stops the
             // token, passing 3.
             default:
-                final WorkTimer timer = (WorkTimer) this.target;
-                final WorkToken token = (WorkToken) this.argument;
-                ((WorkStarter) timer.launcher).stopWork(token, 3);
+                final TimeLimiter timer = (TimeLimiter) this.target;
+                final StartStopToken token = (StartStopToken) this.argument;
+                ((WorkLauncher) timer.launcher).stopWork(token, 3);
                 return;
             case 0:
                 ((DialogDismissListener) this.target).onTypefaceLoaded((Typeface) this.argument);
@@ -219,10 +219,10 @@ public final class DispatchRunnable implements Runnable {
                 latch.countDown();
                 return;
             case 3:
-                final WorkManagerCore workManager = (WorkManagerCore) this.target;
-                // WorkCanceller receives the id as the UUID's string form.
+                final WorkManagerImpl workManager = (WorkManagerImpl) this.target;
+                // CancelWorkRunnable receives the id as the UUID's string form.
                 final String id = ((UUID) this.argument).toString();
-                WorkCanceller.cancel(workManager, id);
+                CancelWorkRunnable.cancel(workManager, id);
                 return;
             case 5:
                 ((IntentHandler) this.target).handle((Intent) this.argument);

@@ -1,9 +1,9 @@
 // Stand-in for WorkManager's DirectExecutor: runs each task on the calling thread.
-package x0;
+package androidx.work;
 
 import java.util.concurrent.Executor;
 
-public enum k_2 implements Executor {
+public enum DirectExecutor implements Executor {
     INSTANCE;
 
     @Override

@@ -1,15 +1,15 @@
 // Stand-in for WorkManager's SerialExecutorImpl: runs its queued tasks one after another on an Executor.
-package utils;
+package androidx.work.impl.utils;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-public class SerialTaskExecutor {
+public class SerialExecutorImpl {
     private final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
     private final Executor executor;
     private Runnable active;
 
-    public SerialTaskExecutor(Executor executor) {
+    public SerialExecutorImpl(Executor executor) {
         this.executor = executor;
     }
 

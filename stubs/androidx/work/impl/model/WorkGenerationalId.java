@@ -1,5 +1,5 @@
 // Stand-in for WorkManager's WorkGenerationalId: names one piece of work.
-package model;
+package androidx.work.impl.model;
 
-public class WorkId {
+public class WorkGenerationalId {
 }

@@ -1,5 +1,5 @@
 // Stand-in for WorkManager's ForegroundInfo: what a worker asks to show while it runs in the foreground.
-package H0;
+package androidx.work;
 
-public final class r_2 {
+public final class ForegroundInfo {
 }

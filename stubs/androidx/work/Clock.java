@@ -1,5 +1,5 @@
 // Stand-in for WorkManager's Clock handed to SystemJobInfoConverter (the code calls none of its members).
-package settings;
+package androidx.work;
 
-public interface WorkConfig {
+public interface Clock {
 }

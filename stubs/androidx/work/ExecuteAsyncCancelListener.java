@@ -1,13 +1,13 @@
 // Stand-in for WorkManager's cancellation listener of an async step: marks the step cancelled.
-package x0;
+package androidx.work;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class o_2 implements Runnable {
+public final class ExecuteAsyncCancelListener implements Runnable {
     private final AtomicBoolean cancelled;
 
     // mode tells the two steps that use it apart; both only mark the flag.
-    public o_2(AtomicBoolean cancelled, int mode) {
+    public ExecuteAsyncCancelListener(AtomicBoolean cancelled, int mode) {
         this.cancelled = cancelled;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for WorkManager's StartStopToken: marks one start of a piece of work.
-package work;
+package androidx.work.impl;
 
-public class WorkToken {
+public class StartStopToken {
 }

@@ -1,27 +1,26 @@
 // Stand-in for WorkManager's executeAsync step: unless cancelled, completes the completer with its block's result.
-package V2;
+package androidx.work;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import H0.r_2;
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import s3.a_2;
 
-public final class h_2 implements Runnable {
+public final class ExecuteAsyncStep implements Runnable {
     private final AtomicBoolean cancelled;
     private final Completer completer;
-    private final r_2 foregroundInfo;
+    private final ForegroundInfo foregroundInfo;
     private final a_2 block;
 
     // mode 2: the step hands on the foreground info.
-    public h_2(AtomicBoolean cancelled, Completer completer, r_2 foregroundInfo, int mode) {
+    public ExecuteAsyncStep(AtomicBoolean cancelled, Completer completer, ForegroundInfo foregroundInfo, int mode) {
         this.cancelled = cancelled;
         this.completer = completer;
         this.foregroundInfo = foregroundInfo;
         this.block = null;
     }
 
-    public h_2(AtomicBoolean cancelled, Completer completer, a_2 block) {
+    public ExecuteAsyncStep(AtomicBoolean cancelled, Completer completer, a_2 block) {
         this.cancelled = cancelled;
         this.completer = completer;
         this.foregroundInfo = null;

@@ -1,6 +1,6 @@
 // Stand-in for WorkManager's ConstraintTracker: holds the current state of one constraint.
-package trackers;
+package androidx.work.impl.constraints.trackers;
 
-public class StateTracker {
+public class ConstraintTracker {
     public volatile Object currentState;
 }
