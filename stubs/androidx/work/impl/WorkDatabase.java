@@ -1,4 +1,4 @@
-// Stand-in for WorkManager's Room WorkDatabase: a SQLiteOpenHelper that runs PooledQuery queries.
+// Stand-in for WorkManager's Room WorkDatabase: a SQLiteOpenHelper that runs RoomSQLiteQuery queries.
 package androidx.work.impl;
 
 import android.content.Context;
@@ -6,21 +6,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 
-import sql.PooledQuery;
+import androidx.room.RoomSQLiteQuery;
 
 public abstract class WorkDatabase extends SQLiteOpenHelper {
     public WorkDatabase(Context context, String name, int version) {
         super(context, name, null, version);
     }
 
-    // Room's assertNotMainThread: queries may not block the main thread.
-    public void b() {
+    // Queries may not block the main thread.
+    public void assertNotMainThread() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long period of time.");
         }
     }
 
-    public Cursor m(PooledQuery query) {
+    public Cursor query(RoomSQLiteQuery query) {
         return getReadableDatabase().rawQuery(query.sql, query.getArgs());
     }
 }

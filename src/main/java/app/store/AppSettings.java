@@ -16,6 +16,8 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.ViewGroup;
 
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomSQLiteQuery;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkDatabase_Impl;
 
@@ -55,14 +57,12 @@ import mapping.DefaultMapping;
 import menu.CompatMenu;
 import menu.MenuWrapper;
 
-import observer.TableChangeCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import platform.AppHandle;
 
-import sql.PooledQuery;
 
 import util.NullChecks;
 
@@ -350,7 +350,7 @@ public final class AppSettings {
      * tables must be non-null. The callback is stored before that check, and the check throws on
      * null.
      */
-    public AppSettings(String[] tables, TableChangeCallback callback) {
+    public AppSettings(String[] tables, InvalidationTracker.Observer callback) {
         extra = callback;
         NullChecks.checkParameter(tables, "tables");
         store = tables;
@@ -470,11 +470,11 @@ public final class AppSettings {
      * Tags come back without duplicates. An unknown workSpecId gives an empty list.
      */
     public ArrayList getWorkTags(String workSpecId) {
-        PooledQuery query = PooledQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         query.bind(workSpecId, 1);
         WorkDatabase database = (WorkDatabase_Impl) store;
-        database.b();
-        Cursor cursor = database.m(query);
+        database.assertNotMainThread();
+        Cursor cursor = database.query(query);
         ArrayList tags;
         try {
             tags = new ArrayList<>(cursor.getCount());
