@@ -11,6 +11,13 @@ import android.os.Handler;
 import android.os.Trace;
 import android.util.Log;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.concurrent.futures.ResolvableFuture;
+import androidx.work.DirectExecutor;
+import androidx.work.ExecuteAsyncCancelListener;
+import androidx.work.ExecuteAsyncStep;
+import androidx.work.ForegroundInfo;
+
 import app.store.AppSettings;
 
 import com.gardaren.alerthor.MainActivity;
@@ -32,14 +39,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * values whose types depend on that mode. If the mode and the stored types do not match, the casts
  * throw ClassCastException.
  */
-public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o2.d_2, O2.a_2, p.j_2 {
+public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o2.d_2, O2.a_2, CallbackToFutureAdapter.Resolver {
     // Selects which callback this instance performs.
     public final int mode;
     public final Object target;
     public final Object argument;
 
     /**
-     * Fixes mode 11, which reaches the default branch of b, pairing an executor with a
+     * Fixes mode 11, which reaches the default branch of attachCompleter, pairing an executor with a
      * continuation.
      */
     public CallbackDispatcher(Executor executor, kotlin.jvm.functions.Function0 continuation) {
@@ -58,32 +65,32 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
     }
 
     @Override
-    public final Object b(p.i_2 completer) {
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         switch (this.mode) {
             case 10:
                 Executor executor = (Executor) this.target;
-                H0.r_2 foregroundInfo = (H0.r_2) this.argument;
+                ForegroundInfo foregroundInfo = (ForegroundInfo) this.argument;
                 AtomicBoolean cancelled = new AtomicBoolean(false);
-                x0.o_2 cancelListener = new x0.o_2(cancelled, 0);
-                p.h_2 cancellationFuture = completer.c;
-                // completer.c may be null. Then no listener is registered and the flag shared with
+                ExecuteAsyncCancelListener cancelListener = new ExecuteAsyncCancelListener(cancelled, 0);
+                ResolvableFuture cancellationFuture = completer.cancellationFuture;
+                // completer.cancellationFuture may be null. Then no listener is registered and the flag shared with
                 // the queued task stays false.
                 if (cancellationFuture != null) {
-                    cancellationFuture.a(cancelListener, x0.k_2.INSTANCE);
+                    cancellationFuture.addListener(cancelListener, DirectExecutor.INSTANCE);
                 }
                 // The same flag goes to both the cancel listener and the queued task.
-                executor.execute(new V2.h_2(cancelled, completer, foregroundInfo, 2));
+                executor.execute(new ExecuteAsyncStep(cancelled, completer, foregroundInfo, 2));
                 return "setForegroundAsync";
             default:
                 Executor executor2 = (Executor) this.target;
                 kotlin.jvm.internal.Lambda continuation = (kotlin.jvm.internal.Lambda) this.argument;
                 AtomicBoolean cancelled2 = new AtomicBoolean(false);
-                x0.o_2 cancelListener2 = new x0.o_2(cancelled2, 1);
-                p.h_2 cancellationFuture2 = completer.c;
+                ExecuteAsyncCancelListener cancelListener2 = new ExecuteAsyncCancelListener(cancelled2, 1);
+                ResolvableFuture cancellationFuture2 = completer.cancellationFuture;
                 if (cancellationFuture2 != null) {
-                    cancellationFuture2.a(cancelListener2, x0.k_2.INSTANCE);
+                    cancellationFuture2.addListener(cancelListener2, DirectExecutor.INSTANCE);
                 }
-                executor2.execute(new V2.h_2(cancelled2, completer, (kotlin.jvm.functions.Function0) continuation));
+                executor2.execute(new ExecuteAsyncStep(cancelled2, completer, (kotlin.jvm.functions.Function0) continuation));
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -1,5 +1,0 @@
-// Stand-in for WorkManager's WorkGenerationalId: names one piece of work.
-package model;
-
-public class WorkId {
-}

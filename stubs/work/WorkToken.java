@@ -1,5 +1,0 @@
-// Stand-in for WorkManager's StartStopToken: marks one start of a piece of work.
-package work;
-
-public class WorkToken {
-}
