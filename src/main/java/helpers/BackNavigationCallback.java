@@ -4,14 +4,14 @@ import android.webkit.WebView;
 
 import com.gardaren.alerthor.MainActivity;
 
-import e.BackCallback;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Back goes back in the WebView's history. With no history left the callback disables itself
  * and hands the press on to the activity's own back, which leaves; MainActivity.onResume enables
  * it again.
  */
-public final class BackNavigationCallback extends BackCallback {
+public final class BackNavigationCallback extends OnBackPressedCallback {
     public final MainActivity activity;
 
     public BackNavigationCallback(MainActivity activity) {
@@ -26,10 +26,10 @@ public final class BackNavigationCallback extends BackCallback {
             webView.goBack();
             return;
         }
-        this.a = false;
-        if (this.c != null) {
-            this.c.c();
+        this.isEnabled = false;
+        if (this.enabledChangedCallback != null) {
+            this.enabledChangedCallback.c();
         }
-        this.activity.i().onBackPressed();
+        this.activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -1,8 +1,8 @@
 package com.gardaren.alerthor;
 
-import e.g_2;
-import e.h_2;
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.DelegateContextAvailableListener;
+import androidx.appcompat.app.DelegateSavedStateProvider;
 
 import helpers.NotificationManagerHelper;
 
@@ -42,13 +42,13 @@ import android.widget.TextView;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import l.t_2;
+import androidx.savedstate.SavedStateRegistry;
 
 import q2.c;
 
 import z.C_2;
 
-public class MainActivity extends i_2 {
+public class MainActivity extends AppCompatActivity {
 
     public boolean esAlerta;
     public WebView webView;
@@ -59,8 +59,8 @@ public class MainActivity extends i_2 {
     public BackNavigationCallback backCallback;
 
     public MainActivity() {
-        ((t_2) s.q).e("androidx:appcompat", new g_2(this));
-        h(new h_2(this));
+        ((SavedStateRegistry) savedStateRegistryController.savedStateRegistry).registerSavedStateProvider("androidx:appcompat", new DelegateSavedStateProvider(this));
+        addOnContextAvailableListener(new DelegateContextAvailableListener(this));
     }
 
     // ----------------------------------------------------------------------------------------
@@ -95,7 +95,7 @@ public class MainActivity extends i_2 {
         }
         AppUtils.checkAppVersionChange(this);
         this.backCallback = new BackNavigationCallback(this);
-        i().a(this, this.backCallback);
+        getOnBackPressedDispatcher().addCallback(this, this.backCallback);
     }
 
     @Override public final void onPostCreate(Bundle savedInstanceState) {
@@ -137,8 +137,8 @@ public class MainActivity extends i_2 {
         Log.d("NILO - MainActivity", "onResume()");
         super.onResume();
         if (this.backCallback != null) {
-            this.backCallback.a = true;
-            f downloadHandler = this.backCallback.c;
+            this.backCallback.isEnabled = true;
+            f downloadHandler = this.backCallback.enabledChangedCallback;
             if (downloadHandler != null) {
                 ((a_2) downloadHandler).c();
             }

@@ -115,9 +115,9 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        assertFalse(activity.backCallback.a);
+        assertFalse(activity.backCallback.isEnabled);
         controller.pause().resume();
-        assertTrue(activity.backCallback.a && activity.i().hasEnabledCallbacks);
+        assertTrue(activity.backCallback.isEnabled && activity.getOnBackPressedDispatcher().hasEnabledCallbacks);
     }
 
     private static final class Params extends WebChromeClient.FileChooserParams {

@@ -1,16 +1,15 @@
 // Stand-in for AppCompatActivity's context-available listener: where AppCompat sets up its delegate (this stand-in's activity is the framework Activity itself, so there is none to set up).
-package e;
+package androidx.appcompat.app;
 
 import android.content.Context;
 
-public final class h_2 {
-    public final i_2 activity;
+public final class DelegateContextAvailableListener {
+    public final AppCompatActivity activity;
 
-    public h_2(i_2 activity) {
+    public DelegateContextAvailableListener(AppCompatActivity activity) {
         this.activity = activity;
     }
 
-    // onContextAvailable
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX OnBackPressedDispatcher: gives a back press to the last added enabled callback, else to the activity's own back.
-package e;
+package androidx.activity;
 
 import android.app.Activity;
 
@@ -8,34 +8,34 @@ import java.util.List;
 
 import t3.f;
 
-public final class BackDispatcher {
+public final class OnBackPressedDispatcher {
     private final Runnable fallback;
-    private final List<BackCallback> callbacks = new ArrayList<>();
+    private final List<OnBackPressedCallback> callbacks = new ArrayList<>();
     public boolean hasEnabledCallbacks;
 
-    public BackDispatcher(Runnable fallback) {
+    public OnBackPressedDispatcher(Runnable fallback) {
         this.fallback = fallback;
     }
 
-    // addCallback(owner, callback). The owner's lifecycle is not followed: the callback stays added.
-    public void a(Activity owner, BackCallback callback) {
+    // The owner's lifecycle is not followed: the callback stays added.
+    public void addCallback(Activity owner, OnBackPressedCallback callback) {
         this.callbacks.add(callback);
-        callback.c = new f(this::updateEnabledCallbacks);
+        callback.enabledChangedCallback = new f(this::updateEnabledCallbacks);
         updateEnabledCallbacks();
     }
 
     private void updateEnabledCallbacks() {
         boolean enabled = false;
-        for (BackCallback callback : this.callbacks) {
-            enabled |= callback.a;
+        for (OnBackPressedCallback callback : this.callbacks) {
+            enabled |= callback.isEnabled;
         }
         this.hasEnabledCallbacks = enabled;
     }
 
     public void onBackPressed() {
         for (int i = this.callbacks.size() - 1; i >= 0; i--) {
-            BackCallback callback = this.callbacks.get(i);
-            if (callback.a) {
+            OnBackPressedCallback callback = this.callbacks.get(i);
+            if (callback.isEnabled) {
                 callback.handleOnBackPressed();
                 return;
             }

@@ -1,17 +1,16 @@
 // Stand-in for AppCompatActivity's saved-state provider: the state of the AppCompat delegate (this stand-in has no delegate, so it is empty).
-package e;
+package androidx.appcompat.app;
 
 import android.os.Bundle;
 
-public final class g_2 {
-    public final i_2 activity;
+public final class DelegateSavedStateProvider {
+    public final AppCompatActivity activity;
 
-    public g_2(i_2 activity) {
+    public DelegateSavedStateProvider(AppCompatActivity activity) {
         this.activity = activity;
     }
 
-    // saveState
-    public Bundle a() {
+    public Bundle saveState() {
         return new Bundle();
     }
 }

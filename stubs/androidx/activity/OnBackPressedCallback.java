@@ -1,0 +1,17 @@
+// Stand-in for AndroidX OnBackPressedCallback: a back handler that takes back presses while it is enabled.
+package androidx.activity;
+
+import t3.f;
+
+public abstract class OnBackPressedCallback {
+    // Only an enabled callback gets back presses. Call enabledChangedCallback after changing it.
+    public boolean isEnabled;
+    // Set by the dispatcher the callback is added to: tells it that isEnabled changed.
+    public f enabledChangedCallback;
+
+    public OnBackPressedCallback(boolean enabled) {
+        this.isEnabled = enabled;
+    }
+
+    public abstract void handleOnBackPressed();
+}
