@@ -24,6 +24,6 @@ public final class PermissionDismissListener implements DialogInterface.OnDismis
         int requestCode = this.requestCode;
         // The single permission is wrapped in a one-element array.
         String[] permissions = {this.permission};
-        z.e_2.e(this.activity, permissions, requestCode);
+        androidx.core.app.ActivityCompat.requestPermissions(this.activity, permissions, requestCode);
     }
 }

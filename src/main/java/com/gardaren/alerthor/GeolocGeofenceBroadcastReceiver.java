@@ -5,7 +5,7 @@ import geofence.GeofenceEventParser;
 import app.alerts.AppUtils;
 import app.store.AppSettings;
 
-import z.s_2;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -24,25 +24,25 @@ import java.util.Date;
 public class GeolocGeofenceBroadcastReceiver extends BroadcastReceiver {
     public static void showGeofenceNotification(Context context, String titulo, String entradaSalida) {
         String estado = "1".equals(entradaSalida) ? "INGRESO" : "SALIDA";
-        s_2 builder = new s_2(context, "ALERTHOR_GEO_60");
-        builder.A.icon = R.drawable.ic_notification_small_presence;
-        builder.e(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification_small_presence));
-        builder.y = 2;
-        builder.e = s_2.c(estado);
-        builder.f = s_2.c(titulo);
-        builder.p = s_2.c("GEOPresencia Alerthor");
-        builder.j = s_2.c(new SimpleDateFormat("HH:mm").format(new Date()));
-        builder.d(16, true);
-        builder.w = 1;
-        builder.g(RingtoneManager.getDefaultUri(2));
-        builder.f(-256, 500, 500);
-        builder.t = "alarm";
-        builder.r = true;
-        builder.s = true;
-        builder.v = Color.parseColor("#FFDD00");
-        builder.l = 1;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ALERTHOR_GEO_60");
+        builder.mNotification.icon = R.drawable.ic_notification_small_presence;
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification_small_presence));
+        builder.mBadgeIcon = 2;
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(estado);
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(titulo);
+        builder.mSubText = NotificationCompat.Builder.limitCharSequenceLength("GEOPresencia Alerthor");
+        builder.mContentInfo = NotificationCompat.Builder.limitCharSequenceLength(new SimpleDateFormat("HH:mm").format(new Date()));
+        builder.setFlag(16, true);
+        builder.mVisibility = 1;
+        builder.setSound(RingtoneManager.getDefaultUri(2));
+        builder.setLights(-256, 500, 500);
+        builder.mCategory = "alarm";
+        builder.mColorized = true;
+        builder.mColorizedSet = true;
+        builder.mColor = Color.parseColor("#FFDD00");
+        builder.mPriority = 1;
         int id = Integer.parseInt(String.valueOf (System.currentTimeMillis() / 1000L));
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
     }
 

@@ -46,7 +46,7 @@ import androidx.savedstate.SavedStateRegistry;
 
 import q2.c;
 
-import z.C_2;
+import androidx.core.app.NotificationManagerCompat;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -259,10 +259,10 @@ public class MainActivity extends AppCompatActivity {
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 hasNotificationPermission = notificationManager.areNotificationsEnabled();
             } else {
-                hasNotificationPermission = new C_2(this).a();
+                hasNotificationPermission = new NotificationManagerCompat(this).areNotificationsEnabled();
             }
         } else {
-            hasNotificationPermission = new C_2(this).a();
+            hasNotificationPermission = new NotificationManagerCompat(this).areNotificationsEnabled();
         }
         Log.d("NILO - AppUtils", "validarNotificacionesActivadas() " + hasNotificationPermission + " SDK_INT=" + Build.VERSION.SDK_INT);
         if (!hasNotificationPermission) {

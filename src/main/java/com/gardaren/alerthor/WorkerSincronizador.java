@@ -63,8 +63,7 @@ import work.WorkRequestBuilder;
 
 import workmanager.WorkManagerProvider;
 
-import notification.ActivityHolder;
-import z.s_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Worker for three actions chosen by the "accion" input, all posted to "/servicioAPPAndroid": sync
@@ -593,10 +592,10 @@ public class WorkerSincronizador extends Worker {
                 String mensaje = "El Plugin SMS de Alerthor No tiene los permisos necesarios para funcionar en caso de necesitarlo.";
                 String bigText = "Ingrese a la APP Plugin y conceda los permisos necesarios para su funcionamiento";
                 long[] pattern = new long[]{0L, 0L};
-                ActivityHolder style = new ActivityHolder();
-                style.setBigText(bigText);
-                style.title = s_2.c(nombre);
-                style.summary = s_2.c(mensaje);
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                style.bigText(bigText);
+                style.mBigContentTitle = NotificationCompat.Builder.limitCharSequenceLength(nombre);
+                style.mSummaryText = NotificationCompat.Builder.limitCharSequenceLength(mensaje);
                 AppUtils.showNotification(context, "ALERTHOR_NOTIFICACIONES_6", nombre, mensaje, bigText, null, pendingIntentPLUGIN, null, pattern, null, style, null, null);
             }
         }

@@ -1,11 +1,10 @@
 // Stand-in for AndroidX ActivityCompat: asks the activity for the permissions.
-package z;
+package androidx.core.app;
 
 import android.app.Activity;
 
-public final class e_2 {
-    // requestPermissions
-    public static void e(Activity activity, String[] permissions, int requestCode) {
+public final class ActivityCompat {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 }

@@ -1,18 +1,17 @@
 // Stand-in for AndroidX NotificationManagerCompat: hands on to the framework NotificationManager.
-package z;
+package androidx.core.app;
 
 import android.app.NotificationManager;
 import android.content.Context;
 
-public final class C_2 {
+public final class NotificationManagerCompat {
     private final NotificationManager notificationManager;
 
-    public C_2(Context context) {
+    public NotificationManagerCompat(Context context) {
         this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    // areNotificationsEnabled
-    public boolean a() {
+    public boolean areNotificationsEnabled() {
         return this.notificationManager.areNotificationsEnabled();
     }
 }
