@@ -4,5 +4,5 @@ package V2;
 import java.util.Map;
 
 public final class l_2 {
-    public final Map b = new o.b_2(0, 0);
+    public final Map b = new androidx.collection.ArrayMap();
 }

@@ -18,7 +18,7 @@ public final class v_2 {
     // The data payload: every String extra but the sender, the message type and the gcm./google. keys.
     public synchronized Map<String, String> b() {
         if (data == null) {
-            o.b_2<String, String> map = new o.b_2<>(0, 0);
+            androidx.collection.ArrayMap<String, String> map = new androidx.collection.ArrayMap<>();
             for (String key : o.keySet()) {
                 Object value = o.get(key);
                 if (value instanceof String && !key.startsWith("google.") && !key.startsWith("gcm.")

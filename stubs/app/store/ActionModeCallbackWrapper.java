@@ -7,7 +7,7 @@ import android.view.ActionMode;
 import actionmode.ActionModeWrapper;
 import actionmode.SupportActionMode;
 
-import collection.SimpleMap;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public final class ActionModeCallbackWrapper {
     public ActionMode.Callback callback;
     public Context context;
     public final ArrayList<ActionModeWrapper> actionModes = new ArrayList<>();
-    public final SimpleMap menus = new SimpleMap();
+    public final SimpleArrayMap menus = new SimpleArrayMap();
 
     // Reuses the wrapper already made for this mode, else makes and keeps one.
     public ActionModeWrapper getActionModeWrapper(SupportActionMode mode) {

@@ -220,7 +220,7 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
         String key = (String) this.argument;
         // Removal happens under the registry's own monitor, and the task is returned unchanged.
         synchronized (registry) {
-            ((o.b_2) registry.b).remove(key);
+            ((androidx.collection.ArrayMap) registry.b).remove(key);
         }
         return task;
     }

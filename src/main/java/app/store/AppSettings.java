@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkDatabase_Impl;
 
-import collection.SimpleMap;
+import androidx.collection.SimpleArrayMap;
 
 import com.google.android.gms.internal.measurement.c2_2;
 import com.google.android.gms.internal.measurement.l1_2;
@@ -547,7 +547,7 @@ public final class AppSettings {
     // Reuses the cached wrapper for this menu, creating and caching one if missing.
     private Menu wrapMenu(Menu menu) {
         ActionModeCallbackWrapper handler = (ActionModeCallbackWrapper) store;
-        SimpleMap menus = (SimpleMap) handler.menus;
+        SimpleArrayMap menus = (SimpleArrayMap) handler.menus;
         // Keeping one wrapper per menu means repeated prepare calls hand the callback the same
         // wrapper object.
         Menu obj = (Menu) menus.getOrDefault(menu, null);

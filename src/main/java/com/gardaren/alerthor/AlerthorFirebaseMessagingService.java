@@ -17,7 +17,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.util.Map;
 
-import o.k_2;
+import androidx.collection.SimpleArrayMap;
 
 import work.WorkRequestBuilder;
 import work.Data;
@@ -36,7 +36,7 @@ public class AlerthorFirebaseMessagingService extends FirebaseMessagingService {
         Log.d("EZE", "From: " + remoteMessage.o.getString("from"));
 
         //Si el mensaje contiene data
-        if (!((k_2) remoteMessage.b()).isEmpty()) {
+        if (!((SimpleArrayMap) remoteMessage.b()).isEmpty()) {
             Log.d("EZE", "Message data payload: " + remoteMessage.b());
 
             //MANDA EL TRABAJO DE PROCESAR MENSAJES PUSH A UN WORKER

@@ -25,7 +25,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import o.b_2;
+import androidx.collection.ArrayMap;
 
 import work.PeriodicRequestBuilder;
 import work.PeriodicWorkRequest;
@@ -96,7 +96,7 @@ public class WorkerAlertaServicePooling extends Worker {
         AppSettings appPreferences = AppSettings.create(context);
         if (appPreferences.getUserId().isEmpty()) return;
 
-        b_2 parametros = new b_2(0, 0);
+        ArrayMap parametros = new ArrayMap();
         parametros.put("accion", "checkPollingDispositivoAndroid");
         parametros.put("idUsuario", appPreferences.getUserId());
 

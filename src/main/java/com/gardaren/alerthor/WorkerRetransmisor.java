@@ -13,7 +13,7 @@ import androidx.work.WorkerParameters;
 import java.util.Collections;
 import java.util.Map;
 
-import o.b_2;
+import androidx.collection.ArrayMap;
 
 import org.json.JSONObject;
 
@@ -69,7 +69,7 @@ public class WorkerRetransmisor extends Worker {
                 return new ResultSuccess();
             }
             Data data = this.b.b;
-            b_2 params = new b_2(0, 0);
+            ArrayMap params = new ArrayMap();
             params.put("accion", "hayQueRetransmitirAlerta");
             params.put("idUsuario", data.getString("idUsuario"));
             params.put("idAlerta", data.getString("idAlerta"));

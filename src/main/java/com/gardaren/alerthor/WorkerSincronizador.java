@@ -44,7 +44,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import o.b_2;
+import androidx.collection.ArrayMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -262,7 +262,7 @@ public class WorkerSincronizador extends Worker {
         Log.d("DEV", "actualizarTokenDispositivo()");
         AppSettings appSettings = AppSettings.create(context);
 
-        b_2 hmParametros = new b_2(0, 0);
+        ArrayMap hmParametros = new ArrayMap();
         hmParametros.put("accion", "actualizarTokenAPP");
         hmParametros.put("idUsuario", appSettings.getUserId());
         String idDispositivo = ((SharedPreferences) appSettings.store).getString("PROPERTY_ID_DISPOSITIVO", "");
@@ -305,7 +305,7 @@ public class WorkerSincronizador extends Worker {
         Log.d("DEV", "eliminarDispositivo()");
         AppSettings appSettings = AppSettings.create(context);
 
-        b_2 hmParametros = new b_2(0, 0);
+        ArrayMap hmParametros = new ArrayMap();
         hmParametros.put("accion", "eliminarDispositivoAPP");
         hmParametros.put("idUsuario", idUsuario);
         String idDispositivo = ((SharedPreferences) appSettings.store).getString("PROPERTY_ID_DISPOSITIVO", "");
@@ -413,7 +413,7 @@ public class WorkerSincronizador extends Worker {
         String idUsuario = appSettings.getUserId();
         if (idUsuario.isEmpty()) return -9;
 
-        b_2 hmParametros = new b_2(0, 0);
+        ArrayMap hmParametros = new ArrayMap();
         hmParametros.put("accion", "sincronizarDispositivoAndroid");
         hmParametros.put("idUsuario", idUsuario);
         String idDispositivo = ((SharedPreferences) appSettings.store).getString("PROPERTY_ID_DISPOSITIVO", "");
