@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import actionmode.SupportActionMode;
 
-import app.binding.ViewAnimator;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 public class CompatDelegate {
     public Window window;
@@ -17,7 +17,7 @@ public class CompatDelegate {
     public View actionModeView;
     public PopupWindow actionModePopup;
     public Runnable showActionModePopup;
-    public ViewAnimator fadeAnimator;
+    public ViewPropertyAnimatorCompat fadeAnimator;
 
     // Tells the window's callback (the activity) that the action mode has finished.
     public void onActionModeChanged() {

@@ -3,61 +3,61 @@ package app.binding;
 import android.text.TextUtils;
 import android.view.View;
 
-import L.A_2;
-import L.H_2;
-import L.J_2;
+import androidx.core.view.ViewCompat.AccessibilityViewProperty;
+import androidx.core.view.ViewCompat.Api28Impl;
+import androidx.core.view.ViewCompat.Api30Impl;
 
 /**
  * Adapter whose read, write and change test are chosen by kind: kinds 1 and 2 carry CharSequence
  * values, while kind 0 and every other kind carry Boolean values.
  */
-public final class ViewPropertyAdapter extends A_2 {
+public final class ViewPropertyAdapter extends AccessibilityViewProperty {
     // Selects which view property this adapter reads and writes.
     public final int kind;
 
     public ViewPropertyAdapter(int key, Class type, int changeType, int minSdk, int kind) {
         super(0);
         this.kind = kind;
-        this.o = key;
-        this.r = type;
-        this.q = changeType;
-        this.p = minSdk;
+        this.mTagKey = key;
+        this.mType = type;
+        this.mContentChangeType = changeType;
+        this.mFrameworkMinimumSdk = minSdk;
     }
 
-    @Override // L.A_2
-    public final Object c(View view) {
+    @Override // ViewCompat.AccessibilityViewProperty
+    public final Object frameworkGet(View view) {
         switch (this.kind) {
             case 0:
-                return H_2.d(view);
+                return Api28Impl.isScreenReaderFocusable(view);
             case 1:
-                return H_2.b(view);
+                return Api28Impl.getAccessibilityPaneTitle(view);
             case 2:
-                return J_2.b(view);
+                return Api30Impl.getStateDescription(view);
             default:
-                return H_2.c(view);
+                return Api28Impl.isAccessibilityHeading(view);
         }
     }
 
-    @Override // L.A_2
-    public final void d(View view, Object obj) {
+    @Override // ViewCompat.AccessibilityViewProperty
+    public final void frameworkSet(View view, Object obj) {
         switch (this.kind) {
             case 0:
-                H_2.j(view, (Boolean) obj);
+                Api28Impl.setScreenReaderFocusable(view, (Boolean) obj);
                 return;
             case 1:
-                H_2.h(view, (CharSequence) obj);
+                Api28Impl.setAccessibilityPaneTitle(view, (CharSequence) obj);
                 return;
             case 2:
-                J_2.e(view, (CharSequence) obj);
+                Api30Impl.setStateDescription(view, (CharSequence) obj);
                 return;
             default:
-                H_2.g(view, (Boolean) obj);
+                Api28Impl.setAccessibilityHeading(view, (Boolean) obj);
                 return;
         }
     }
 
-    @Override // L.A_2
-    public final boolean g(Object obj, Object obj2) {
+    @Override // ViewCompat.AccessibilityViewProperty
+    public final boolean shouldUpdate(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
             default:

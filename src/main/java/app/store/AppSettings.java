@@ -1,8 +1,7 @@
 package app.store;
 
-import app.binding.InsetsHelper;
-import app.binding.ViewAnimator;
-import app.binding.ViewHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import actionmode.ActionModeWrapper;
 import actionmode.SupportActionMode;
@@ -509,12 +508,12 @@ public final class AppSettings {
         if (actionBarContextView != null) {
             // A running fade is cancelled before a new one starts, so two animators never drive
             // the same view.
-            ViewAnimator previousAnimator = appCompatDelegateImpl.fadeAnimator;
+            ViewPropertyAnimatorCompat previousAnimator = appCompatDelegateImpl.fadeAnimator;
             if (previousAnimator != null) {
                 previousAnimator.cancel();
             }
 
-            ViewAnimator viewPropertyAnimatorCompat = ViewHelper.animate(appCompatDelegateImpl.actionModeView);
+            ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(appCompatDelegateImpl.actionModeView);
             viewPropertyAnimatorCompat.alpha(0.0f);
             appCompatDelegateImpl.fadeAnimator = viewPropertyAnimatorCompat;
             viewPropertyAnimatorCompat.setListener(new AnimationEndListener(2, this));
@@ -523,8 +522,8 @@ public final class AppSettings {
         // active mode.
         appCompatDelegateImpl.actionMode = null;
         ViewGroup viewGroup = appCompatDelegateImpl.subDecor;
-        WeakHashMap weakHashMap = ViewHelper.animatorMap;
-        InsetsHelper.requestApplyInsets(viewGroup);
+        WeakHashMap weakHashMap = ViewCompat.sViewPropertyAnimatorMap;
+        ViewCompat.requestApplyInsets(viewGroup);
         appCompatDelegateImpl.onActionModeChanged();
         return;
 
@@ -534,9 +533,9 @@ public final class AppSettings {
         CompatDelegate appCompatDelegateImpl = (CompatDelegate) extra;
 
         ViewGroup viewGroup = appCompatDelegateImpl.subDecor;
-        WeakHashMap weakHashMap = ViewHelper.animatorMap;
+        WeakHashMap weakHashMap = ViewCompat.sViewPropertyAnimatorMap;
         // Insets are requested before the callback prepares the menu.
-        InsetsHelper.requestApplyInsets(viewGroup);
+        ViewCompat.requestApplyInsets(viewGroup);
 
         ActionModeCallbackWrapper handler = (ActionModeCallbackWrapper) store;
         ActionMode.Callback callback = (ActionMode.Callback) handler.callback;

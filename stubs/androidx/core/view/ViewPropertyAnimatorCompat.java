@@ -1,19 +1,19 @@
 // Stand-in for AndroidX ViewPropertyAnimatorCompat: hands on to the view's own ViewPropertyAnimator.
-package app.binding;
+package androidx.core.view;
 
 import android.animation.Animator;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-public final class ViewAnimator {
+public final class ViewPropertyAnimatorCompat {
     private final WeakReference<View> view;
 
-    public ViewAnimator(View view) {
+    public ViewPropertyAnimatorCompat(View view) {
         this.view = new WeakReference<>(view);
     }
 
-    public ViewAnimator alpha(float value) {
+    public ViewPropertyAnimatorCompat alpha(float value) {
         View target = view.get();
         if (target != null) {
             target.animate().alpha(value);
@@ -28,7 +28,7 @@ public final class ViewAnimator {
         }
     }
 
-    public ViewAnimator setListener(Animator.AnimatorListener listener) {
+    public ViewPropertyAnimatorCompat setListener(Animator.AnimatorListener listener) {
         View target = view.get();
         if (target != null) {
             target.animate().setListener(listener);
