@@ -3,8 +3,7 @@ package app.store;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 
-import actionmode.ActionModeWrapper;
-import actionmode.SupportActionMode;
+import androidx.appcompat.view.SupportActionModeWrapper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -25,8 +24,8 @@ import com.google.android.gms.internal.measurement.l1_2;
 import com.google.android.gms.internal.measurement.u_2;
 import com.google.android.gms.internal.measurement.x_2;
 
-import delegate.AnimationEndListener;
-import delegate.CompatDelegate;
+import androidx.appcompat.app.AnimationEndListener;
+import androidx.appcompat.app.AppCompatDelegateImpl;
 
 import enums.EnumOrdinals;
 
@@ -51,8 +50,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import mapping.DefaultMapping;
 
-import menu.CompatMenu;
-import menu.MenuWrapper;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.core.internal.view.SupportMenu;
 
 import observer.TableChangeCallback;
 
@@ -492,36 +491,36 @@ public final class AppSettings {
     /**
      * The wrapped callback is told first, before this delegate's popup and view state is cleared.
      */
-    public void finishActionMode(SupportActionMode mode)
+    public void finishActionMode(androidx.appcompat.view.ActionMode mode)
     {
-        ActionModeCallbackWrapper handler = (ActionModeCallbackWrapper) store;
-        ((ActionMode.Callback) handler.callback).onDestroyActionMode(handler.getActionModeWrapper(mode));
-        CompatDelegate appCompatDelegateImpl = (CompatDelegate) extra;
+        SupportActionModeWrapper.CallbackWrapper handler = (SupportActionModeWrapper.CallbackWrapper) store;
+        ((ActionMode.Callback) handler.mWrappedCallback).onDestroyActionMode(handler.getActionModeWrapper(mode));
+        AppCompatDelegateImpl appCompatDelegateImpl = (AppCompatDelegateImpl) extra;
 
         // Drops any pending show of the popup so it cannot appear after the mode has ended.
-        Object obj = appCompatDelegateImpl.actionModePopup;
+        Object obj = appCompatDelegateImpl.mActionModePopup;
         if (obj != null) {
-            appCompatDelegateImpl.window.getDecorView().removeCallbacks(appCompatDelegateImpl.showActionModePopup);
+            appCompatDelegateImpl.mWindow.getDecorView().removeCallbacks(appCompatDelegateImpl.mShowActionModePopup);
         }
 
-        Object actionBarContextView = appCompatDelegateImpl.actionModeView;
+        Object actionBarContextView = appCompatDelegateImpl.mActionModeView;
         if (actionBarContextView != null) {
             // A running fade is cancelled before a new one starts, so two animators never drive
             // the same view.
-            ViewPropertyAnimatorCompat previousAnimator = appCompatDelegateImpl.fadeAnimator;
+            ViewPropertyAnimatorCompat previousAnimator = appCompatDelegateImpl.mFadeAnim;
             if (previousAnimator != null) {
                 previousAnimator.cancel();
             }
 
-            ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(appCompatDelegateImpl.actionModeView);
+            ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(appCompatDelegateImpl.mActionModeView);
             viewPropertyAnimatorCompat.alpha(0.0f);
-            appCompatDelegateImpl.fadeAnimator = viewPropertyAnimatorCompat;
+            appCompatDelegateImpl.mFadeAnim = viewPropertyAnimatorCompat;
             viewPropertyAnimatorCompat.setListener(new AnimationEndListener(2, this));
         }
         // The mode is cleared before insets are requested and listeners notified, so both see no
         // active mode.
-        appCompatDelegateImpl.actionMode = null;
-        ViewGroup viewGroup = appCompatDelegateImpl.subDecor;
+        appCompatDelegateImpl.mActionMode = null;
+        ViewGroup viewGroup = appCompatDelegateImpl.mSubDecor;
         WeakHashMap weakHashMap = ViewCompat.sViewPropertyAnimatorMap;
         ViewCompat.requestApplyInsets(viewGroup);
         appCompatDelegateImpl.onActionModeChanged();
@@ -529,30 +528,30 @@ public final class AppSettings {
 
     }
 
-    public boolean  prepareActionMode(SupportActionMode mode, Menu menu) {
-        CompatDelegate appCompatDelegateImpl = (CompatDelegate) extra;
+    public boolean  prepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
+        AppCompatDelegateImpl appCompatDelegateImpl = (AppCompatDelegateImpl) extra;
 
-        ViewGroup viewGroup = appCompatDelegateImpl.subDecor;
+        ViewGroup viewGroup = appCompatDelegateImpl.mSubDecor;
         WeakHashMap weakHashMap = ViewCompat.sViewPropertyAnimatorMap;
         // Insets are requested before the callback prepares the menu.
         ViewCompat.requestApplyInsets(viewGroup);
 
-        ActionModeCallbackWrapper handler = (ActionModeCallbackWrapper) store;
-        ActionMode.Callback callback = (ActionMode.Callback) handler.callback;
-        ActionModeWrapper wrapper = handler.getActionModeWrapper(mode);
+        SupportActionModeWrapper.CallbackWrapper handler = (SupportActionModeWrapper.CallbackWrapper) store;
+        ActionMode.Callback callback = (ActionMode.Callback) handler.mWrappedCallback;
+        SupportActionModeWrapper wrapper = handler.getActionModeWrapper(mode);
         return callback.onPrepareActionMode(wrapper, wrapMenu(menu));
     }
 
     // Reuses the cached wrapper for this menu, creating and caching one if missing.
     private Menu wrapMenu(Menu menu) {
-        ActionModeCallbackWrapper handler = (ActionModeCallbackWrapper) store;
-        SimpleArrayMap menus = (SimpleArrayMap) handler.menus;
+        SupportActionModeWrapper.CallbackWrapper handler = (SupportActionModeWrapper.CallbackWrapper) store;
+        SimpleArrayMap menus = (SimpleArrayMap) handler.mMenus;
         // Keeping one wrapper per menu means repeated prepare calls hand the callback the same
         // wrapper object.
         Menu obj = (Menu) menus.getOrDefault(menu, null);
         if (obj == null) {
-            obj = new MenuWrapper(
-                    (Context) handler.context, (CompatMenu) menu);
+            obj = new MenuWrapperICS(
+                    (Context) handler.mContext, (SupportMenu) menu);
             menus.put(menu, obj);
         }
         return obj;

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX ViewPropertyAnimatorListenerAdapter of AppCompatDelegateImpl: ends an action mode's fade-out.
-package delegate;
+package androidx.appcompat.app;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -20,14 +20,14 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
     // Hides the mode's view, dismisses its popup and lets go of the fade animator.
     @Override
     public void onAnimationEnd(Animator animation) {
-        CompatDelegate delegate = (CompatDelegate) ((AppSettings) target).extra;
-        delegate.actionModeView.setVisibility(View.GONE);
-        if (delegate.actionModePopup != null) {
-            delegate.actionModePopup.dismiss();
+        AppCompatDelegateImpl delegate = (AppCompatDelegateImpl) ((AppSettings) target).extra;
+        delegate.mActionModeView.setVisibility(View.GONE);
+        if (delegate.mActionModePopup != null) {
+            delegate.mActionModePopup.dismiss();
         }
-        if (delegate.fadeAnimator != null) {
-            delegate.fadeAnimator.setListener(null);
-            delegate.fadeAnimator = null;
+        if (delegate.mFadeAnim != null) {
+            delegate.mFadeAnim.setListener(null);
+            delegate.mFadeAnim = null;
         }
     }
 }

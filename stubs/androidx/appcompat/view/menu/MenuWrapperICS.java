@@ -1,5 +1,5 @@
-// Stand-in for AppCompat MenuWrapperICS: a framework Menu that hands on to a CompatMenu.
-package menu;
+// Stand-in for AppCompat MenuWrapperICS: a framework Menu that hands on to a SupportMenu.
+package androidx.appcompat.view.menu;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -9,133 +9,135 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
-public final class MenuWrapper implements Menu {
-    public final Context context;
-    public final CompatMenu wrapped;
+import androidx.core.internal.view.SupportMenu;
 
-    public MenuWrapper(Context context, CompatMenu wrapped) {
-        this.context = context;
-        this.wrapped = wrapped;
+public final class MenuWrapperICS implements Menu {
+    public final Context mContext;
+    public final SupportMenu mWrappedObject;
+
+    public MenuWrapperICS(Context context, SupportMenu wrapped) {
+        this.mContext = context;
+        this.mWrappedObject = wrapped;
     }
 
     @Override
     public MenuItem add(CharSequence title) {
-        return wrapped.add(title);
+        return mWrappedObject.add(title);
     }
 
     @Override
     public MenuItem add(int titleRes) {
-        return wrapped.add(titleRes);
+        return mWrappedObject.add(titleRes);
     }
 
     @Override
     public MenuItem add(int groupId, int itemId, int order, CharSequence title) {
-        return wrapped.add(groupId, itemId, order, title);
+        return mWrappedObject.add(groupId, itemId, order, title);
     }
 
     @Override
     public MenuItem add(int groupId, int itemId, int order, int titleRes) {
-        return wrapped.add(groupId, itemId, order, titleRes);
+        return mWrappedObject.add(groupId, itemId, order, titleRes);
     }
 
     @Override
     public SubMenu addSubMenu(CharSequence title) {
-        return wrapped.addSubMenu(title);
+        return mWrappedObject.addSubMenu(title);
     }
 
     @Override
     public SubMenu addSubMenu(int titleRes) {
-        return wrapped.addSubMenu(titleRes);
+        return mWrappedObject.addSubMenu(titleRes);
     }
 
     @Override
     public SubMenu addSubMenu(int groupId, int itemId, int order, CharSequence title) {
-        return wrapped.addSubMenu(groupId, itemId, order, title);
+        return mWrappedObject.addSubMenu(groupId, itemId, order, title);
     }
 
     @Override
     public SubMenu addSubMenu(int groupId, int itemId, int order, int titleRes) {
-        return wrapped.addSubMenu(groupId, itemId, order, titleRes);
+        return mWrappedObject.addSubMenu(groupId, itemId, order, titleRes);
     }
 
     @Override
     public int addIntentOptions(int groupId, int itemId, int order, ComponentName caller, Intent[] specifics,
             Intent intent, int flags, MenuItem[] outSpecificItems) {
-        return wrapped.addIntentOptions(groupId, itemId, order, caller, specifics, intent, flags, outSpecificItems);
+        return mWrappedObject.addIntentOptions(groupId, itemId, order, caller, specifics, intent, flags, outSpecificItems);
     }
 
     @Override
     public void removeItem(int id) {
-        wrapped.removeItem(id);
+        mWrappedObject.removeItem(id);
     }
 
     @Override
     public void removeGroup(int groupId) {
-        wrapped.removeGroup(groupId);
+        mWrappedObject.removeGroup(groupId);
     }
 
     @Override
     public void clear() {
-        wrapped.clear();
+        mWrappedObject.clear();
     }
 
     @Override
     public void setGroupCheckable(int group, boolean checkable, boolean exclusive) {
-        wrapped.setGroupCheckable(group, checkable, exclusive);
+        mWrappedObject.setGroupCheckable(group, checkable, exclusive);
     }
 
     @Override
     public void setGroupVisible(int group, boolean visible) {
-        wrapped.setGroupVisible(group, visible);
+        mWrappedObject.setGroupVisible(group, visible);
     }
 
     @Override
     public void setGroupEnabled(int group, boolean enabled) {
-        wrapped.setGroupEnabled(group, enabled);
+        mWrappedObject.setGroupEnabled(group, enabled);
     }
 
     @Override
     public boolean hasVisibleItems() {
-        return wrapped.hasVisibleItems();
+        return mWrappedObject.hasVisibleItems();
     }
 
     @Override
     public MenuItem findItem(int id) {
-        return wrapped.findItem(id);
+        return mWrappedObject.findItem(id);
     }
 
     @Override
     public int size() {
-        return wrapped.size();
+        return mWrappedObject.size();
     }
 
     @Override
     public MenuItem getItem(int index) {
-        return wrapped.getItem(index);
+        return mWrappedObject.getItem(index);
     }
 
     @Override
     public void close() {
-        wrapped.close();
+        mWrappedObject.close();
     }
 
     @Override
     public boolean performShortcut(int keyCode, KeyEvent event, int flags) {
-        return wrapped.performShortcut(keyCode, event, flags);
+        return mWrappedObject.performShortcut(keyCode, event, flags);
     }
 
     @Override
     public boolean isShortcutKey(int keyCode, KeyEvent event) {
-        return wrapped.isShortcutKey(keyCode, event);
+        return mWrappedObject.isShortcutKey(keyCode, event);
     }
 
     @Override
     public boolean performIdentifierAction(int id, int flags) {
-        return wrapped.performIdentifierAction(id, flags);
+        return mWrappedObject.performIdentifierAction(id, flags);
     }
 
     @Override
     public void setQwertyMode(boolean isQwerty) {
-        wrapped.setQwertyMode(isQwerty);
+        mWrappedObject.setQwertyMode(isQwerty);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for AndroidX SupportMenu: the framework Menu.
-package menu;
+package androidx.core.internal.view;
 
 import android.view.Menu;
 
-public interface CompatMenu extends Menu {
+public interface SupportMenu extends Menu {
 }

@@ -1,5 +1,5 @@
 // Stand-in for AppCompat's own ActionMode: it has the framework ActionMode's members, so it extends that.
-package actionmode;
+package androidx.appcompat.view;
 
-public abstract class SupportActionMode extends android.view.ActionMode {
+public abstract class ActionMode extends android.view.ActionMode {
 }
