@@ -2,12 +2,14 @@ package app.tasks;
 
 import android.view.View;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /** Runs a delayed callback or a side sheet settle, selected by {@code mode}. */
 public final class BehaviorRunnable implements Runnable {
     /**
-     * mode 0 reports offset to a DialogDismissListener through onLoadFailed; every other mode
+     * mode 0 reports offset to a ResourcesCompat.FontCallback through onFontRetrievalFailed; every other mode
      * treats target as a SideSheetBehavior.
      */
     public final int mode;
@@ -24,7 +26,7 @@ public final class BehaviorRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ((DialogDismissListener) this.target).onLoadFailed(this.offset);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrievalFailed(this.offset);
                 return;
             default:
                 break;
@@ -33,10 +35,10 @@ public final class BehaviorRunnable implements Runnable {
         View chipsGroup;
         SideSheetBehavior sheet;
         sheet = (SideSheetBehavior) this.target;
-        chipsGroup = (View) sheet.p.get();
-        // When p yields null, nothing happens.
+        chipsGroup = (View) sheet.viewRef.get();
+        // When viewRef yields null, nothing happens.
         if (chipsGroup != null) {
-            sheet.t(chipsGroup, this.offset, false);
+            sheet.startSettling(chipsGroup, this.offset, false);
         }
     }
 

@@ -10,6 +10,8 @@ import android.graphics.Typeface;
 import android.os.StrictMode;
 import android.util.Log;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
 import completion.TaskCompletion;
@@ -200,7 +202,7 @@ public final class DispatchRunnable implements Runnable {
                 ((WorkStarter) timer.launcher).stopWork(token, 3);
                 return;
             case 0:
-                ((DialogDismissListener) this.target).onTypefaceLoaded((Typeface) this.argument);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.argument);
                 return;
             // The upload runs at HIGHEST priority; the latch is counted down afterwards, so a
             // waiter resumes whether the upload succeeded or threw.
