@@ -43,7 +43,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import o.b_2;
+import androidx.collection.ArrayMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,8 +58,7 @@ import androidx.work.WorkRequest;
 
 import androidx.work.WorkManager;
 
-import notification.ActivityHolder;
-import z.s_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Worker for three actions chosen by the "accion" input, all posted to "/servicioAPPAndroid": sync
@@ -258,7 +257,7 @@ public class WorkerSincronizador extends Worker {
         Log.d("DEV", "actualizarTokenDispositivo()");
         AppSettings appSettings = AppSettings.create(context);
 
-        b_2 hmParametros = new b_2(0, 0);
+        ArrayMap hmParametros = new ArrayMap();
         hmParametros.put("accion", "actualizarTokenAPP");
         hmParametros.put("idUsuario", appSettings.getUserId());
         String idDispositivo = ((SharedPreferences) appSettings.store).getString("PROPERTY_ID_DISPOSITIVO", "");
@@ -301,7 +300,7 @@ public class WorkerSincronizador extends Worker {
         Log.d("DEV", "eliminarDispositivo()");
         AppSettings appSettings = AppSettings.create(context);
 
-        b_2 hmParametros = new b_2(0, 0);
+        ArrayMap hmParametros = new ArrayMap();
         hmParametros.put("accion", "eliminarDispositivoAPP");
         hmParametros.put("idUsuario", idUsuario);
         String idDispositivo = ((SharedPreferences) appSettings.store).getString("PROPERTY_ID_DISPOSITIVO", "");
@@ -409,7 +408,7 @@ public class WorkerSincronizador extends Worker {
         String idUsuario = appSettings.getUserId();
         if (idUsuario.isEmpty()) return -9;
 
-        b_2 hmParametros = new b_2(0, 0);
+        ArrayMap hmParametros = new ArrayMap();
         hmParametros.put("accion", "sincronizarDispositivoAndroid");
         hmParametros.put("idUsuario", idUsuario);
         String idDispositivo = ((SharedPreferences) appSettings.store).getString("PROPERTY_ID_DISPOSITIVO", "");
@@ -588,10 +587,10 @@ public class WorkerSincronizador extends Worker {
                 String mensaje = "El Plugin SMS de Alerthor No tiene los permisos necesarios para funcionar en caso de necesitarlo.";
                 String bigText = "Ingrese a la APP Plugin y conceda los permisos necesarios para su funcionamiento";
                 long[] pattern = new long[]{0L, 0L};
-                ActivityHolder style = new ActivityHolder();
-                style.setBigText(bigText);
-                style.title = s_2.c(nombre);
-                style.summary = s_2.c(mensaje);
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                style.bigText(bigText);
+                style.mBigContentTitle = NotificationCompat.Builder.limitCharSequenceLength(nombre);
+                style.mSummaryText = NotificationCompat.Builder.limitCharSequenceLength(mensaje);
                 AppUtils.showNotification(context, "ALERTHOR_NOTIFICACIONES_6", nombre, mensaje, bigText, null, pendingIntentPLUGIN, null, pattern, null, style, null, null);
             }
         }

@@ -1,7 +1,0 @@
-// Stand-in for AndroidX SupportMenu: the framework Menu.
-package menu;
-
-import android.view.Menu;
-
-public interface CompatMenu extends Menu {
-}
