@@ -1,6 +1,6 @@
 package com.gardaren.alerthor;
 
-import A1.Q_2;
+import app.tasks.AlertRunnable;
 
 import app.store.AppSettings;
 
@@ -84,7 +84,7 @@ public class AlertaService extends Service {
 
             if (audioController == null) {
                 audioController = new AlertSoundPlayer();
-                new Q_2(7, audioController);
+                new AlertRunnable(7, audioController);
                 audioController.service = this;
             }
 

@@ -1,6 +1,6 @@
 package com.gardaren.alerthor;
 
-import A1.Q_2;
+import app.tasks.AlertRunnable;
 
 import app.compat.NotificationChannels;
 
@@ -99,7 +99,7 @@ public class AlertaServicePolling extends Service {
             // The first poll runs at once. Each later poll starts pollingFrequency seconds after
             // the previous one ends, so slow polls never overlap. A value of 0 or less makes
             // scheduling throw, and the catch only logs it.
-            pollingExecutor.scheduleWithFixedDelay(new Q_2(5, this), 0, pollingFrequency, TimeUnit.SECONDS);
+            pollingExecutor.scheduleWithFixedDelay(new AlertRunnable(5, this), 0, pollingFrequency, TimeUnit.SECONDS);
         } catch (Exception e) {
             Log.e("EZE", "AlertaServicePolling onStartCommand Exception", e);
         }

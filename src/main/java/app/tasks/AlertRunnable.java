@@ -1,4 +1,4 @@
-package A1;
+package app.tasks;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -19,11 +19,11 @@ import org.json.JSONObject;
  * mode selects the task: 5 is one poll of AlertaServicePolling (target is the service), 7 stops
  * the sound of an AlertSoundPlayer (target is the player).
  */
-public final class Q_2 implements Runnable {
+public final class AlertRunnable implements Runnable {
     public final int mode;
     public final Object target;
 
-    public Q_2(int mode, Object target) {
+    public AlertRunnable(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }
