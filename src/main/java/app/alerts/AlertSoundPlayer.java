@@ -38,8 +38,8 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
      * throws, it returns false instead. Either way the default ringtone plays in its place.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        Log.e("DEV", "AudioUtils onError MediaPlayer what:" + i + " extra:" + i2);
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        Log.e("DEV", "AudioUtils onError MediaPlayer what:" + what + " extra:" + extra);
         try {
             AppSettings.create(service);
             mediaPlayer.stop();
@@ -58,8 +58,8 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
      */
     public static int setMusicVolume(ContextWrapper contextWrapper, int volumen) {
         AudioManager audioManager = (AudioManager) contextWrapper.getSystemService(Context.AUDIO_SERVICE);
-        int maxVolumen = audioManager.getStreamMaxVolume(3);
-        int currentVolume = audioManager.getStreamVolume(3);
+        int maxVolumen = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int volumenCalculado = Math.round((maxVolumen / 100f) * volumen);
         Log.d("DEV", "CambiarVolumenSistemaMusic maxVolumen: " + maxVolumen);
         Log.d("DEV", "CambiarVolumenSistemaMusic currentVolume: " + currentVolume);
@@ -68,7 +68,7 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
         if (audioManager.isMusicActive()) {
             Log.d("DEV", "AudioManager isMusicActive TRUE");
         }
-        audioManager.setStreamVolume(3, volumenCalculado, 8);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumenCalculado, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         lastMusicVolume = currentVolume;
         return currentVolume;
     }
@@ -79,8 +79,8 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
      */
     public static int setNotificationVolume(Context context, int volumen) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int maxVolumen = audioManager.getStreamMaxVolume(5);
-        int currentVolume = audioManager.getStreamVolume(5);
+        int maxVolumen = audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
+        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
         int volumenCalculado = Math.round((maxVolumen / 100f) * volumen);
         if (volumenCalculado < 2) {
             volumenCalculado = 2;
@@ -89,7 +89,7 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
         Log.d("DEV", "CambiarVolumenSistemaNotificaciones currentVolume: " + currentVolume);
         Log.d("DEV", "CambiarVolumenSistemaNotificaciones volumen: " + volumen);
         Log.d("DEV", "CambiarVolumenSistemaNotificaciones volumenCalculado: " + volumenCalculado);
-        audioManager.setStreamVolume(5, volumenCalculado, 8);
+        audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, volumenCalculado, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         lastNotificationVolume = currentVolume;
         return currentVolume;
     }
@@ -152,10 +152,10 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
         try {
             // If create fails it returns null, the next call throws, and the catch falls back to
             // the default ringtone.
-            MediaPlayer create = MediaPlayer.create(this.service, soundId);
+            MediaPlayer mediaPlayer = MediaPlayer.create(this.service, soundId);
             release();
-            this.player = create;
-            create.setAudioStreamType(3);
+            this.player = mediaPlayer;
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             if (this.player.isPlaying()) {
                 this.player.stop();
             }
@@ -178,10 +178,10 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
         Log.d("DEV", "sonarDefault sonido vol: " + soundVolumen);
         Log.d("DEV", "sonarDefault sonido Default: " + defaultRingtoneUri);
         try {
-            MediaPlayer create = MediaPlayer.create(this.service, defaultRingtoneUri);
+            MediaPlayer mediaPlayer = MediaPlayer.create(this.service, defaultRingtoneUri);
             release();
-            this.player = create;
-            create.setAudioStreamType(3);
+            this.player = mediaPlayer;
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             if (this.player.isPlaying()) {
                 this.player.stop();
             }
@@ -206,19 +206,19 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
     /**
      * Prepares asynchronously, so playback starts in onPrepared, not here.
      */
-    public void playUri(String str) {
+    public void playUri(String uri) {
         float soundVolumen = 1;
         Log.d("DEV", "sonarUri sonido vol: " + soundVolumen);
-        Log.d("DEV", "sonarUri sonido uri: " + str);
+        Log.d("DEV", "sonarUri sonido uri: " + uri);
         try {
             MediaPlayer mediaPlayer = new MediaPlayer();
             release();
             this.player = mediaPlayer;
-            mediaPlayer.setAudioStreamType(3);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             if (this.player.isPlaying()) {
                 this.player.stop();
             }
-            this.player.setDataSource(str);
+            this.player.setDataSource(uri);
             this.player.setLooping(true);
             this.player.setVolume(soundVolumen, soundVolumen);
             this.player.setOnPreparedListener(this);

@@ -8,15 +8,15 @@ import android.content.DialogInterface;
 public final class CancelClickListener implements DialogInterface.OnClickListener {
     public final int mode;
 
-    public CancelClickListener(int i) {
-        this.mode = i;
+    public CancelClickListener(int mode) {
+        this.mode = mode;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
-                ignoreClick(dialogInterface, i);
+                ignoreClick(dialogInterface, which);
                 return;
             default:
                 // cancel() also fires the dialog's cancel listener, which dismiss() would not.
@@ -25,6 +25,6 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
         }
     }
 
-    private void ignoreClick(DialogInterface dialogInterface, int i) {
+    private void ignoreClick(DialogInterface dialogInterface, int which) {
     }
 }

@@ -18,9 +18,8 @@ public final class ChannelDeleter implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
-        Context context = this.context;
-        NotificationChannel notificationChannel = (NotificationChannel) obj;
-        ((NotificationManager) context.getSystemService(NotificationManager.class)).deleteNotificationChannel(notificationChannel.getId());
+    public void accept(Object channel) {
+        NotificationChannel notificationChannel = (NotificationChannel) channel;
+        context.getSystemService(NotificationManager.class).deleteNotificationChannel(notificationChannel.getId());
     }
 }

@@ -12,24 +12,24 @@ import com.gardaren.alerthor.MainActivity;
  */
 public final class IntentClickListener implements DialogInterface.OnClickListener {
     public final Activity activity;
-    public final Object mifIntent;
+    public final Object intentOrChannelId;
     public final int mode;
 
-    public IntentClickListener(Activity activity, Object obj, int i) {
-        this.mode = i;
+    public IntentClickListener(Activity activity, Object intentOrChannelId, int mode) {
+        this.mode = mode;
         this.activity = activity;
-        this.mifIntent = obj;
+        this.intentOrChannelId = intentOrChannelId;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             // Mode 0 needs a MainActivity and an Intent; other types throw ClassCastException.
             case 0:
-                ((MainActivity) this.activity).startActivity((Intent) this.mifIntent);
+                ((MainActivity) this.activity).startActivity((Intent) this.intentOrChannelId);
                 return;
             default:
-                String channelId = (String) this.mifIntent;
+                String channelId = (String) this.intentOrChannelId;
                 Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
                 Activity activity = this.activity;
                 intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
@@ -83,15 +84,15 @@ public final class MainWebChromeClient extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public final void onProgressChanged(WebView webView, int i) {
+    public final void onProgressChanged(WebView webView, int newProgress) {
         ProgressBar progressBar = this.progressBar;
-        // Progress of 100 or more hides the bar (8 is GONE); lower values show it (0 is VISIBLE).
-        if (i >= 100) {
-            progressBar.setVisibility(8);
+        // Progress of 100 or more hides the bar; lower values show it.
+        if (newProgress >= 100) {
+            progressBar.setVisibility(View.GONE);
         } else {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
-        progressBar.setProgress(i);
+        progressBar.setProgress(newProgress);
     }
 
     @Override // android.webkit.WebChromeClient
@@ -101,20 +102,20 @@ public final class MainWebChromeClient extends WebChromeClient {
         mainActivity.filePathCallback = valueCallback;
         Intent intent;
         if (fileChooserParams.isCaptureEnabled()) {
-            Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
-            if (intent2.resolveActivity(mainActivity.getPackageManager()) != null) {
+            Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            if (captureIntent.resolveActivity(mainActivity.getPackageManager()) != null) {
                 try {
                     File tempFile = File.createTempFile(A.d_2.k("JPEG_", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), "_"), ".png", this.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
                     mainActivity.capturedImageUri = CapturedImageProvider.getUri(tempFile);
                     // If the file cannot be created, the capture still launches and
                     // capturedImageUri keeps its earlier value.
-                    intent2.putExtra(MediaStore.EXTRA_OUTPUT, mainActivity.capturedImageUri);
+                    captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mainActivity.capturedImageUri);
                     Log.d("EZE", "PhotoPath " + mainActivity.capturedImageUri);
                 } catch (IOException e) {
                     Log.e("EZE", "Error al crear archivo de imagen", e);
                 }
             }
-            intent = intent2;
+            intent = captureIntent;
         } else {
             intent = fileChooserParams.createIntent();
         }
@@ -122,7 +123,7 @@ public final class MainWebChromeClient extends WebChromeClient {
             mainActivity.startActivityForResult(intent, 4999);
             return true;
         } catch (ActivityNotFoundException unused) {
-            Toast.makeText(mainActivity, "Cannot Open File Chooser", 1).show();
+            Toast.makeText(mainActivity, "Cannot Open File Chooser", Toast.LENGTH_LONG).show();
             return false;
         }
     }

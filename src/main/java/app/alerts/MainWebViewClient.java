@@ -35,10 +35,10 @@ public final class MainWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         // WebResourceError's accessors exist only from API 23, so older releases only log.
         if (Build.VERSION.SDK_INT >= 23) {
-            Log.e("EZE", "WebView onReceivedError ERRORCODE: " + webResourceError.getErrorCode() + " Description:" + ((Object) webResourceError.getDescription()));
+            Log.e("EZE", "WebView onReceivedError ERRORCODE: " + webResourceError.getErrorCode() + " Description:" + webResourceError.getDescription());
             Log.e("EZE", "WebView onReceivedError URL: " + webResourceRequest.getUrl());
             // -1 is ERROR_UNKNOWN, and it does not bring up the offline page.
-            if (webResourceError.getErrorCode() == -1) {
+            if (webResourceError.getErrorCode() == ERROR_UNKNOWN) {
                 return;
             }
             AppSettings settings = AppSettings.create(this.activity);
@@ -46,7 +46,7 @@ public final class MainWebViewClient extends WebViewClient {
             // This is a substring match, so failed requests whose URL does not contain the app URL
             // are only logged, as are failed sub-resources (images, scripts) of a page.
             if (webResourceRequest.isForMainFrame() && webResourceRequest.getUrl().toString().contains(appUrl)) {
-                settings.saveError("WebView onReceivedError URL:" + webResourceRequest.getUrl() + " ERRORCODE:" + webResourceError.getErrorCode() + " Description:" + ((Object) webResourceError.getDescription()));
+                settings.saveError("WebView onReceivedError URL:" + webResourceRequest.getUrl() + " ERRORCODE:" + webResourceError.getErrorCode() + " Description:" + webResourceError.getDescription());
                 settings.applyChanges();
                 String description = webResourceError.getDescription().toString();
                 // Developer mode appends the failing URL to the description shown on the offline
@@ -54,9 +54,9 @@ public final class MainWebViewClient extends WebViewClient {
                 if (settings.isDeveloperMode()) {
                     description = description + " URL: " + webResourceRequest.getUrl();
                 }
-                String str = "file:///android_asset/www/offline.html?error=" + webResourceError.getErrorCode() + "&errDesc=" + Uri.encode(description);
-                webView.loadUrl(str);
-                Log.d("EZE", "WebView onReceivedError loadUrl " + str);
+                String offlineUrl = "file:///android_asset/www/offline.html?error=" + webResourceError.getErrorCode() + "&errDesc=" + Uri.encode(description);
+                webView.loadUrl(offlineUrl);
+                Log.d("EZE", "WebView onReceivedError loadUrl " + offlineUrl);
                 return;
             }
             Log.e("EZE", "WebView onReceivedError de URL Externa");

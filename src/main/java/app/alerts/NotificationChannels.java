@@ -1,7 +1,9 @@
 package app.alerts;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.graphics.Color;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -15,7 +17,7 @@ import java.time.format.DateTimeFormatter;
  */
 public abstract class NotificationChannels {
     public static NotificationChannel createStaffChannel() {
-        return new NotificationChannel("CHANNEL_ID_STAFF", "ALERTHOR STAFF", 4);
+        return new NotificationChannel("CHANNEL_ID_STAFF", "ALERTHOR STAFF", NotificationManager.IMPORTANCE_HIGH);
     }
 
     /**
@@ -23,19 +25,19 @@ public abstract class NotificationChannels {
      * registered.
      */
     public static void applyYellowLight(NotificationChannel notificationChannel) {
-        notificationChannel.setLightColor(-256);
+        notificationChannel.setLightColor(Color.YELLOW);
     }
 
     public static NotificationChannel createFireChannel() {
-        return new NotificationChannel("ALERTHOR_NASA", "ALERTHOR FOCOS FUEGO", 4);
+        return new NotificationChannel("ALERTHOR_NASA", "ALERTHOR FOCOS FUEGO", NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static NotificationChannel createSosChannel() {
-        return new NotificationChannel("ALERTHOR_SOS", "ALERTHOR SOS", 4);
+        return new NotificationChannel("ALERTHOR_SOS", "ALERTHOR SOS", NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static NotificationChannel createAlertChannelMode2() {
-        return new NotificationChannel("CHANNEL_ID_ALERTAS_M2", "ALERTHOR ALERTAS MODO 2", 4);
+        return new NotificationChannel("CHANNEL_ID_ALERTAS_M2", "ALERTHOR ALERTAS MODO 2", NotificationManager.IMPORTANCE_HIGH);
     }
 
     /**
@@ -45,9 +47,9 @@ public abstract class NotificationChannels {
         return notificationManager.getNotificationChannel("fcm_fallback_notification_channel");
     }
 
-    public static NotificationChannel createFallbackChannel(String str) {
-        // Uses a lower importance than the other channels, which all pass 4.
-        return new NotificationChannel("fcm_fallback_notification_channel", str, 3);
+    public static NotificationChannel createFallbackChannel(String name) {
+        // Uses a lower importance than the other channels, which all pass IMPORTANCE_HIGH.
+        return new NotificationChannel("fcm_fallback_notification_channel", name, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     /**
@@ -69,7 +71,7 @@ public abstract class NotificationChannels {
     }
 
     public static NotificationChannel createNotificationsChannel() {
-        return new NotificationChannel("ALERTHOR_NOTIFICACIONES_6", "ALERTHOR NOTIFICACIONES", 4);
+        return new NotificationChannel("ALERTHOR_NOTIFICACIONES_6", "ALERTHOR NOTIFICACIONES", NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static void enableVibration(NotificationChannel notificationChannel) {
@@ -77,7 +79,7 @@ public abstract class NotificationChannels {
     }
 
     public static NotificationChannel createGeoChannel() {
-        return new NotificationChannel("ALERTHOR_GEO_60", "ALERTHOR GEOLOCALIZACION", 4);
+        return new NotificationChannel("ALERTHOR_GEO_60", "ALERTHOR GEOLOCALIZACION", NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static void enableLights(NotificationChannel notificationChannel) {
@@ -85,7 +87,7 @@ public abstract class NotificationChannels {
     }
 
     public static NotificationChannel createWeatherChannel() {
-        return new NotificationChannel("ALERTHOR_SMN_55", "ALERTHOR METEOROLOGICO", 4);
+        return new NotificationChannel("ALERTHOR_SMN_55", "ALERTHOR METEOROLOGICO", NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static void setShowBadge(NotificationChannel notificationChannel) {
@@ -93,10 +95,10 @@ public abstract class NotificationChannels {
     }
 
     public static NotificationChannel createStaffBulletinChannel() {
-        return new NotificationChannel("ALERTHOR_COMUNICADOS_55", "ALERTHOR STAFF COMUNICADOS", 4);
+        return new NotificationChannel("ALERTHOR_COMUNICADOS_55", "ALERTHOR STAFF COMUNICADOS", NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static void setPublicLockscreen(NotificationChannel notificationChannel) {
-        notificationChannel.setLockscreenVisibility(1);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
     }
 }

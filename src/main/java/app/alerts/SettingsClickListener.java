@@ -15,13 +15,13 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
     public final Context context;
     public final int mode;
 
-    public SettingsClickListener(Context context, int i) {
-        this.mode = i;
+    public SettingsClickListener(Context context, int mode) {
+        this.mode = mode;
         this.context = context;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             // Mode 0 casts the context to MainActivity and the other modes to Activity, so a plain
             // Context throws there.

@@ -16,9 +16,9 @@ public final class SettingsDismissListener implements DialogInterface.OnDismissL
     public final MainActivity activity;
     public final int mode;
 
-    public SettingsDismissListener(MainActivity mainActivity, int i) {
-        this.mode = i;
-        this.activity = mainActivity;
+    public SettingsDismissListener(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener
@@ -39,8 +39,8 @@ public final class SettingsDismissListener implements DialogInterface.OnDismissL
                 return;
             default:
                 Log.d("EZE", "AppUtils irAConfigNotifPolicyAccess()");
-                Intent intent2 = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
-                this.activity.startActivity(intent2);
+                Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+                this.activity.startActivity(intent);
                 return;
         }
     }

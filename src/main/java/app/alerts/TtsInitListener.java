@@ -7,6 +7,6 @@ import android.speech.tts.TextToSpeech;
  */
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
     }
 }

@@ -5,9 +5,9 @@ import android.util.Log;
 
 public final class TtsReadyListener implements TextToSpeech.OnInitListener {
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
         // Only status 0 enables speech; any other status disables it and logs an error.
-        if (i == 0) {
+        if (status == TextToSpeech.SUCCESS) {
             AppUtils.speechEnabled = true;
             return;
         }

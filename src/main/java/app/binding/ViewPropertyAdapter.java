@@ -39,37 +39,37 @@ public final class ViewPropertyAdapter extends A_2 {
     }
 
     @Override // L.A_2
-    public final void d(View view, Object obj) {
+    public final void d(View view, Object value) {
         switch (this.kind) {
             case 0:
-                H_2.j(view, (Boolean) obj);
+                H_2.j(view, (Boolean) value);
                 return;
             case 1:
-                H_2.h(view, (CharSequence) obj);
+                H_2.h(view, (CharSequence) value);
                 return;
             case 2:
-                J_2.e(view, (CharSequence) obj);
+                J_2.e(view, (CharSequence) value);
                 return;
             default:
-                H_2.g(view, (Boolean) obj);
+                H_2.g(view, (Boolean) value);
                 return;
         }
     }
 
     @Override // L.A_2
-    public final boolean g(Object obj, Object obj2) {
+    public final boolean g(Object oldValue, Object newValue) {
         switch (this.kind) {
             case 0:
             default:
-                Boolean bool = (Boolean) obj;
-                Boolean bool2 = (Boolean) obj2;
+                Boolean oldFlag = (Boolean) oldValue;
+                Boolean newFlag = (Boolean) newValue;
                 // Null counts as false, so null and FALSE compare equal; a change is reported only
                 // when one side is true and the other is not.
-                return !(bool != null && bool.booleanValue()) != (bool2 == null || !bool2.booleanValue());
+                return !(oldFlag != null && oldFlag.booleanValue()) != (newFlag == null || !newFlag.booleanValue());
             case 1:
             case 2:
                 // Text kinds compare by content, and TextUtils.equals treats two nulls as equal.
-                return !TextUtils.equals((CharSequence) obj, (CharSequence) obj2);
+                return !TextUtils.equals((CharSequence) oldValue, (CharSequence) newValue);
         }
     }
 }

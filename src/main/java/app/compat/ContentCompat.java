@@ -12,16 +12,16 @@ import android.view.WindowInsets;
  * ContentInfo, getRoundedCorner and setExpedited all need API 31 or later.
  */
 public abstract class ContentCompat {
-    public static ContentInfo.Builder createContentInfoBuilder(ClipData clipData, int i) {
-        return new ContentInfo.Builder(clipData, i);
+    public static ContentInfo.Builder createContentInfoBuilder(ClipData clipData, int source) {
+        return new ContentInfo.Builder(clipData, source);
     }
 
     public static void setExpedited(JobInfo.Builder builder) {
         builder.setExpedited(true);
     }
 
-    public static void setFlags(ContentInfo.Builder builder, int i) {
-        builder.setFlags(i);
+    public static void setFlags(ContentInfo.Builder builder, int flags) {
+        builder.setFlags(flags);
     }
 
     public static void setLinkUri(ContentInfo.Builder builder, Uri uri) {
@@ -37,10 +37,10 @@ public abstract class ContentCompat {
      * display has no rounded corner there.
      */
     public static RoundedCorner getUpperLeftCorner(WindowInsets windowInsets) {
-        return windowInsets.getRoundedCorner(0);
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
     }
 
     public static RoundedCorner getUpperRightCorner(WindowInsets windowInsets) {
-        return windowInsets.getRoundedCorner(1);
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_RIGHT);
     }
 }

@@ -12,11 +12,11 @@ import com.gardaren.alerthor.AlertaServicePolling;
  */
 public final class ActionClickListener {
 
-    public static void m(AlertaService service, Notification notification) {
+    public static void startAlertForeground(AlertaService service, Notification notification) {
         service.startForeground(4100, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
     }
 
-    public static void n(AlertaServicePolling service, Notification notification) {
+    public static void startPollingForeground(AlertaServicePolling service, Notification notification) {
         service.startForeground(4101, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
     }
 }

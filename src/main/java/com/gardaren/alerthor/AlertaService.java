@@ -88,10 +88,10 @@ public class AlertaService extends Service {
                 audioController.service = this;
             }
 
-            // From API 29 the foreground start goes through ActionClickListener.m. Below that,
+            // From API 29 the foreground start goes through ActionClickListener.startAlertForeground. Below that,
             // startForeground uses notification id 4100, which differs from polling's 4101.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // Q = 29
-                ActionClickListener.m(this, AppUtils.buildAlertNotification(this, extras));
+                ActionClickListener.startAlertForeground(this, AppUtils.buildAlertNotification(this, extras));
             } else {
                 startForeground(4100, AppUtils.buildAlertNotification(this, extras));
             }
@@ -102,7 +102,7 @@ public class AlertaService extends Service {
                 Log.d("EZE", "VibratorUtils - vibrar()");
                 Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                 // Patron repetido desde el indice 0 hasta que se cancele la vibracion
-                ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(new long[]{500, 500, 700, 500, 1000, 1000}, 0);
+                vibrator.vibrate(new long[]{500, 500, 700, 500, 1000, 1000}, 0);
             }
 
             // Both streams are raised to the configured alert volume. stopActive later resets them

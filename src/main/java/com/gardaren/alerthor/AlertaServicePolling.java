@@ -86,7 +86,7 @@ public class AlertaServicePolling extends Service {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                ActionClickListener.n(this, AppUtils.buildPollingNotification(this));
+                ActionClickListener.startPollingForeground(this, AppUtils.buildPollingNotification(this));
             } else {
                 startForeground(4101, AppUtils.buildPollingNotification(this));
             }

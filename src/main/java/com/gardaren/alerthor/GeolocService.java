@@ -89,14 +89,14 @@ import u1.b_2;
                 this.timeoutMinutes = AppSettings.create(this).getGeoTime();
             }
             Log.d("NILO", "GeolocService timeout:" + this.timeoutMinutes);
-            int i = this.timeoutMinutes;
-            if (i > 0) {
+            int minutes = this.timeoutMinutes;
+            if (minutes > 0) {
                 this.locationUtils.getClass();
                 ConfigStore.setUpdateInterval(9000);
-            } else if (i == 0) {
+            } else if (minutes == 0) {
                 this.locationUtils.getClass();
                 ConfigStore.setUpdateInterval(60000);
-            } else if (i == -1) {
+            } else if (minutes == -1) {
                 this.locationUtils.getClass();
                 ConfigStore.setUpdateInterval(300000);
             }
@@ -105,10 +105,10 @@ import u1.b_2;
             Log.e("NILO", "GeolocService onStartCommand Exception", e);
             c.a().b(e);
         }
-        return 1;
+        return START_STICKY;
     }
 
-    public final void startActiveLocation(int t) {
+    public final void startActiveLocation(int minutes) {
         Log.d("NILO", "GeolocService startActivo()");
         this.locationUtils.getClass();
         Log.d("NILO", "GeolocationFusedUtils startPosicionActiva()");
@@ -127,10 +127,10 @@ import u1.b_2;
             if (this.handler != null) {
                 this.handler.removeCallbacks(this.runnable);
             }
-            if (t > 0) {
+            if (minutes > 0) {
                 this.handler = new Handler();
                 this.runnable = new StopGeolocRunnable(1, this);
-                this.handler.postDelayed(this.runnable, t * 60000L);
+                this.handler.postDelayed(this.runnable, minutes * 60000L);
                 return;
             }
             return;
@@ -140,9 +140,9 @@ import u1.b_2;
     }
 
     @Override
-    public final void onTimeout(int i) {
+    public final void onTimeout(int startId) {
         stopSelf();
-        super.onTimeout(i);
+        super.onTimeout(startId);
     }
 
     @Override

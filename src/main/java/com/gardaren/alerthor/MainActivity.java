@@ -27,6 +27,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -77,9 +78,9 @@ public class MainActivity extends i_2 {
         try {
             // 0 = horizontal, 1 = vertical
             if (orientacion) {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } catch (Exception e) {
             Log.e("NILO", "AppUtils CambiarOrientacionPantalla()", e);
@@ -172,11 +173,11 @@ public class MainActivity extends i_2 {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Log.d("NILO", "MainActivity onActivityResult()");
-        super.onActivityResult(i, i2, intent);
-        if (i == 4999 && this.filePathCallback != null) {
-            if (i2 == -1) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 4999 && this.filePathCallback != null) {
+            if (resultCode == RESULT_OK) {
                 try {
                     Uri[] uriArr = new Uri[1];
                     Log.d("NILO - MainActivity", "onActivityResult()  mCapturedImageURI:" + this.capturedImageUri);
@@ -204,17 +205,17 @@ public class MainActivity extends i_2 {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i != 8050) {
-            if (i == 8053) {
-                if (iArr.length > 0 && iArr[0] == 0) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 8050) {
+            if (requestCode == 8053) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startWorkers();
                     return;
                 }
                 AppUtils.showInfoDialog(this, "Geolocalizacion Exacta no Concedida por el Usuario", "ENTERADO", "Para usar las funciones de Geolocalización debe otorgar permisos a la aplicación desde la configuración de Android.");
             }
-        } else if (iArr.length > 0 && iArr[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startWorkers();
         } else {
             AppUtils.showInfoDialog(this, "Geolocalizacion Siempre no Concedida por el Usuario", "ENTERADO", "Para usar las funciones de Geolocalización debe otorgar permisos a la aplicación desde la configuración de Android.");
@@ -314,39 +315,39 @@ public class MainActivity extends i_2 {
     }
 
     public final void loadWebPage() {
-        String esAlerta;
+        String alertId;
         String centralId;
         String url;
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                esAlerta = extras.getString("idAlerta");
-                if (esAlerta != null && !"0".equals(esAlerta) && !"-1".equals(esAlerta)) {
+                alertId = extras.getString("idAlerta");
+                if (alertId != null && !"0".equals(alertId) && !"-1".equals(alertId)) {
                     url = extras.getString("tipo");
                     centralId = extras.getString("idCentral");
                 } else {
                     url = "";
-                    esAlerta = url;
-                    centralId = esAlerta;
+                    alertId = url;
+                    centralId = alertId;
                 }
             } else {
                 url = "";
-                esAlerta = url;
-                centralId = esAlerta;
+                alertId = url;
+                centralId = alertId;
             }
             AppSettings prefs = AppSettings.create(this);
             SharedPreferences sharedPref = (SharedPreferences) prefs.store;
-            String q = AppUtils.base64Encode(prefs.getUserId(), sharedPref.getString("PROPERTY_USUARIO", ""), sharedPref.getString("PROPERTY_PASSWORD", ""));
+            String credentials = AppUtils.base64Encode(prefs.getUserId(), sharedPref.getString("PROPERTY_USUARIO", ""), sharedPref.getString("PROPERTY_PASSWORD", ""));
             try {
-                q = URLEncoder.encode(q, "UTF-8");
+                credentials = URLEncoder.encode(credentials, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 Log.e("NILO", "encodeURL: UnsupportedEncodingException", e);
             } catch (Exception e) {
                 Log.e("NILO", "encodeURL: Exception", e);
             }
             url = prefs.getAppUrl() + "/accionAPP?tipo=" + url + "&t=1&v=" + AppUtils.getAppVersionName(this) + "&q=" +
-                    q +
-                    "&c=" + centralId + "&a=" + esAlerta;
+                    credentials +
+                    "&c=" + centralId + "&a=" + alertId;
             AppUtils.setupWebView(this, this.webView, this.progressBar, url);
         } catch (Exception e) {
             AppUtils.showInfoDialog(this, "Error cargando pantalla", "OK", "Probablemente no tenga actualizada la aplicacion del sistema: (Android System Webview o Google Chrome). Pruebe actualizarla desde Google Play.");
@@ -358,7 +359,6 @@ public class MainActivity extends i_2 {
         if (this.esAlerta) {
             Log.d("NILO", "MainActivity - pararAlerta()");
             if (this.prefs.getAlertMode() == 1) {
-                boolean isRunning = AlertaService.isRunning;
                 Log.d("NILO", "AlertaService - pararAlerta()");
                 stopService(new Intent(this, AlertaService.class));
             }
