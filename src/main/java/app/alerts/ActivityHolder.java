@@ -102,7 +102,7 @@ public final class ActivityHolder {
             Log.e("APPLOG", "Exception buildBundleFromJson ", e);
         }
         try {
-            AppUtils.showAlert(context, bundle);
+            AppUtils.processAlert(context, bundle);
         } catch (Exception e) {
             AppUtils.showToast(context, "Ocurri\u00f3 un error. Intente Nuevamente.");
         }
@@ -522,7 +522,7 @@ public final class ActivityHolder {
     public void logout() {
         Log.d("APPLOG", "JavascriptInterface: logout() ");
         try {
-            AppUtils.logout2(activity);
+            AppUtils.logout(activity);
         } catch (Exception ex) {
             Log.e("APPLOG", "JavascriptInterface: logout() ", ex);
         }
@@ -777,7 +777,7 @@ public final class ActivityHolder {
         Log.d("APPLOG", "JavascriptInterface: validarPermisoFullScreenIntent() ");
         final MainActivity activity = this.activity;
         //Comprobamos si está concedido
-        if (AppUtils.canUseFullScreenIntent2(activity)) return;
+        if (AppUtils.canUseFullScreenIntent(activity)) return;
         final String message = activity.getString(R.string.permission_required_full_screen_intent);
         AppUtils.showPermissionRequiredDialog(activity, message,
                 new SettingsDismissListener(activity, 0));

@@ -2,11 +2,11 @@ package app.alerts;
 
 public final class DeferredCall implements Runnable {
     public final int action;
-    public final ActivityHolder activity;
+    public final ActivityHolder holder;
 
-    public DeferredCall(ActivityHolder activityHolder, int action) {
+    public DeferredCall(ActivityHolder holder, int action) {
         this.action = action;
-        this.activity = activityHolder;
+        this.holder = holder;
     }
 
     @Override
@@ -15,10 +15,10 @@ public final class DeferredCall implements Runnable {
         // value restores it.
         switch(action) {
             case 0:
-                AppUtils.applyActivityState(activity.activity);
+                AppUtils.applyActivityState(holder.activity);
                 break;
             default:
-               AppUtils.restoreActivityState(activity.activity);
+               AppUtils.restoreActivityState(holder.activity);
         }
     }
 }

@@ -31,7 +31,7 @@ public abstract class HttpJsonUtils {
         TimeUnit unit = TimeUnit.MILLISECONDS;
         long toMillis = unit.toMillis(10000L);
         // The millisecond value must fit in an int and be nonzero before it is stored.
-        if (toMillis > 2147483647L) {
+        if (toMillis > Integer.MAX_VALUE) {
             throw new IllegalArgumentException("timeout too large");
         }
         if (toMillis == 0L) {
@@ -91,9 +91,9 @@ public abstract class HttpJsonUtils {
                     if (httpResponse.code() == 200) {
                         String stringResponse = httpResponse.body().string();
                         Log.d("DEV", "Response: " + stringResponse);
-                        JSONObject JSONObject = new JSONObject(stringResponse);
+                        JSONObject json = new JSONObject(stringResponse);
                         httpResponse.close();
-                        return JSONObject;
+                        return json;
                     }
                     httpResponse.close();
                     return null;

@@ -27,7 +27,7 @@ public final class SettingsDismissListener implements DialogInterface.OnDismissL
             case 0:
                 // That settings action exists only from API 34, so on older releases the dismissal
                 // does nothing.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     Intent intent = new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT");
                     MainActivity mainActivity = this.activity;
                     // The "package:" URI opens the screen for this app instead of the list of all

@@ -1,28 +1,29 @@
 package app.alerts;
 
+import android.view.WindowManager;
+
 public final class WindowTask implements Runnable {
     public final int token;
-    public final ActivityHolder activity;
+    public final ActivityHolder holder;
 
-    public WindowTask(ActivityHolder activityHolder, int param) {
-        token = param;
-        activity = activityHolder;
+    public WindowTask(ActivityHolder holder, int token) {
+        this.token = token;
+        this.holder = holder;
     }
 
     @Override
     public void run() {
-        // Token 0 refreshes the screen and 1 adds window flags. Any other value clears only flag
-        // 128, leaving the rest of token 1's flags set.
+        // Token 0 refreshes the screen and 1 adds window flags. Any other value clears only
+        // FLAG_KEEP_SCREEN_ON, leaving the rest of token 1's flags set.
         switch(token) {
             case 0:
-                activity.activity.loadWebPage();
+                holder.activity.loadWebPage();
                 break;
             case 1:
-                // dismiss keyguard, show when locked and keep the screen on
-                activity.activity.getWindow().addFlags(4718720);
+                holder.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 break;
             default:
-                activity.activity.getWindow().clearFlags(128);
+                holder.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 }

@@ -274,7 +274,7 @@ public class MainActivity extends i_2 {
             AppUtils.showPermissionRequiredDialog(this, this.getString(R.string.txt_permiso_no_molestar), new SettingsDismissListener(this, 1));
         }
         Log.d("NILO", "Notification policy access already granted.");
-        if (!AppUtils.canUseFullScreenIntent2(this)) {
+        if (!AppUtils.canUseFullScreenIntent(this)) {
             AppUtils.showPermissionRequiredDialog(this, this.getString(R.string.txt_permiso_fullscreen), new SettingsDismissListener(this, 0));
         }
         if (app.permissions.PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {

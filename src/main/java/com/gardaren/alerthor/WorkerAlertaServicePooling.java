@@ -65,7 +65,6 @@ public class WorkerAlertaServicePooling extends Worker {
         // The stored polling frequency (default 60) is only logged here. The period below is a
         // fixed literal and never reads it.
         android.util.Log.d("EZE", "WorkerAlertaServicePooling ScheduleWork frecuencia " + (long) ((SharedPreferences) prefs.store).getInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", 60));
-        Object defaultRequest = NetworkConfig.DEFAULT;
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkConfig networkRequest = new NetworkConfig(null);
         // Below API 24 the fixed set EmptySet.INSTANCE is used instead of one built from the empty trigger
@@ -155,7 +154,7 @@ public class WorkerAlertaServicePooling extends Worker {
                 }
             } else if (ok == -9) {
                 android.util.Log.d("EZE", "Usuario No Existe mas. Hay que desloguear.");
-                AppUtils.logout2(context);
+                AppUtils.logout(context);
                 WorkerAlertaServicePooling.stopRequested = true;
             } else {
                 android.util.Log.e("EZE", "WorkerAlertaServicePooling checkPollingDispositivoAndroid error:" + mensaje);

@@ -48,7 +48,6 @@ public class WorkerServicios extends Worker {
     public static void enqueueOneTimeWork(android.content.Context context, Map parametros) {
         android.util.Log.d("EZE", "WorkerServicios OneTimeWork");
         Data dataRequest = new Data(parametros);
-        Object defaultRequest = NetworkConfig.DEFAULT;
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkConfig networkRequest = new NetworkConfig(null);
         Set contentTriggers = Build.VERSION.SDK_INT >= 24 ? SetHelper.toSet(triggers) : EmptySet.INSTANCE;

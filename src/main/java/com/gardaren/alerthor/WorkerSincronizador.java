@@ -192,7 +192,6 @@ public class WorkerSincronizador extends Worker {
      * used below that.
      */
     public static void enqueueSyncAction(Context context, String accion, String donde) {
-        Object networkDefault = NetworkConfig.DEFAULT;
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkConfig networkConfig = new NetworkConfig(null);
         Set contentUriTriggers = Build.VERSION.SDK_INT >= 24 ? SetHelper.toSet(triggers) : EmptySet.INSTANCE;
@@ -207,16 +206,16 @@ public class WorkerSincronizador extends Worker {
         Data inputData = new Data(map);
         ActionClickListener.validateData(inputData);
 
-        WorkRequestBuilder b = new OneTimeRequestBuilder(WorkerSincronizador.class);
-        ((LinkedHashSet) b.tags).add("WorkerSincronizador");
-        ((WorkSpec) b.workSpec).constraints = constraints;
-        ((WorkSpec) b.workSpec).input = inputData;
+        WorkRequestBuilder builder = new OneTimeRequestBuilder(WorkerSincronizador.class);
+        ((LinkedHashSet) builder.tags).add("WorkerSincronizador");
+        ((WorkSpec) builder.workSpec).constraints = constraints;
+        ((WorkSpec) builder.workSpec).input = inputData;
         // retry after one minute
-        OneTimeWorkRequest r = (OneTimeWorkRequest) ((OneTimeRequestBuilder) b.setBackoffCriteria(1, 1L, TimeUnit.MINUTES)).build();
+        OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeRequestBuilder) builder.setBackoffCriteria(1, 1L, TimeUnit.MINUTES)).build();
 
         // A plain enqueue rather than unique work, so each call adds another request next to any
         // that are still pending.
-        WorkManagerProvider.getInstance(context).enqueue(r);
+        WorkManagerProvider.getInstance(context).enqueue(request);
     }
 
     public static void schedulePeriodicSync(Context context, String donde) {
@@ -230,7 +229,6 @@ public class WorkerSincronizador extends Worker {
             frecuencia = 24;
         }
         Log.d("DEV", "WorkerSincronizador ScheduleWork frecuencia "+frecuencia);
-        Object networkDefault = NetworkConfig.DEFAULT;
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkConfig networkConfig = new NetworkConfig(null);
         Set contentUriTriggers = Build.VERSION.SDK_INT >= 24 ? SetHelper.toSet(triggers) : EmptySet.INSTANCE;
@@ -244,12 +242,12 @@ public class WorkerSincronizador extends Worker {
 
         // The period is the clamped hour count from above, for example a stored 6 gives one run
         // every 6 hours.
-        WorkRequestBuilder b = new PeriodicRequestBuilder(WorkerSincronizador.class, frecuencia, TimeUnit.HOURS);
-        ((LinkedHashSet) b.tags).add("WorkerSincronizador");
-        ((WorkSpec) b.workSpec).input = inputData;
-        ((WorkSpec) b.workSpec).constraints = constraints;
+        WorkRequestBuilder builder = new PeriodicRequestBuilder(WorkerSincronizador.class, frecuencia, TimeUnit.HOURS);
+        ((LinkedHashSet) builder.tags).add("WorkerSincronizador");
+        ((WorkSpec) builder.workSpec).input = inputData;
+        ((WorkSpec) builder.workSpec).constraints = constraints;
         // retry after one minute
-        PeriodicWorkRequest workRequest = (PeriodicWorkRequest) ((PeriodicRequestBuilder) b.setBackoffCriteria(1, 1L, TimeUnit.MINUTES)).build();
+        PeriodicWorkRequest workRequest = (PeriodicWorkRequest) ((PeriodicRequestBuilder) builder.setBackoffCriteria(1, 1L, TimeUnit.MINUTES)).build();
 
         // Unique periodic work under the same name that d() cancels when no user id is stored.
         WorkManagerProvider.getInstance(context).enqueueUniquePeriodic("WorkerSincronizador", workRequest);
@@ -476,7 +474,7 @@ public class WorkerSincronizador extends Worker {
             importanciaCanalB = importance == NotificationManager.IMPORTANCE_HIGH ? "1" : "0";
         }
         hmParametros.put("notifImportanciaB", importanciaCanalB);
-        boolean notifFullScreenIntent = AppUtils.canUseFullScreenIntent2(context);
+        boolean notifFullScreenIntent = AppUtils.canUseFullScreenIntent(context);
         hmParametros.put("notifFullScreenIntent", notifFullScreenIntent ? "1" : "0");
         String importanciaSonidoA = "1";
         if (sdkInt >= Build.VERSION_CODES.O) {
@@ -523,10 +521,10 @@ public class WorkerSincronizador extends Worker {
         hmParametros.put("autoStartOK", autoStartOK ? "1" : "0");
 
         boolean hasPostNotificationsPermission = true;
-        if (sdkInt >= 33) { // Build.VERSION_CODES.TIRAMISU
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             // A result of 0 is PERMISSION_GRANTED. Below API 33 there is no runtime permission for
             // posting notifications, so it is reported as granted.
-            if (PermissionHelper.checkPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (PermissionHelper.checkPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 Log.d("DEV", "AppUtils TienePermisoPostNotification(): No Tiene Permiso POST_NOTIFICATIONS");
                 hasPostNotificationsPermission = false;
             }
@@ -561,16 +559,16 @@ public class WorkerSincronizador extends Worker {
                     TienePermisos = false;
                 }
                 else {
-                    int c = 0;
+                    int index = 0;
                     for (int flag : appInfo.requestedPermissionsFlags) {
                         // A flag without the REQUESTED_PERMISSION_GRANTED bit (2) counts as not
-                        // granted. c keeps the index in step with requestedPermissions for the log
+                        // granted. index keeps in step with requestedPermissions for the log
                         // line.
                         if ((flag & PackageInfo.REQUESTED_PERMISSION_GRANTED) == 0) {
-                            Log.e("DEV", "APP "+APP_SMS+" Tiene Permisos Preguntados No Concedidos: "+appInfo.requestedPermissions[c]+" VALOR: "+flag);
+                            Log.e("DEV", "APP "+APP_SMS+" Tiene Permisos Preguntados No Concedidos: "+appInfo.requestedPermissions[index]+" VALOR: "+flag);
                             TienePermisos = false;
                         }
-                        c++;
+                        index++;
                     }
                 }
             } catch (PackageManager.NameNotFoundException ex) {
