@@ -131,9 +131,9 @@ public final class ActivityHolder {
 
     @JavascriptInterface
     public void callTel(final String tel) {
-        final Intent i = new Intent(Intent.ACTION_CALL);
-        i.setData(Uri.parse("tel:" + tel));
-        activity.startActivity(i);
+        final Intent intent = new Intent(Intent.ACTION_CALL);
+        intent.setData(Uri.parse("tel:" + tel));
+        activity.startActivity(intent);
     }
 
     @JavascriptInterface
@@ -318,8 +318,8 @@ public final class ActivityHolder {
             intent.setData(Uri.parse("package:" + context.getPackageName()));
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            final Intent settings = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
-            context.startActivity(settings);
+            final Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+            context.startActivity(settingsIntent);
         }
     }
 

@@ -325,9 +325,9 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
     /**
      * General form: mode comes second, between target and argument.
      */
-    public CallbackDispatcher(Object obj, int i, Object obj2) {
-        this.mode = i;
-        this.target = obj;
-        this.argument = obj2;
+    public CallbackDispatcher(Object target, int mode, Object argument) {
+        this.mode = mode;
+        this.target = target;
+        this.argument = argument;
     }
 }

@@ -47,7 +47,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import mapping.DefaultMapping;
@@ -356,18 +355,18 @@ public final class AppSettings {
         store = tables;
     }
 
-    public void saveInstallation(InstallationString installationEpoch) {
+    public void saveInstallation(InstallationString installation) {
         JSONObject persistedInstallation = new JSONObject();
         // Any JSON or IO failure ends the method quietly, leaving the previous persisted file as
         // it was.
         try {
-            persistedInstallation.put("Fid", installationEpoch.fid);
-            persistedInstallation.put("Status", EnumOrdinals.ordinal(installationEpoch.registrationStatus));
-            persistedInstallation.put("AuthToken", installationEpoch.authToken);
-            persistedInstallation.put("RefreshToken", installationEpoch.refreshToken);
-            persistedInstallation.put("TokenCreationEpochInSecs", installationEpoch.tokenCreationEpochInSecs);
-            persistedInstallation.put("ExpiresInSecs", installationEpoch.expiresInSecs);
-            persistedInstallation.put("FisError", installationEpoch.fisError);
+            persistedInstallation.put("Fid", installation.fid);
+            persistedInstallation.put("Status", EnumOrdinals.ordinal(installation.registrationStatus));
+            persistedInstallation.put("AuthToken", installation.authToken);
+            persistedInstallation.put("RefreshToken", installation.refreshToken);
+            persistedInstallation.put("TokenCreationEpochInSecs", installation.tokenCreationEpochInSecs);
+            persistedInstallation.put("ExpiresInSecs", installation.expiresInSecs);
+            persistedInstallation.put("FisError", installation.fisError);
 
             AppHandle app = (AppHandle) extra;
             app.ensureActive();
@@ -393,22 +392,22 @@ public final class AppSettings {
      * strings, 0 numbers and status ordinal 0.
      */
     public InstallationString readInstallation() {
-        ByteArrayOutputStream inputStreamReader = new ByteArrayOutputStream();
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
         byte[] buf = new byte[16384];
         JSONObject jsonObject;
 
         try {
-            try (FileInputStream f = new FileInputStream(getPersistenceFile())) {
+            try (FileInputStream in = new FileInputStream(getPersistenceFile())) {
                 // read returns -1 at end of stream. Content is copied in 16 KB chunks until then.
                 while (true) {
-                    int l = f.read(buf, 0, buf.length);
-                    if (l >= 0) {
-                        inputStreamReader.write(buf, 0, l);
+                    int count = in.read(buf, 0, buf.length);
+                    if (count >= 0) {
+                        content.write(buf, 0, count);
                     } else {
                         break;
                     }
                 }
-                jsonObject = new JSONObject(inputStreamReader.toString());
+                jsonObject = new JSONObject(content.toString());
             }
         } catch (IOException | JSONException exception) {
             jsonObject = new JSONObject();
@@ -417,7 +416,7 @@ public final class AppSettings {
         int registrationStatus = jsonObject.optInt("Status", 0);
         String authToken = jsonObject.optString("AuthToken", null);
         String refreshToken = jsonObject.optString("RefreshToken", null);
-        long tokenExpirationTimestamp = jsonObject.optLong("TokenCreationEpochInSecs", 0);
+        long tokenCreationEpochInSecs = jsonObject.optLong("TokenCreationEpochInSecs", 0);
         long expiresInSecs = jsonObject.optLong("ExpiresInSecs", 0);
         String fisError = jsonObject.optString("FisError", null);
 
@@ -436,7 +435,7 @@ public final class AppSettings {
                 authToken,
                 refreshToken,
                 expiresInSecs,
-                tokenExpirationTimestamp,
+                tokenCreationEpochInSecs,
                 fisError);
     }
 
@@ -500,8 +499,7 @@ public final class AppSettings {
         CompatDelegate appCompatDelegateImpl = (CompatDelegate) extra;
 
         // Drops any pending show of the popup so it cannot appear after the mode has ended.
-        Object obj = appCompatDelegateImpl.actionModePopup;
-        if (obj != null) {
+        if (appCompatDelegateImpl.actionModePopup != null) {
             appCompatDelegateImpl.window.getDecorView().removeCallbacks(appCompatDelegateImpl.showActionModePopup);
         }
 
@@ -523,7 +521,6 @@ public final class AppSettings {
         // active mode.
         appCompatDelegateImpl.actionMode = null;
         ViewGroup viewGroup = appCompatDelegateImpl.subDecor;
-        WeakHashMap weakHashMap = ViewHelper.animatorMap;
         InsetsHelper.requestApplyInsets(viewGroup);
         appCompatDelegateImpl.onActionModeChanged();
         return;
@@ -534,7 +531,6 @@ public final class AppSettings {
         CompatDelegate appCompatDelegateImpl = (CompatDelegate) extra;
 
         ViewGroup viewGroup = appCompatDelegateImpl.subDecor;
-        WeakHashMap weakHashMap = ViewHelper.animatorMap;
         // Insets are requested before the callback prepares the menu.
         InsetsHelper.requestApplyInsets(viewGroup);
 
@@ -550,13 +546,13 @@ public final class AppSettings {
         SimpleMap menus = (SimpleMap) handler.menus;
         // Keeping one wrapper per menu means repeated prepare calls hand the callback the same
         // wrapper object.
-        Menu obj = (Menu) menus.getOrDefault(menu, null);
-        if (obj == null) {
-            obj = new MenuWrapper(
+        Menu wrapper = (Menu) menus.getOrDefault(menu, null);
+        if (wrapper == null) {
+            wrapper = new MenuWrapper(
                     (Context) handler.context, (CompatMenu) menu);
-            menus.put(menu, obj);
+            menus.put(menu, wrapper);
         }
-        return obj;
+        return wrapper;
     }
 
     public com.google.android.gms.internal.measurement.p_2 evaluate(EvalScope scope,

@@ -73,12 +73,12 @@ public final class DispatchRunnable implements Runnable {
      */
     private final void deliverResult() {
         LazyProviderSet listeners = (LazyProviderSet) target;
-        ValueProvider deliveryList = (ValueProvider) argument;
+        ValueProvider provider = (ValueProvider) argument;
         synchronized (listeners) {
             if (listeners.actualSet == null) {
-                listeners.providers.add(deliveryList);
+                listeners.providers.add(provider);
             } else {
-                listeners.actualSet.add(deliveryList.get());
+                listeners.actualSet.add(provider.get());
             }
         }
     }
@@ -88,13 +88,13 @@ public final class DispatchRunnable implements Runnable {
      * the loop is not called this round; every call passes false.
      */
     private final void notifyListeners() {
-        WorkProcessor expertHandler = (WorkProcessor) target;
-        WorkId startupHandler = (WorkId) argument;
-        synchronized (expertHandler.lock) {
-            ArrayList listeners = expertHandler.listeners;
+        WorkProcessor processor = (WorkProcessor) target;
+        WorkId workId = (WorkId) argument;
+        synchronized (processor.lock) {
+            ArrayList listeners = processor.listeners;
             int size = listeners.size();
             for (int i = 0; i < size; ++i) {
-                ((WorkExecutionListener) listeners.get(i)).onExecuted(startupHandler, false);
+                ((WorkExecutionListener) listeners.get(i)).onExecuted(workId, false);
             }
         }
     }
@@ -166,8 +166,7 @@ public final class DispatchRunnable implements Runnable {
             // only the listeners after it.
             case 2:
                 final Iterator iterator = ((List) this.target).iterator();
-                final Object trackerArgument = this.argument;
-                final StateTracker tracker = (StateTracker) trackerArgument;
+                final StateTracker tracker = (StateTracker) this.argument;
                 while (iterator.hasNext()) {
                     ((StateListener) iterator.next()).onStateChanged(tracker.currentState);
                 }
@@ -250,9 +249,9 @@ public final class DispatchRunnable implements Runnable {
                         final EventInfo metadata = new EventInfo(sessionId, timestampSeconds, map);
                         final ReportingCoordinator coordinator = controller.reportingCoordinator;
                         final String message = "Persisting non-fatal event for session ".concat(sessionId);
-                        // Level 2 is Log.VERBOSE, so the message is written only when verbose
-                        // logging is enabled for this tag.
-                        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                        // The message is written only when verbose logging is enabled for this
+                        // tag.
+                        if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                             Log.v("FirebaseCrashlytics", message, null);
                         }
                         coordinator.persistEvent(throwable, thread, "error", metadata, false);
@@ -270,7 +269,6 @@ public final class DispatchRunnable implements Runnable {
      */
     public DispatchRunnable(CrashCore crashCore, Throwable throwable) {
         kind = 14;
-        Map map = Collections.EMPTY_MAP;
         target = crashCore;
         argument = throwable;
     }
