@@ -75,15 +75,15 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
                 executor.execute(new V2.h_2(cancelled, completer, foregroundInfo, 2));
                 return "setForegroundAsync";
             default:
-                Executor executor2 = (Executor) this.target;
+                Executor continuationExecutor = (Executor) this.target;
                 t3.h_2 continuation = (t3.h_2) this.argument;
-                AtomicBoolean cancelled2 = new AtomicBoolean(false);
-                x0.o_2 cancelListener2 = new x0.o_2(cancelled2, 1);
-                p.h_2 cancellationFuture2 = completer.c;
-                if (cancellationFuture2 != null) {
-                    cancellationFuture2.a(cancelListener2, x0.k_2.INSTANCE);
+                AtomicBoolean continuationCancelled = new AtomicBoolean(false);
+                x0.o_2 continuationCancelListener = new x0.o_2(continuationCancelled, 1);
+                p.h_2 continuationCancellation = completer.c;
+                if (continuationCancellation != null) {
+                    continuationCancellation.a(continuationCancelListener, x0.k_2.INSTANCE);
                 }
-                executor2.execute(new V2.h_2(cancelled2, completer, (s3.a_2) continuation));
+                continuationExecutor.execute(new V2.h_2(continuationCancelled, completer, (s3.a_2) continuation));
                 return g3.i_2.a;
         }
     }
@@ -178,11 +178,11 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
                         // targetSdkVersion is written as a decimal string, for example "34".
                         return new X2.a_2(name, applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : value);
                     case 22:
-                        ApplicationInfo applicationInfo2 = context.getApplicationInfo();
+                        ApplicationInfo appInfo = context.getApplicationInfo();
                         // The value is filled only on API 24 and up and only when ApplicationInfo
                         // is non-null.
-                        if (applicationInfo2 != null && Build.VERSION.SDK_INT >= 24) {
-                            value = String.valueOf(e.s_2.a(applicationInfo2));
+                        if (appInfo != null && Build.VERSION.SDK_INT >= 24) {
+                            value = String.valueOf(e.s_2.a(appInfo));
                         }
                         return new X2.a_2(name, value);
                     case 23:

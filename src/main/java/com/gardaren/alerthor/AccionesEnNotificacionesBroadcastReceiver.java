@@ -53,10 +53,10 @@ public class AccionesEnNotificacionesBroadcastReceiver extends BroadcastReceiver
 
                 break;
             case "ACCION_ALERTA_RESPONDER_NOVOY":
-                String idAlerta1 = intent.getExtras().getString("idAlerta");
+                String idAlertaNoVoy = intent.getExtras().getString("idAlerta");
 
                 // Responder alerta como No Voy
-                AppUtils.respondToAlert(context, idAlerta1, settings.getUserId(), "3");
+                AppUtils.respondToAlert(context, idAlertaNoVoy, settings.getUserId(), "3");
                 // En modo 1 se detiene el servicio de alerta
                 if (settings.getAlertMode() == 1) {
                     serviceIntent = new Intent(context, AlertaService.class);

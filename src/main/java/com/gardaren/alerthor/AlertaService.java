@@ -117,8 +117,6 @@ public class AlertaService extends Service {
             if (sonidoRemoto) {
                 if (!extras.getString("sTipo", "").isEmpty()) {
                     String audioUrl = settings.getAppUrl() + "/audioConsola/" + extras.getString("sTipo");
-                    settings.getVolume();
-                    ((SharedPreferences) settings.store).getInt("Conf_TimeOutSilenciarAlerta", 30);
                     audioController.playUri(audioUrl);
                 } else {
                     if (settings.getFlag("Conf_Sonido_Speech")) {
@@ -126,12 +124,10 @@ public class AlertaService extends Service {
                             AppUtils.speakText(this, speechMessage, msgDuration);
                         } else {
                             int musicMode = settings.getMusicMode();
-                            settings.getVolume();
                             audioController.playSound(musicMode);
                         }
                     } else {
                         int musicMode = settings.getMusicMode();
-                        settings.getVolume();
                         audioController.playSound(musicMode);
                     }
                 }
@@ -141,12 +137,10 @@ public class AlertaService extends Service {
                         AppUtils.speakText(this, speechMessage, msgDuration);
                     } else {
                         int musicMode = settings.getMusicMode();
-                        settings.getVolume();
                         audioController.playSound(musicMode);
                     }
                 } else {
                     int musicMode = settings.getMusicMode();
-                    settings.getVolume();
                     audioController.playSound(musicMode);
                 }
             }
