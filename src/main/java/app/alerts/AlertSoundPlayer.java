@@ -143,11 +143,11 @@ public final class AlertSoundPlayer implements MediaPlayer.OnPreparedListener, M
         }
     }
 
-    public void playSound(int soundTipe) {
+    public void playSound(int soundType) {
         float soundVolumen = 1;
-        int soundId = getSoundResourceId(soundTipe);
+        int soundId = getSoundResourceId(soundType);
         Log.d("DEV", "sonar sonido vol: " + soundVolumen);
-        Log.d("DEV", "sonar sonido item: " + soundTipe);
+        Log.d("DEV", "sonar sonido item: " + soundType);
         Log.d("DEV", "sonar sonido resID: " + soundId);
         try {
             // If create fails it returns null, the next call throws, and the catch falls back to

@@ -181,7 +181,7 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
                         ApplicationInfo appInfo = context.getApplicationInfo();
                         // The value is filled only on API 24 and up and only when ApplicationInfo
                         // is non-null.
-                        if (appInfo != null && Build.VERSION.SDK_INT >= 24) {
+                        if (appInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             value = String.valueOf(e.s_2.a(appInfo));
                         }
                         return new X2.a_2(name, value);
@@ -193,9 +193,9 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
                             value = "tv";
                         } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
                             value = "watch";
-                        } else if (sdk >= 23 && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+                        } else if (sdk >= Build.VERSION_CODES.M && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
                             value = "auto";
-                        } else if (sdk >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+                        } else if (sdk >= Build.VERSION_CODES.O && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
                             value = "embedded";
                         }
                         return new X2.a_2(name, value);

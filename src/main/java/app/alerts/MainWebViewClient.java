@@ -34,7 +34,7 @@ public final class MainWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         // WebResourceError's accessors exist only from API 23, so older releases only log.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.e("EZE", "WebView onReceivedError ERRORCODE: " + webResourceError.getErrorCode() + " Description:" + webResourceError.getDescription());
             Log.e("EZE", "WebView onReceivedError URL: " + webResourceRequest.getUrl());
             // -1 is ERROR_UNKNOWN, and it does not bring up the offline page.

@@ -38,7 +38,7 @@ import work.ResultSuccess;
 public class WorkerAlertaServicePooling extends Worker {
 
     /**
-     * Process-wide flags set by checkPollingDevice and read in d(). Being static, they are not
+     * Process-wide flags set by checkPollingDevice and read in doWork(). Being static, they are not
      * persisted, so a pending request is lost if the process ends before the next run.
      */
     public static boolean restartRequested = false;
@@ -81,7 +81,7 @@ public class WorkerAlertaServicePooling extends Worker {
         PeriodicWorkRequest request = (PeriodicWorkRequest) ((PeriodicRequestBuilder) builder.setBackoffCriteria(2, 1L, TimeUnit.MINUTES)).build();
         WorkManagerProvider workManager = WorkManagerProvider.getInstance(context);
 
-        // Enqueued under the name that cancelSchedule and d() cancel by. The same name is also
+        // Enqueued under the name that cancelSchedule and doWork() cancel by. The same name is also
         // added as a tag above.
         workManager.enqueueUniquePeriodic("WorkerAlertaServicePooling", request);
     }
@@ -134,7 +134,7 @@ public class WorkerAlertaServicePooling extends Worker {
                         WorkerAlertaServicePooling.restartRequested = true;
                     }
 
-                    // Code 2 also cancels the periodic schedule. The current d() run still
+                    // Code 2 also cancels the periodic schedule. The current doWork() run still
                     // continues and stops the service through stopRequested.
                     if (ok == 2) {
                         android.util.Log.d("EZE", "Modo Alerta Actual No Válido. Hay que cancelarlo.");

@@ -42,7 +42,7 @@ public class WorkerServicios extends Worker {
     }
 
     /**
-     * parametros becomes the work's input data and is later POSTed to the server unchanged by d(),
+     * parametros becomes the work's input data and is later POSTed to the server unchanged by doWork(),
      * so its keys must be the server's request fields such as "accion".
      */
     public static void enqueueOneTimeWork(android.content.Context context, Map parametros) {

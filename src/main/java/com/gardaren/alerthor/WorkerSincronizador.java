@@ -249,13 +249,13 @@ public class WorkerSincronizador extends Worker {
         // retry after one minute
         PeriodicWorkRequest workRequest = (PeriodicWorkRequest) ((PeriodicRequestBuilder) builder.setBackoffCriteria(1, 1L, TimeUnit.MINUTES)).build();
 
-        // Unique periodic work under the same name that d() cancels when no user id is stored.
+        // Unique periodic work under the same name that doWork() cancels when no user id is stored.
         WorkManagerProvider.getInstance(context).enqueueUniquePeriodic("WorkerSincronizador", workRequest);
     }
 
     /**
      * Returns true only when the server answers with OK >= 1. A null response, OK below 1, a
-     * missing field or any exception gives false, and d() then retries.
+     * missing field or any exception gives false, and doWork() then retries.
      */
     public static boolean updateDeviceToken(Context context) {
         Log.d("DEV", "actualizarTokenDispositivo()");
@@ -298,7 +298,7 @@ public class WorkerSincronizador extends Worker {
 
     /**
      * Any "OK" value counts as success once "OK" and "mensaje" parse. Only a null response or an
-     * exception returns false, which d() turns into a retry.
+     * exception returns false, which doWork() turns into a retry.
      */
     public static boolean removeDevice(Context context, String idUsuario) {
         Log.d("DEV", "eliminarDispositivo()");
@@ -608,7 +608,7 @@ public class WorkerSincronizador extends Worker {
         try {
             String urlParametros = appSettings.getAppUrl()+"/servicioAPPAndroid";
             jObj = HttpJsonUtils.postHttpJSONObject(urlParametros, hmParametros);
-            // A null response returns 0, which d() treats as a failure to retry.
+            // A null response returns 0, which doWork() treats as a failure to retry.
             if (jObj == null) return 0;
 
             status = jObj.getInt("OK");
