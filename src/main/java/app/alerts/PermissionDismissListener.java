@@ -21,7 +21,6 @@ public final class PermissionDismissListener implements DialogInterface.OnDismis
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        int requestCode = this.requestCode;
         // The single permission is wrapped in a one-element array.
         String[] permissions = {this.permission};
         z.e_2.e(this.activity, permissions, requestCode);

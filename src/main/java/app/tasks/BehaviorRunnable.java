@@ -7,36 +7,36 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 /** Runs a delayed callback or a side sheet settle, selected by {@code mode}. */
 public final class BehaviorRunnable implements Runnable {
     /**
-     * mode 0 reports offset to a DialogDismissListener through onLoadFailed; every other mode
+     * mode 0 reports stateOrReason to a DialogDismissListener through onLoadFailed; every other mode
      * treats target as a SideSheetBehavior.
      */
     public final int mode;
-    public final int offset;
+    public final int stateOrReason;
     public final Object target;
 
-    public BehaviorRunnable(Object target, int offset, int mode) {
+    public BehaviorRunnable(Object target, int stateOrReason, int mode) {
         this.mode = mode;
         this.target = target;
-        this.offset = offset;
+        this.stateOrReason = stateOrReason;
     }
 
     @Override
     public final void run() {
         switch (this.mode) {
             case 0:
-                ((DialogDismissListener) this.target).onLoadFailed(this.offset);
+                ((DialogDismissListener) this.target).onLoadFailed(this.stateOrReason);
                 return;
             default:
                 break;
         }
 
-        View chipsGroup;
+        View sheetView;
         SideSheetBehavior sheet;
         sheet = (SideSheetBehavior) this.target;
-        chipsGroup = (View) sheet.p.get();
+        sheetView = (View) sheet.p.get();
         // When p yields null, nothing happens.
-        if (chipsGroup != null) {
-            sheet.t(chipsGroup, this.offset, false);
+        if (sheetView != null) {
+            sheet.t(sheetView, this.stateOrReason, false);
         }
     }
 

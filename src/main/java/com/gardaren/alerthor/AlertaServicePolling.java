@@ -80,7 +80,7 @@ public class AlertaServicePolling extends Service {
         // The previous executor is shut down before a new one is made, or two pollers would run
         // side by side.
         if (isRunning) {
-            AlertaServicePolling.this.stopActivo();
+            stopActivo();
         }
         isRunning = true;
 

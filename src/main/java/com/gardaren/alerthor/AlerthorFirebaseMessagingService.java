@@ -52,13 +52,12 @@ public class AlerthorFirebaseMessagingService extends FirebaseMessagingService {
 
         // Check if message contains a notification payload.
         if (remoteMessage.d() != null) {
-            Log.d("EZE", "Message Notification Body: " + (String) remoteMessage.d().q);
+            Log.d("EZE", "Message Notification Body: " + remoteMessage.d().q);
 
             m_2 notification = remoteMessage.d();
             Log.d("EZE", "MostrarNotificacionDesdeNotificacion()");
-            String titulo = (String) notification.r; // Titulo
-            String codigo = (String) notification.p; // Codigo
-            String body = (String) notification.q; // Cuerpo
+            String titulo = notification.r; // Titulo
+            String body = notification.q; // Cuerpo
 
             // A fresh id is used as the request code, so each notification keeps its own
             // PendingIntent and does not replace an earlier one.
@@ -71,10 +70,10 @@ public class AlerthorFirebaseMessagingService extends FirebaseMessagingService {
             // starts. NO_HISTORY keeps it off the back stack once it is left.
             notificacionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             notificacionIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            PendingIntent notificacionPendingItent =
+            PendingIntent notificacionPendingIntent =
                     PendingIntent.getActivity(this, idNotificacion, notificacionIntent,
                             PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-            AppUtils.showNotification(this, "ALERTHOR_NOTIFICACIONES_6", titulo, body, "", "", notificacionPendingItent, null, null, null, null, null, null);
+            AppUtils.showNotification(this, "ALERTHOR_NOTIFICACIONES_6", titulo, body, "", "", notificacionPendingIntent, null, null, null, null, null, null);
         }
     }
 

@@ -64,7 +64,7 @@ public class WorkerAlertaServicePooling extends Worker {
         AppSettings prefs = AppSettings.create(context);
         // The stored polling frequency (default 60) is only logged here. The period below is a
         // fixed literal and never reads it.
-        android.util.Log.d("EZE", "WorkerAlertaServicePooling ScheduleWork frecuencia " + (long) ((SharedPreferences) prefs.store).getInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", 60));
+        android.util.Log.d("EZE", "WorkerAlertaServicePooling ScheduleWork frecuencia " + ((SharedPreferences) prefs.store).getInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", 60));
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkConfig networkRequest = new NetworkConfig(null);
         // Below API 24 the fixed set EmptySet.INSTANCE is used instead of one built from the empty trigger
