@@ -88,8 +88,9 @@ public class AlertaService extends Service {
                 audioController.service = this;
             }
 
-            // From API 29 the foreground start goes through ActionClickListener.startAlertForeground. Below that,
-            // startForeground uses notification id 4100, which differs from polling's 4101.
+            // From API 29 the foreground start goes through
+            // ActionClickListener.startAlertForeground. Below that, startForeground uses notification
+            // id 4100, which differs from polling's 4101.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // Q = 29
                 ActionClickListener.startAlertForeground(this, AppUtils.buildAlertNotification(this, extras));
             } else {

@@ -139,9 +139,9 @@ public class MainActivity extends i_2 {
         super.onResume();
         if (this.backCallback != null) {
             this.backCallback.a = true;
-            f downloadHandler = this.backCallback.c;
-            if (downloadHandler != null) {
-                ((a_2) downloadHandler).c();
+            f enabledChangedCallback = this.backCallback.c;
+            if (enabledChangedCallback != null) {
+                ((a_2) enabledChangedCallback).c();
             }
         }
     }
