@@ -10,6 +10,7 @@ import okhttp3.Response;
 import android.util.Log;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +26,7 @@ public abstract class HttpJsonUtils {
      * Every map entry becomes a query parameter. Keys and values must be Strings, or the cast
      * fails and surfaces as ERROR 140.
      */
-    public static JSONObject getHttpJSONObject(String url, Map jsonParams) throws Exception {
+    public static JSONObject getHttpJSONObject(String url, Map params) throws Exception {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 10 second timeout, validated the same way the HTTP client does
         TimeUnit unit = TimeUnit.MILLISECONDS;
@@ -41,7 +42,7 @@ public abstract class HttpJsonUtils {
         OkHttpClient client = new OkHttpClient(builder);
         try {
             HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
-            for (Map.Entry entry : (Iterable<Map.Entry>) jsonParams.entrySet()) {
+            for (Map.Entry entry : (Iterable<Map.Entry>) params.entrySet()) {
                 urlBuilder.addQueryParameter((String) entry.getKey(), (String) entry.getValue());
             }
             String requestUrl = urlBuilder.build().toString();
@@ -88,7 +89,7 @@ public abstract class HttpJsonUtils {
                 try {
                     // Any status other than 200 returns null, so callers see three outcomes: an
                     // empty object, null, or the parsed body.
-                    if (httpResponse.code() == 200) {
+                    if (httpResponse.code() == HttpURLConnection.HTTP_OK) {
                         String stringResponse = httpResponse.body().string();
                         Log.d("DEV", "Response: " + stringResponse);
                         JSONObject json = new JSONObject(stringResponse);

@@ -15,7 +15,7 @@ public class AppUpdateBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // In developer mode every received broadcast shows a notification with its action.
         if(AppSettings.create(context).isDeveloperMode()) {
-            AppUtils.showAlertChannelNotification(context, "AppUpdateBroadcastReceiver", "Action: " + intent.getAction(), "", "");
+            AppUtils.showDeveloperNotification(context, "AppUpdateBroadcastReceiver", "Action: " + intent.getAction(), "", "");
         }
 
         // Runs only after this app's own package was replaced.

@@ -13,7 +13,7 @@ public class BootCompletedBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if(AppSettings.create(context).isDeveloperMode()) {
-            AppUtils.showAlertChannelNotification(context, "BootCompletedBroadcastReceiver", "Inicializa Workers", "", "");
+            AppUtils.showDeveloperNotification(context, "BootCompletedBroadcastReceiver", "Inicializa Workers", "", "");
         }
         Log.d("EZE", "SINCRONIZAR desde BootCompletedBroadcastReceiver onReceive");
         // Runs for any broadcast this receiver gets, because the action is not checked. It only

@@ -29,7 +29,7 @@ public class ConectorBroadcastReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras();
         String tipoBroadcast = extras.getString("tipoBroadcast", "");
         if (AppSettings.create(context).isDeveloperMode()) {
-            AppUtils.showAlertChannelNotification(context, "ConectorBroadcastReceiver", "tipoBroadcast: " + tipoBroadcast, "", "");
+            AppUtils.showDeveloperNotification(context, "ConectorBroadcastReceiver", "tipoBroadcast: " + tipoBroadcast, "", "");
         }
         Log.d("NILO", "ConectorBroadcastReceiver onReceive: " + tipoBroadcast);
         switch (tipoBroadcast) {
@@ -70,11 +70,11 @@ public class ConectorBroadcastReceiver extends BroadcastReceiver {
             case "ALERTA_SMS_ENVIADA":
                 String enviados = extras.getString("enviados");
                 AppUtils.notifyAlreadyRetransmitted(context, extras.getString("tipo"), extras.getString("idAlerta"), AppSettings.create(context).getUserId(), "2");
-                AppUtils.showRetransmissionOkNotification(context, "Retransmitiste una Alerta por SMS a " + enviados + " Receptores.", "Tus compañeros estan muy agradecidos ;)");
+                AppUtils.showRetransmissionNotification(context, "Retransmitiste una Alerta por SMS a " + enviados + " Receptores.", "Tus compañeros estan muy agradecidos ;)");
                 break;
             case "ALERTA_SMS_ENVIADA_ERROR":
                 AppUtils.notifyAlreadyRetransmitted(context, extras.getString("tipo"), extras.getString("idAlerta"), AppSettings.create(context).getUserId(), "0");
-                AppUtils.showRetransmissionOkNotification(context, "No pudiste Retransmitir por SMS", "Revisa si el Plugin esta actualizado y tiene los permisos Concedidos Correctamente.");
+                AppUtils.showRetransmissionNotification(context, "No pudiste Retransmitir por SMS", "Revisa si el Plugin esta actualizado y tiene los permisos Concedidos Correctamente.");
                 break;
             default:
                 Log.e("NILO", "ConectorBroadcastReceiver BAD REQUEST");

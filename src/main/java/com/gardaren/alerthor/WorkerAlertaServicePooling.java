@@ -187,7 +187,7 @@ public class WorkerAlertaServicePooling extends Worker {
 
             AppSettings appPreferences = AppSettings.create(context);
             if (appPreferences.isDeveloperMode()) {
-                AppUtils.showAlertChannelNotification(context, "WorkerAlertaServicePooling", "IsRunning:" + AlertaServicePolling.isRunning, "DetenerServicio:" + WorkerAlertaServicePooling.stopRequested, "RestartServicio:" + WorkerAlertaServicePooling.restartRequested);
+                AppUtils.showDeveloperNotification(context, "WorkerAlertaServicePooling", "IsRunning:" + AlertaServicePolling.isRunning, "DetenerServicio:" + WorkerAlertaServicePooling.stopRequested, "RestartServicio:" + WorkerAlertaServicePooling.restartRequested);
             }
             android.util.Log.d("EZE", "WorkerAlertaServicePooling AlertaModo: " + appPreferences.getAlertMode());
             // Work continues only while a user id is set and the alert mode is 3. Otherwise the

@@ -60,7 +60,7 @@ public class WorkerRetransmisor extends Worker {
         try {
             AppSettings appPreferences = AppSettings.create(context);
             if (appPreferences.isDeveloperMode()) {
-                AppUtils.showAlertChannelNotification(context, "WorkerRetransmisor", "hayQueRetransmitirAlerta", "", "");
+                AppUtils.showDeveloperNotification(context, "WorkerRetransmisor", "hayQueRetransmitirAlerta", "", "");
             }
             // Without the SMS plugin the server is never asked, and the run ends in ResultSuccess, the same
             // result as a finished retransmission.

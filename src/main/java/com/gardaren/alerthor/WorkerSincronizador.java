@@ -173,7 +173,7 @@ public class WorkerSincronizador extends Worker {
             // In developer mode, a notification shows which action ran and the "donde" given at
             // enqueue.
             if (appSettings.isDeveloperMode())
-                AppUtils.showAlertChannelNotification(context, "WorkerSincronizador", strResult+" en: "+donde, "", "");
+                AppUtils.showDeveloperNotification(context, "WorkerSincronizador", strResult+" en: "+donde, "", "");
 
             Log.d("DEV", "WorkerSincronizador doWork() FIN");
         } catch (Exception ex) {
