@@ -102,7 +102,7 @@ public final class ActivityHolder {
             Log.e("APPLOG", "Exception buildBundleFromJson ", e);
         }
         try {
-            AppUtils.showAlert(context, bundle);
+            AppUtils.processAlert(context, bundle);
         } catch (Exception e) {
             AppUtils.showToast(context, "Ocurri\u00f3 un error. Intente Nuevamente.");
         }
@@ -131,9 +131,9 @@ public final class ActivityHolder {
 
     @JavascriptInterface
     public void callTel(final String tel) {
-        final Intent i = new Intent(Intent.ACTION_CALL);
-        i.setData(Uri.parse("tel:" + tel));
-        activity.startActivity(i);
+        final Intent intent = new Intent(Intent.ACTION_CALL);
+        intent.setData(Uri.parse("tel:" + tel));
+        activity.startActivity(intent);
     }
 
     @JavascriptInterface
@@ -318,8 +318,8 @@ public final class ActivityHolder {
             intent.setData(Uri.parse("package:" + context.getPackageName()));
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            final Intent settings = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
-            context.startActivity(settings);
+            final Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+            context.startActivity(settingsIntent);
         }
     }
 
@@ -522,7 +522,7 @@ public final class ActivityHolder {
     public void logout() {
         Log.d("APPLOG", "JavascriptInterface: logout() ");
         try {
-            AppUtils.logout2(activity);
+            AppUtils.logout(activity);
         } catch (Exception ex) {
             Log.e("APPLOG", "JavascriptInterface: logout() ", ex);
         }
@@ -777,7 +777,7 @@ public final class ActivityHolder {
         Log.d("APPLOG", "JavascriptInterface: validarPermisoFullScreenIntent() ");
         final MainActivity activity = this.activity;
         //Comprobamos si está concedido
-        if (AppUtils.canUseFullScreenIntent2(activity)) return;
+        if (AppUtils.canUseFullScreenIntent(activity)) return;
         final String message = activity.getString(R.string.permission_required_full_screen_intent);
         AppUtils.showPermissionRequiredDialog(activity, message,
                 new SettingsDismissListener(activity, 0));

@@ -82,15 +82,15 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
                 executor.execute(new ExecuteAsyncStep(cancelled, completer, foregroundInfo, 2));
                 return "setForegroundAsync";
             default:
-                Executor executor2 = (Executor) this.target;
+                Executor continuationExecutor = (Executor) this.target;
                 kotlin.jvm.internal.Lambda continuation = (kotlin.jvm.internal.Lambda) this.argument;
-                AtomicBoolean cancelled2 = new AtomicBoolean(false);
-                ExecuteAsyncCancelListener cancelListener2 = new ExecuteAsyncCancelListener(cancelled2, 1);
-                ResolvableFuture cancellationFuture2 = completer.cancellationFuture;
-                if (cancellationFuture2 != null) {
-                    cancellationFuture2.addListener(cancelListener2, DirectExecutor.INSTANCE);
+                AtomicBoolean continuationCancelled = new AtomicBoolean(false);
+                ExecuteAsyncCancelListener continuationCancelListener = new ExecuteAsyncCancelListener(continuationCancelled, 1);
+                ResolvableFuture continuationCancellation = completer.cancellationFuture;
+                if (continuationCancellation != null) {
+                    continuationCancellation.addListener(continuationCancelListener, DirectExecutor.INSTANCE);
                 }
-                executor2.execute(new ExecuteAsyncStep(cancelled2, completer, (kotlin.jvm.functions.Function0) continuation));
+                continuationExecutor.execute(new ExecuteAsyncStep(continuationCancelled, completer, (kotlin.jvm.functions.Function0) continuation));
                 return kotlin.Unit.INSTANCE;
         }
     }
@@ -185,11 +185,11 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
                         // targetSdkVersion is written as a decimal string, for example "34".
                         return new X2.a_2(name, applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : value);
                     case 22:
-                        ApplicationInfo applicationInfo2 = context.getApplicationInfo();
+                        ApplicationInfo appInfo = context.getApplicationInfo();
                         // The value is filled only on API 24 and up and only when ApplicationInfo
                         // is non-null.
-                        if (applicationInfo2 != null && Build.VERSION.SDK_INT >= 24) {
-                            value = String.valueOf(e.s_2.a(applicationInfo2));
+                        if (appInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            value = String.valueOf(e.s_2.a(appInfo));
                         }
                         return new X2.a_2(name, value);
                     case 23:
@@ -200,9 +200,9 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
                             value = "tv";
                         } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
                             value = "watch";
-                        } else if (sdk >= 23 && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+                        } else if (sdk >= Build.VERSION_CODES.M && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
                             value = "auto";
-                        } else if (sdk >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+                        } else if (sdk >= Build.VERSION_CODES.O && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
                             value = "embedded";
                         }
                         return new X2.a_2(name, value);
@@ -332,9 +332,9 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
     /**
      * General form: mode comes second, between target and argument.
      */
-    public CallbackDispatcher(Object obj, int i, Object obj2) {
-        this.mode = i;
-        this.target = obj;
-        this.argument = obj2;
+    public CallbackDispatcher(Object target, int mode, Object argument) {
+        this.mode = mode;
+        this.target = target;
+        this.argument = argument;
     }
 }

@@ -16,9 +16,9 @@ public final class SettingsDismissListener implements DialogInterface.OnDismissL
     public final MainActivity activity;
     public final int mode;
 
-    public SettingsDismissListener(MainActivity mainActivity, int i) {
-        this.mode = i;
-        this.activity = mainActivity;
+    public SettingsDismissListener(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener
@@ -27,7 +27,7 @@ public final class SettingsDismissListener implements DialogInterface.OnDismissL
             case 0:
                 // That settings action exists only from API 34, so on older releases the dismissal
                 // does nothing.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     Intent intent = new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT");
                     MainActivity mainActivity = this.activity;
                     // The "package:" URI opens the screen for this app instead of the list of all
@@ -39,8 +39,8 @@ public final class SettingsDismissListener implements DialogInterface.OnDismissL
                 return;
             default:
                 Log.d("EZE", "AppUtils irAConfigNotifPolicyAccess()");
-                Intent intent2 = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
-                this.activity.startActivity(intent2);
+                Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+                this.activity.startActivity(intent);
                 return;
         }
     }

@@ -39,37 +39,37 @@ public final class ViewPropertyAdapter extends AccessibilityViewProperty {
     }
 
     @Override // ViewCompat.AccessibilityViewProperty
-    public final void frameworkSet(View view, Object obj) {
+    public final void frameworkSet(View view, Object value) {
         switch (this.kind) {
             case 0:
-                Api28Impl.setScreenReaderFocusable(view, (Boolean) obj);
+                Api28Impl.setScreenReaderFocusable(view, (Boolean) value);
                 return;
             case 1:
-                Api28Impl.setAccessibilityPaneTitle(view, (CharSequence) obj);
+                Api28Impl.setAccessibilityPaneTitle(view, (CharSequence) value);
                 return;
             case 2:
-                Api30Impl.setStateDescription(view, (CharSequence) obj);
+                Api30Impl.setStateDescription(view, (CharSequence) value);
                 return;
             default:
-                Api28Impl.setAccessibilityHeading(view, (Boolean) obj);
+                Api28Impl.setAccessibilityHeading(view, (Boolean) value);
                 return;
         }
     }
 
     @Override // ViewCompat.AccessibilityViewProperty
-    public final boolean shouldUpdate(Object obj, Object obj2) {
+    public final boolean shouldUpdate(Object oldValue, Object newValue) {
         switch (this.kind) {
             case 0:
             default:
-                Boolean bool = (Boolean) obj;
-                Boolean bool2 = (Boolean) obj2;
+                Boolean oldFlag = (Boolean) oldValue;
+                Boolean newFlag = (Boolean) newValue;
                 // Null counts as false, so null and FALSE compare equal; a change is reported only
                 // when one side is true and the other is not.
-                return !(bool != null && bool.booleanValue()) != (bool2 == null || !bool2.booleanValue());
+                return !(oldFlag != null && oldFlag.booleanValue()) != (newFlag == null || !newFlag.booleanValue());
             case 1:
             case 2:
                 // Text kinds compare by content, and TextUtils.equals treats two nulls as equal.
-                return !TextUtils.equals((CharSequence) obj, (CharSequence) obj2);
+                return !TextUtils.equals((CharSequence) oldValue, (CharSequence) newValue);
         }
     }
 }

@@ -9,36 +9,36 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 /** Runs a delayed callback or a side sheet settle, selected by {@code mode}. */
 public final class BehaviorRunnable implements Runnable {
     /**
-     * mode 0 reports offset to a ResourcesCompat.FontCallback through onFontRetrievalFailed; every other mode
+     * mode 0 reports stateOrReason to a ResourcesCompat.FontCallback through onFontRetrievalFailed; every other mode
      * treats target as a SideSheetBehavior.
      */
     public final int mode;
-    public final int offset;
+    public final int stateOrReason;
     public final Object target;
 
-    public BehaviorRunnable(Object target, int offset, int mode) {
+    public BehaviorRunnable(Object target, int stateOrReason, int mode) {
         this.mode = mode;
         this.target = target;
-        this.offset = offset;
+        this.stateOrReason = stateOrReason;
     }
 
     @Override
     public final void run() {
         switch (this.mode) {
             case 0:
-                ((ResourcesCompat.FontCallback) this.target).onFontRetrievalFailed(this.offset);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrievalFailed(this.stateOrReason);
                 return;
             default:
                 break;
         }
 
-        View chipsGroup;
+        View sheetView;
         SideSheetBehavior sheet;
         sheet = (SideSheetBehavior) this.target;
-        chipsGroup = (View) sheet.viewRef.get();
+        sheetView = (View) sheet.viewRef.get();
         // When viewRef yields null, nothing happens.
-        if (chipsGroup != null) {
-            sheet.startSettling(chipsGroup, this.offset, false);
+        if (sheetView != null) {
+            sheet.startSettling(sheetView, this.stateOrReason, false);
         }
     }
 

@@ -76,12 +76,12 @@ public final class DispatchRunnable implements Runnable {
      */
     private final void deliverResult() {
         LazyProviderSet listeners = (LazyProviderSet) target;
-        ValueProvider deliveryList = (ValueProvider) argument;
+        ValueProvider provider = (ValueProvider) argument;
         synchronized (listeners) {
             if (listeners.actualSet == null) {
-                listeners.providers.add(deliveryList);
+                listeners.providers.add(provider);
             } else {
-                listeners.actualSet.add(deliveryList.get());
+                listeners.actualSet.add(provider.get());
             }
         }
     }
@@ -91,13 +91,13 @@ public final class DispatchRunnable implements Runnable {
      * the loop is not called this round; every call passes false.
      */
     private final void notifyListeners() {
-        Processor expertHandler = (Processor) target;
-        WorkGenerationalId startupHandler = (WorkGenerationalId) argument;
-        synchronized (expertHandler.mLock) {
-            ArrayList listeners = expertHandler.mOuterListeners;
+        Processor processor = (Processor) target;
+        WorkGenerationalId workId = (WorkGenerationalId) argument;
+        synchronized (processor.mLock) {
+            ArrayList listeners = processor.mOuterListeners;
             int size = listeners.size();
             for (int i = 0; i < size; ++i) {
-                ((ExecutionListener) listeners.get(i)).onExecuted(startupHandler, false);
+                ((ExecutionListener) listeners.get(i)).onExecuted(workId, false);
             }
         }
     }
@@ -169,8 +169,7 @@ public final class DispatchRunnable implements Runnable {
             // only the listeners after it.
             case 2:
                 final Iterator iterator = ((List) this.target).iterator();
-                final Object trackerArgument = this.argument;
-                final ConstraintTracker tracker = (ConstraintTracker) trackerArgument;
+                final ConstraintTracker tracker = (ConstraintTracker) this.argument;
                 while (iterator.hasNext()) {
                     ((ConstraintListener) iterator.next()).onConstraintChanged(tracker.currentState);
                 }
@@ -253,9 +252,9 @@ public final class DispatchRunnable implements Runnable {
                         final EventInfo metadata = new EventInfo(sessionId, timestampSeconds, map);
                         final ReportingCoordinator coordinator = controller.reportingCoordinator;
                         final String message = "Persisting non-fatal event for session ".concat(sessionId);
-                        // Level 2 is Log.VERBOSE, so the message is written only when verbose
-                        // logging is enabled for this tag.
-                        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                        // The message is written only when verbose logging is enabled for this
+                        // tag.
+                        if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                             Log.v("FirebaseCrashlytics", message, null);
                         }
                         coordinator.persistEvent(throwable, thread, "error", metadata, false);
@@ -273,7 +272,6 @@ public final class DispatchRunnable implements Runnable {
      */
     public DispatchRunnable(CrashCore crashCore, Throwable throwable) {
         kind = 14;
-        Map map = Collections.EMPTY_MAP;
         target = crashCore;
         argument = throwable;
     }

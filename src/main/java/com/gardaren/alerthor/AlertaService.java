@@ -1,6 +1,6 @@
 package com.gardaren.alerthor;
 
-import A1.Q_2;
+import app.tasks.AlertRunnable;
 
 import app.store.AppSettings;
 
@@ -84,14 +84,15 @@ public class AlertaService extends Service {
 
             if (audioController == null) {
                 audioController = new AlertSoundPlayer();
-                new Q_2(7, audioController);
+                new AlertRunnable(7, audioController);
                 audioController.service = this;
             }
 
-            // From API 29 the foreground start goes through ActionClickListener.m. Below that,
-            // startForeground uses notification id 4100, which differs from polling's 4101.
+            // From API 29 the foreground start goes through
+            // ActionClickListener.startAlertForeground. Below that, startForeground uses notification
+            // id 4100, which differs from polling's 4101.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // Q = 29
-                ActionClickListener.m(this, AppUtils.buildAlertNotification(this, extras));
+                ActionClickListener.startAlertForeground(this, AppUtils.buildAlertNotification(this, extras));
             } else {
                 startForeground(4100, AppUtils.buildAlertNotification(this, extras));
             }
@@ -102,7 +103,7 @@ public class AlertaService extends Service {
                 Log.d("EZE", "VibratorUtils - vibrar()");
                 Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                 // Patron repetido desde el indice 0 hasta que se cancele la vibracion
-                ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(new long[]{500, 500, 700, 500, 1000, 1000}, 0);
+                vibrator.vibrate(new long[]{500, 500, 700, 500, 1000, 1000}, 0);
             }
 
             // Both streams are raised to the configured alert volume. stopActive later resets them
@@ -117,8 +118,6 @@ public class AlertaService extends Service {
             if (sonidoRemoto) {
                 if (!extras.getString("sTipo", "").isEmpty()) {
                     String audioUrl = settings.getAppUrl() + "/audioConsola/" + extras.getString("sTipo");
-                    settings.getVolume();
-                    ((SharedPreferences) settings.store).getInt("Conf_TimeOutSilenciarAlerta", 30);
                     audioController.playUri(audioUrl);
                 } else {
                     if (settings.getFlag("Conf_Sonido_Speech")) {
@@ -126,12 +125,10 @@ public class AlertaService extends Service {
                             AppUtils.speakText(this, speechMessage, msgDuration);
                         } else {
                             int musicMode = settings.getMusicMode();
-                            settings.getVolume();
                             audioController.playSound(musicMode);
                         }
                     } else {
                         int musicMode = settings.getMusicMode();
-                        settings.getVolume();
                         audioController.playSound(musicMode);
                     }
                 }
@@ -141,12 +138,10 @@ public class AlertaService extends Service {
                         AppUtils.speakText(this, speechMessage, msgDuration);
                     } else {
                         int musicMode = settings.getMusicMode();
-                        settings.getVolume();
                         audioController.playSound(musicMode);
                     }
                 } else {
                     int musicMode = settings.getMusicMode();
-                    settings.getVolume();
                     audioController.playSound(musicMode);
                 }
             }

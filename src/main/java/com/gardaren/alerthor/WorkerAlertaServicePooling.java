@@ -62,8 +62,7 @@ public class WorkerAlertaServicePooling extends Worker {
         AppSettings prefs = AppSettings.create(context);
         // The stored polling frequency (default 60) is only logged here. The period below is a
         // fixed literal and never reads it.
-        android.util.Log.d("EZE", "WorkerAlertaServicePooling ScheduleWork frecuencia " + (long) ((SharedPreferences) prefs.store).getInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", 60));
-        Object defaultRequest = NetworkRequestCompat.DEFAULT;
+        android.util.Log.d("EZE", "WorkerAlertaServicePooling ScheduleWork frecuencia " + ((SharedPreferences) prefs.store).getInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", 60));
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkRequestCompat networkRequest = new NetworkRequestCompat(null);
         // Below API 24 the fixed set EmptySet.INSTANCE is used instead of one built from the empty trigger
@@ -153,7 +152,7 @@ public class WorkerAlertaServicePooling extends Worker {
                 }
             } else if (ok == -9) {
                 android.util.Log.d("EZE", "Usuario No Existe mas. Hay que desloguear.");
-                AppUtils.logout2(context);
+                AppUtils.logout(context);
                 WorkerAlertaServicePooling.stopRequested = true;
             } else {
                 android.util.Log.e("EZE", "WorkerAlertaServicePooling checkPollingDispositivoAndroid error:" + mensaje);
@@ -186,7 +185,7 @@ public class WorkerAlertaServicePooling extends Worker {
 
             AppSettings appPreferences = AppSettings.create(context);
             if (appPreferences.isDeveloperMode()) {
-                AppUtils.showAlertChannelNotification(context, "WorkerAlertaServicePooling", "IsRunning:" + AlertaServicePolling.isRunning, "DetenerServicio:" + WorkerAlertaServicePooling.stopRequested, "RestartServicio:" + WorkerAlertaServicePooling.restartRequested);
+                AppUtils.showDeveloperNotification(context, "WorkerAlertaServicePooling", "IsRunning:" + AlertaServicePolling.isRunning, "DetenerServicio:" + WorkerAlertaServicePooling.stopRequested, "RestartServicio:" + WorkerAlertaServicePooling.restartRequested);
             }
             android.util.Log.d("EZE", "WorkerAlertaServicePooling AlertaModo: " + appPreferences.getAlertMode());
             // Work continues only while a user id is set and the alert mode is 3. Otherwise the

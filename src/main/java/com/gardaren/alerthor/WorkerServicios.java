@@ -46,7 +46,6 @@ public class WorkerServicios extends Worker {
     public static void enqueueOneTimeWork(android.content.Context context, Map parametros) {
         android.util.Log.d("EZE", "WorkerServicios OneTimeWork");
         Data dataRequest = new Data(parametros);
-        Object defaultRequest = NetworkRequestCompat.DEFAULT;
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkRequestCompat networkRequest = new NetworkRequestCompat(null);
         Set contentTriggers = Build.VERSION.SDK_INT >= 24 ? CollectionsKt.toSet(triggers) : EmptySet.INSTANCE;
