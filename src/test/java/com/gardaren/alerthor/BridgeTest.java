@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import androidx.work.WorkManager;
 
-/** Jobs 5-7: the page calls the JavaScript bridge that setupWebView registered as "Android". */
+/** The page calls the JavaScript bridge that setupWebView registered as "Android". */
 public class BridgeTest extends AppTestBase {
     private MainActivity activity;
 
@@ -89,8 +89,6 @@ public class BridgeTest extends AppTestBase {
         field.setAccessible(true);
         return (Map<String, ?>) field.get(WorkManager.getInstance(app));
     }
-
-    // Job 5
 
     @Test public void loginSettingsOrientationAndScreen() throws Exception {
         ActivityHolder b = bridge();
@@ -144,8 +142,6 @@ public class BridgeTest extends AppTestBase {
         stoppedService(AlertaServicePolling.class);
         stoppedService(GeolocService.class);
     }
-
-    // Job 6
 
     @Test public void deviceInfoTokenAndSmsPlugin() throws Exception {
         ActivityHolder b = bridge();
@@ -226,8 +222,6 @@ public class BridgeTest extends AppTestBase {
         Intent channel = opens(() -> b.irAConfigNotificationChannel("CHANNEL_ID_ALERTAS_M2"), Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, null);
         assertEquals("CHANNEL_ID_ALERTAS_M2", channel.getStringExtra(Settings.EXTRA_CHANNEL_ID));
     }
-
-    // Job 7
 
     @Test public void testAlertNotificationAndChannels() throws Exception {
         ActivityHolder b = bridge();

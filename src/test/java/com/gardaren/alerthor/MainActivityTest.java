@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2-4: MainActivity opened from an alert, back / file chooser / permission results, and the WebView clients. */
+/** MainActivity opened from an alert, back / file chooser / permission results, and the WebView clients. */
 public class MainActivityTest extends AppTestBase {
 
     private ActivityController<MainActivity> controller;

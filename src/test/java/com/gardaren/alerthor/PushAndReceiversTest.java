@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 8, 9, 14 and 15: push messages and tokens, boot and update receivers, the SMS plugin bridge. */
+/** Push messages and tokens, boot and update receivers, the SMS plugin bridge. */
 public class PushAndReceiversTest extends AppTestBase {
 
     private void push(String action, String... keyValues) {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 import app.alerts.AlertSoundPlayer;
 import app.alerts.AppUtils;
 
-/** Jobs 10-13 and 19: alert ringing, polling, geolocation, notification actions, alert sounds and volumes. */
+/** Alert ringing, polling, geolocation, notification actions, alert sounds and volumes. */
 public class ServicesTest extends AppTestBase {
     private AudioManager audio;
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1, and the README's start: MainActivity opens against the server stand-in and prints its screen. */
+/** The README's start: MainActivity opens against the server stand-in and prints its screen. */
 public class StartTest extends AppTestBase {
 
     @Test public void layoutAndPinnedString() {

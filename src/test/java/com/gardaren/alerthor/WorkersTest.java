@@ -51,7 +51,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.ListenableWorker.Result;
 import androidx.work.WorkManager;
 
-/** Jobs 16, 17 and 18: geofences, the sync worker, the services and retransmission workers; HttpJsonUtils. */
+/** Geofences, the sync worker, the services and retransmission workers; HttpJsonUtils. */
 public class WorkersTest extends AppTestBase {
     private HttpServer fake;
     private final List<String> fakeGot = new CopyOnWriteArrayList<>();
