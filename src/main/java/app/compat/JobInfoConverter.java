@@ -9,7 +9,7 @@ import androidx.work.impl.background.systemjob.SystemJobService;
 
 public final class JobInfoConverter {
     public static final String TAG = Logger.tagWithPrefix("SystemJobInfoConverter");
-    public final Clock converter;
+    public final Clock clock;
     public final boolean enabled;
     public final ComponentName component;
 
@@ -17,8 +17,8 @@ public final class JobInfoConverter {
      * The component is built from the application context, so no activity is held, and it always
      * names SystemJobService.
      */
-    public JobInfoConverter(Context context, Clock converter, boolean enabled) {
-        this.converter = converter;
+    public JobInfoConverter(Context context, Clock clock, boolean enabled) {
+        this.clock = clock;
         Context applicationContext = context.getApplicationContext();
         component = new ComponentName(applicationContext, SystemJobService.class);
         this.enabled = enabled;

@@ -17,8 +17,6 @@ import app.alerts.SettingsDismissListener;
 import app.compat.NotificationChannels;
 import app.store.AppSettings;
 
-import kotlin.jvm.functions.Function0;
-
 import functions.MethodReference;
 
 import android.Manifest;

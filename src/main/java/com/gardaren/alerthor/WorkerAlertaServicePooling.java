@@ -67,7 +67,7 @@ public class WorkerAlertaServicePooling extends Worker {
         NetworkRequestCompat networkRequest = new NetworkRequestCompat(null);
         // Below API 24 the fixed set EmptySet.INSTANCE is used instead of one built from the empty trigger
         // set.
-        Set contentTriggers = Build.VERSION.SDK_INT >= 24 ? CollectionsKt.toSet(triggers) : EmptySet.INSTANCE;
+        Set contentTriggers = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? CollectionsKt.toSet(triggers) : EmptySet.INSTANCE;
         // Same constraint arguments as WorkerServicios.enqueueOneTimeWork.
         Constraints constraints = new Constraints(networkRequest, 2, false, false, false, false, -1L, -1L, contentTriggers);
 
@@ -76,7 +76,7 @@ public class WorkerAlertaServicePooling extends Worker {
         WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(WorkerAlertaServicePooling.class, 900000L, timeUnit);
         ((LinkedHashSet) builder.tags).add("WorkerAlertaServicePooling");
         ((WorkSpec) builder.workSpec).constraints = constraints;
-        PeriodicWorkRequest request = (PeriodicWorkRequest) ((PeriodicWorkRequest.Builder) builder.setBackoffCriteria(2, 1L, TimeUnit.MINUTES)).build();
+        PeriodicWorkRequest request = (PeriodicWorkRequest) ((PeriodicWorkRequest.Builder) builder.setBackoffCriteria(WorkRequest.Builder.LINEAR, 1L, TimeUnit.MINUTES)).build();
         WorkManager workManager = WorkManager.getInstance(context);
 
         // Enqueued under the name that cancelSchedule and doWork() cancel by. The same name is also

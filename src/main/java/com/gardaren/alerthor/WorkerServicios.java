@@ -48,14 +48,14 @@ public class WorkerServicios extends Worker {
         Data dataRequest = new Data(parametros);
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkRequestCompat networkRequest = new NetworkRequestCompat(null);
-        Set contentTriggers = Build.VERSION.SDK_INT >= 24 ? CollectionsKt.toSet(triggers) : EmptySet.INSTANCE;
+        Set contentTriggers = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? CollectionsKt.toSet(triggers) : EmptySet.INSTANCE;
         // Same constraint arguments as WorkerAlertaServicePooling.scheduleWork.
         Constraints constraints = new Constraints(networkRequest, 2, false, false, false, false, -1L, -1L, contentTriggers);
 
         WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerServicios.class);
         ((WorkSpec) builder.workSpec).input = dataRequest;
         ((WorkSpec) builder.workSpec).constraints = constraints;
-        OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) builder.setBackoffCriteria(1, 30L, TimeUnit.SECONDS)).build();
+        OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) builder.setBackoffCriteria(WorkRequest.Builder.EXPONENTIAL, 30L, TimeUnit.SECONDS)).build();
 
         WorkManager workManager = WorkManager.getInstance(context);
         workManager.enqueue(request);

@@ -188,7 +188,7 @@ public class WorkerSincronizador extends Worker {
     public static void enqueueSyncAction(Context context, String accion, String donde) {
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkRequestCompat networkConfig = new NetworkRequestCompat(null);
-        Set contentUriTriggers = Build.VERSION.SDK_INT >= 24 ? CollectionsKt.toSet(triggers) : EmptySet.INSTANCE;
+        Set contentUriTriggers = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? CollectionsKt.toSet(triggers) : EmptySet.INSTANCE;
         Constraints constraints = new Constraints(networkConfig, 2, false, false, false, false, -1L, -1L, contentUriTriggers);
 
         LinkedHashMap map = new LinkedHashMap<>();
@@ -205,7 +205,7 @@ public class WorkerSincronizador extends Worker {
         ((WorkSpec) builder.workSpec).constraints = constraints;
         ((WorkSpec) builder.workSpec).input = inputData;
         // retry after one minute
-        OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) builder.setBackoffCriteria(1, 1L, TimeUnit.MINUTES)).build();
+        OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) builder.setBackoffCriteria(WorkRequest.Builder.EXPONENTIAL, 1L, TimeUnit.MINUTES)).build();
 
         // A plain enqueue rather than unique work, so each call adds another request next to any
         // that are still pending.
@@ -225,7 +225,7 @@ public class WorkerSincronizador extends Worker {
         Log.d("DEV", "WorkerSincronizador ScheduleWork frecuencia "+frecuencia);
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkRequestCompat networkConfig = new NetworkRequestCompat(null);
-        Set contentUriTriggers = Build.VERSION.SDK_INT >= 24 ? CollectionsKt.toSet(triggers) : EmptySet.INSTANCE;
+        Set contentUriTriggers = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? CollectionsKt.toSet(triggers) : EmptySet.INSTANCE;
         Constraints constraints = new Constraints(networkConfig, 2, false, false, false, false, -1L, -1L, contentUriTriggers);
 
         LinkedHashMap map = new LinkedHashMap<>();
@@ -241,7 +241,7 @@ public class WorkerSincronizador extends Worker {
         ((WorkSpec) builder.workSpec).input = inputData;
         ((WorkSpec) builder.workSpec).constraints = constraints;
         // retry after one minute
-        PeriodicWorkRequest workRequest = (PeriodicWorkRequest) ((PeriodicWorkRequest.Builder) builder.setBackoffCriteria(1, 1L, TimeUnit.MINUTES)).build();
+        PeriodicWorkRequest workRequest = (PeriodicWorkRequest) ((PeriodicWorkRequest.Builder) builder.setBackoffCriteria(WorkRequest.Builder.EXPONENTIAL, 1L, TimeUnit.MINUTES)).build();
 
         // Unique periodic work under the same name that doWork() cancels when no user id is stored.
         WorkManager.getInstance(context).enqueueUniquePeriodicWork("WorkerSincronizador", workRequest);
