@@ -1,7 +1,8 @@
 // Stand-in for the Play in-app review manager (no store here): the review flow it hands out is a no-op that just completes.
 package G0;
 
-import E1.r_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import android.content.Context;
 import android.os.Handler;
 
@@ -16,7 +17,7 @@ public class c {
     }
 
     // The review-info task; its info is marked no-op, so launching it shows nothing and completes.
-    public r_2 requestReviewFlow() {
-        return f.t(new b_2(null, true));
+    public Task requestReviewFlow() {
+        return Tasks.forResult(new b_2(null, true));
     }
 }

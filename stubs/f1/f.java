@@ -1,7 +1,8 @@
 // Stand-in for the fused location provider client: hands on to the framework LocationManager, on each of its providers.
 package f1;
 
-import E1.r_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import android.content.Context;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -17,18 +18,18 @@ public class f {
     }
 
     // requestLocationUpdates: every provider but the passive one reports to the callback.
-    public r_2 d(LocationRequest request, L0.l_2 callback, Looper looper) {
+    public Task d(LocationRequest request, L0.l_2 callback, Looper looper) {
         for (String provider : locationManager.getAllProviders()) {
             if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
                 locationManager.requestLocationUpdates(provider, request.getIntervalMillis(), 0f, callback, looper);
             }
         }
-        return G0.f.t(null);
+        return Tasks.forResult(null);
     }
 
     // Unregisters the listener the key names; methodKey tells which call this is (2418 removeLocationUpdates).
-    public r_2 b(h_2 key, int methodKey) {
+    public Task b(h_2 key, int methodKey) {
         locationManager.removeUpdates((LocationListener) key.listener);
-        return G0.f.t(Boolean.TRUE);
+        return Tasks.forResult(Boolean.TRUE);
     }
 }

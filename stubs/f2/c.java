@@ -1,15 +1,15 @@
 // Stand-in for the Play in-app review result receiver: completes the review flow's task when the dialog reports back.
 package f2;
 
-import E1.h_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
 public final class c extends ResultReceiver {
-    private final h_2 completion;
+    private final TaskCompletionSource completion;
 
-    public c(Handler handler, h_2 completion) {
+    public c(Handler handler, TaskCompletionSource completion) {
         super(handler);
         this.completion = completion;
     }

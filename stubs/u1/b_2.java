@@ -1,14 +1,14 @@
 // Stand-in for the fused location client's continuation after removing updates: drops the result.
 package u1;
 
-import E1.a_2;
-import E1.r_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
-public final class b_2 implements a_2 {
+public final class b_2 implements Continuation {
     public static final b_2 o = new b_2();
 
     @Override
-    public Object a(r_2 task) {
+    public Object then(Task task) {
         return null;
     }
 }

@@ -15,6 +15,11 @@ import app.store.AppSettings;
 
 import com.gardaren.alerthor.MainActivity;
 import com.gardaren.alerthor.WorkerSincronizador;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.firebase.FirebaseCommonRegistrar;
 
@@ -32,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * values whose types depend on that mode. If the mode and the stored types do not match, the casts
  * throw ClassCastException.
  */
-public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o2.d_2, O2.a_2, p.j_2 {
+public final class CallbackDispatcher implements OnCompleteListener, X0.b_2, Continuation, W0.g_2, o2.d_2, O2.a_2, p.j_2 {
     // Selects which callback this instance performs.
     public final int mode;
     public final Object target;
@@ -215,7 +220,7 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
     }
 
     @Override
-    public final Object a(E1.r_2 task) {
+    public final Object then(Task task) {
         V2.l_2 registry = (V2.l_2) this.target;
         String key = (String) this.argument;
         // Removal happens under the registry's own monitor, and the task is returned unchanged.
@@ -226,30 +231,30 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
     }
 
     @Override
-    public final void f(E1.r_2 task) {
+    public final void onComplete(Task task) {
         switch (this.mode) {
             case 0:
                 G0.c reviewManager = (G0.c) this.target;
                 Activity activity = (MainActivity) this.argument;
-                if (task.j()) {
-                    f2.b_2 reviewInfo = (f2.b_2) ((f2.a_2) task.h());
-                    E1.r_2 flow;
+                if (task.isSuccessful()) {
+                    f2.b_2 reviewInfo = (f2.b_2) ((f2.a_2) task.getResult());
+                    Task flow;
                     // When p is set, no dialog activity is started.
                     if (reviewInfo.p) {
-                        flow = G0.f.t(null);
+                        flow = Tasks.forResult(null);
                     } else {
                         Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
                         intent.putExtra("confirmation_intent", reviewInfo.o);
                         // The current system UI visibility is passed along with a result receiver
                         // on reviewManager's handler, and the flow follows completion's task.
                         intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                        E1.h_2 completion = new E1.h_2();
+                        TaskCompletionSource completion = new TaskCompletionSource();
                         Handler handler = (Handler) reviewManager.q;
                         intent.putExtra("result_receiver", new f2.c(handler, completion));
                         activity.startActivity(intent);
-                        flow = completion.a;
+                        flow = completion.task;
                     }
-                    flow.a(new ReviewFlowListener(0, activity));
+                    flow.addOnCompleteListener(new ReviewFlowListener(0, activity));
                     return;
                 }
                 // A failed task is only logged; the review request is not retried.
@@ -258,19 +263,19 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
             case 1:
                 AppSettings appSettings = (AppSettings) this.target;
                 Context context = (Context) this.argument;
-                if (task.j()) {
-                    String token = (String) task.h();
+                if (task.isSuccessful()) {
+                    String token = (String) task.getResult();
                     appSettings.editor().putString("PROPERTY_TOKEN_PUSH", token);
                     appSettings.commitChanges();
                     appSettings.saveError("");
                 } else {
-                    Log.w("EZE", "FirebaseMessaging getToken failed", task.g());
+                    Log.w("EZE", "FirebaseMessaging getToken failed", task.getException());
                     // On failure an empty token is stored, so a stale token is not kept.
                     appSettings.editor().putString("PROPERTY_TOKEN_PUSH", "");
-                    if (task.g() != null) {
-                        appSettings.saveError("FirebaseMessaging getToken failed " + task.g().getMessage());
+                    if (task.getException() != null) {
+                        appSettings.saveError("FirebaseMessaging getToken failed " + task.getException().getMessage());
                         q2.c crashlytics = q2.c.a();
-                        String message = "FirebaseMessaging getToken failed " + task.g().getMessage();
+                        String message = "FirebaseMessaging getToken failed " + task.getException().getMessage();
                         u2.p_2 core = crashlytics.a;
                         // The logged time is the current millis minus core.d.
                         long elapsed = System.currentTimeMillis() - core.d;

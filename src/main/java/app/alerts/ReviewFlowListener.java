@@ -3,11 +3,14 @@ package app.alerts;
 import android.app.Activity;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 /**
  * Completion listener of the in-app review flow (mode 0). The flow gives no result to act on, so
  * its end is only logged.
  */
-public final class ReviewFlowListener implements E1.c {
+public final class ReviewFlowListener implements OnCompleteListener {
     public final int mode;
     public final Activity activity;
 
@@ -17,7 +20,7 @@ public final class ReviewFlowListener implements E1.c {
     }
 
     @Override
-    public final void f(E1.r_2 task) {
-        Log.d("EZE", "AppUtils PedirValoracion flujo terminado: " + task.j());
+    public final void onComplete(Task task) {
+        Log.d("EZE", "AppUtils PedirValoracion flujo terminado: " + task.isSuccessful());
     }
 }

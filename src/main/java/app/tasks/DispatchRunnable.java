@@ -11,8 +11,8 @@ import android.os.StrictMode;
 import android.util.Log;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import completion.TaskCompletion;
 import components.DeferredProvider;
 import components.LazyProviderSet;
 import concurrent.CompletableTask;
@@ -32,7 +32,6 @@ import reports.ReportSendQueue;
 import runtime.DeliveryContext;
 import runtime.DeliveryRuntime;
 import sessions.ReportingCoordinator;
-import supply.ResultSource;
 import trackers.StateTracker;
 import trackers.TransportHandle;
 import utils.SerialTaskExecutor;
@@ -172,12 +171,12 @@ public final class DispatchRunnable implements Runnable {
                     ((StateListener) iterator.next()).onStateChanged(tracker.currentState);
                 }
                 return;
-            // A failure from compute() becomes the completion's exception; nothing is rethrown.
+            // A failure from call() becomes the completion's exception; nothing is rethrown.
             case 6:
-                final ResultSource source = (ResultSource) this.target;
-                final TaskCompletion completion = (TaskCompletion) this.argument;
+                final Callable source = (Callable) this.target;
+                final TaskCompletionSource completion = (TaskCompletionSource) this.argument;
                 try {
-                    completion.setResult(source.compute());
+                    completion.setResult(source.call());
                 } catch (Exception e) {
                     completion.setException(e);
                 }

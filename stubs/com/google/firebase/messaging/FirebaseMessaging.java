@@ -1,7 +1,8 @@
 // Stand-in for FCM FirebaseMessaging (no push service here): hands out a token made on the device and keeps the auto-init flag e.
 package com.google.firebase.messaging;
 
-import E1.r_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -19,7 +20,7 @@ public class FirebaseMessaging {
     }
 
     // The token task; the token is made on first use and kept.
-    public r_2 getToken() {
+    public Task getToken() {
         String current;
         synchronized (this) {
             if (token == null) {
@@ -27,7 +28,7 @@ public class FirebaseMessaging {
             }
             current = token;
         }
-        return G0.f.t(current);
+        return Tasks.forResult(current);
     }
 
     public void setAutoInitEnabled(boolean enabled) {

@@ -1,6 +1,6 @@
 package com.gardaren.alerthor;
 
-import E1.p_2;
+import com.google.android.gms.tasks.DirectExecutor;
 
 import helpers.ForegroundNotifier;
 import app.service.StopGeolocRunnable;
@@ -174,7 +174,7 @@ import u1.b_2;
                 String simpleName = l_2.class.getSimpleName();
                 B_2.j(locationListener, "Listener must not be null");
                 B_2.f(simpleName, "Listener type must not be empty");
-                fusedLocationProviderClient.b(new h_2(locationListener, simpleName), 2418).e(p_2.p, b_2.o);
+                fusedLocationProviderClient.b(new h_2(locationListener, simpleName), 2418).continueWith(DirectExecutor.INSTANCE, b_2.o);
             }
         } catch (Exception e) {
             Log.e("NILO", "GeolocationFusedUtils Error deteniendo removeLocationUpdates", e);

@@ -1,10 +1,10 @@
 // Stand-in for the Play Tasks direct executor: runs each task on the calling thread.
-package E1;
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;
 
-public final class p_2 implements Executor {
-    public static final p_2 p = new p_2();
+public final class DirectExecutor implements Executor {
+    public static final DirectExecutor INSTANCE = new DirectExecutor();
 
     @Override
     public void execute(Runnable command) {

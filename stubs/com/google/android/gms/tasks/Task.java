@@ -1,46 +1,46 @@
 // Stand-in for the Play Tasks Task: finishes once with a result or an exception and tells its listeners.
-package E1;
+package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class r_2 {
+public class Task {
     private boolean complete;
     private Object result;
     private Exception exception;
-    private final List<c> listeners = new ArrayList<>();
+    private final List<OnCompleteListener> listeners = new ArrayList<>();
 
     // Adds a listener; it runs at once when the task has already finished, else when it finishes.
-    public r_2 a(c listener) {
+    public Task addOnCompleteListener(OnCompleteListener listener) {
         synchronized (this) {
             if (!complete) {
                 listeners.add(listener);
                 return this;
             }
         }
-        listener.f(this);
+        listener.onComplete(this);
         return this;
     }
 
     // The task that the continuation's result completes, run on the executor once this task finishes.
-    public r_2 e(Executor executor, a_2 continuation) {
-        h_2 next = new h_2();
-        a(task -> executor.execute(() -> {
+    public Task continueWith(Executor executor, Continuation continuation) {
+        TaskCompletionSource next = new TaskCompletionSource();
+        addOnCompleteListener(task -> executor.execute(() -> {
             try {
-                next.setResult(continuation.a(task));
+                next.setResult(continuation.then(task));
             } catch (Exception e) {
                 next.setException(e);
             }
         }));
-        return next.a;
+        return next.task;
     }
 
-    public synchronized Exception g() {
+    public synchronized Exception getException() {
         return exception;
     }
 
-    public synchronized Object h() {
+    public synchronized Object getResult() {
         if (!complete) {
             throw new IllegalStateException("Task is not yet complete");
         }
@@ -50,12 +50,12 @@ public class r_2 {
         return result;
     }
 
-    public synchronized boolean j() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
     boolean finish(Object value, Exception failure) {
-        List<c> toTell;
+        List<OnCompleteListener> toTell;
         synchronized (this) {
             if (complete) {
                 return false;
@@ -66,8 +66,8 @@ public class r_2 {
             toTell = new ArrayList<>(listeners);
             listeners.clear();
         }
-        for (c listener : toTell) {
-            listener.f(this);
+        for (OnCompleteListener listener : toTell) {
+            listener.onComplete(this);
         }
         return true;
     }
