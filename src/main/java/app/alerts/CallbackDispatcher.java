@@ -22,6 +22,8 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.messaging.EnhancedIntentService;
+import com.google.firebase.messaging.RequestDeduplicator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -221,11 +223,11 @@ public final class CallbackDispatcher implements OnCompleteListener, X0.b_2, Con
 
     @Override
     public final Object then(Task task) {
-        V2.l_2 registry = (V2.l_2) this.target;
+        RequestDeduplicator registry = (RequestDeduplicator) this.target;
         String key = (String) this.argument;
         // Removal happens under the registry's own monitor, and the task is returned unchanged.
         synchronized (registry) {
-            ((o.b_2) registry.b).remove(key);
+            ((o.b_2) registry.getTokenRequests).remove(key);
         }
         return task;
     }
@@ -290,7 +292,7 @@ public final class CallbackDispatcher implements OnCompleteListener, X0.b_2, Con
                 WorkerSincronizador.enqueueSyncAction(context, "ACCION_ACTUALIZAR_TOKEN", "FCMUtils getToken");
                 return;
             default:
-                ((V2.i_2) this.target).a((Intent) this.argument);
+                ((EnhancedIntentService) this.target).finishTask((Intent) this.argument);
                 return;
         }
     }

@@ -1,6 +1,5 @@
 package app.tasks;
 
-import background.IntentHandler;
 import background.WorkTimer;
 
 import android.app.job.JobParameters;
@@ -12,6 +11,7 @@ import android.util.Log;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.messaging.WithinAppServiceBinder.IntentHandler;
 
 import components.DeferredProvider;
 import components.LazyProviderSet;

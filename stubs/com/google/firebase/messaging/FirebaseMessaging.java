@@ -1,4 +1,4 @@
-// Stand-in for FCM FirebaseMessaging (no push service here): hands out a token made on the device and keeps the auto-init flag e.
+// Stand-in for FCM FirebaseMessaging (no push service here): hands out a token made on the device and keeps the auto-init flag.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -9,10 +9,10 @@ import java.util.UUID;
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
-    public final AutoInit e = new AutoInit();
+    public final AutoInit autoInit = new AutoInit();
     private String token;
 
-    public static synchronized FirebaseMessaging c() {
+    public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
             instance = new FirebaseMessaging();
         }
@@ -32,6 +32,19 @@ public class FirebaseMessaging {
     }
 
     public void setAutoInitEnabled(boolean enabled) {
-        e.setEnabled(enabled);
+        autoInit.setEnabled(enabled);
+    }
+
+    // Stand-in for FirebaseMessaging's auto-init setting: on unless switched off.
+    public static class AutoInit {
+        private boolean enabled = true;
+
+        public synchronized boolean isEnabled() {
+            return enabled;
+        }
+
+        public synchronized void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
     }
 }

@@ -1,13 +1,10 @@
-// Stand-in for the FCM FirebaseMessagingService (no push service here): a message-event intent becomes c(message), a new-token intent d(token).
+// Stand-in for the FCM FirebaseMessagingService (no push service here): a message-event intent becomes onMessageReceived(message), a new-token intent onNewToken(token).
 package com.google.firebase.messaging;
 
 import android.content.Intent;
 import android.os.Bundle;
 
-import V2.i_2;
-import V2.v_2;
-
-public class FirebaseMessagingService extends i_2 {
+public class FirebaseMessagingService extends EnhancedIntentService {
     public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
     public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
 
@@ -17,18 +14,16 @@ public class FirebaseMessagingService extends i_2 {
             return;
         }
         if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
-            d(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
         } else if (ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
             Bundle extras = intent.getExtras();
-            c(new v_2(extras != null ? extras : new Bundle()));
+            onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
         }
     }
 
-    // onMessageReceived
-    public void c(v_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    // onNewToken
-    public void d(String token) {
+    public void onNewToken(String token) {
     }
 }

@@ -1,19 +1,17 @@
 package com.gardaren.alerthor;
 
-import G0.m_2;
 import store.WorkSpec;
 
 import app.store.AppSettings;
 
 import app.alerts.AppUtils;
 
-import V2.v_2;
-
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
@@ -32,15 +30,15 @@ public class AlerthorFirebaseMessagingService extends FirebaseMessagingService {
      * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
      */
     @Override
-    public void c(v_2 remoteMessage) {
-        Log.d("EZE", "From: " + remoteMessage.o.getString("from"));
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("EZE", "From: " + remoteMessage.bundle.getString("from"));
 
         //Si el mensaje contiene data
-        if (!((k_2) remoteMessage.b()).isEmpty()) {
-            Log.d("EZE", "Message data payload: " + remoteMessage.b());
+        if (!((k_2) remoteMessage.getData()).isEmpty()) {
+            Log.d("EZE", "Message data payload: " + remoteMessage.getData());
 
             //MANDA EL TRABAJO DE PROCESAR MENSAJES PUSH A UN WORKER
-            Map data = remoteMessage.b();
+            Map data = remoteMessage.getData();
             // The data map becomes the input data of a work request for
             // WorkerProcesadorMensajesPush instead of being processed here.
             Data inputData = new Data(data);
@@ -51,14 +49,14 @@ public class AlerthorFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.d() != null) {
-            Log.d("EZE", "Message Notification Body: " + (String) remoteMessage.d().q);
+        if (remoteMessage.getNotification() != null) {
+            Log.d("EZE", "Message Notification Body: " + (String) remoteMessage.getNotification().body);
 
-            m_2 notification = remoteMessage.d();
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
             Log.d("EZE", "MostrarNotificacionDesdeNotificacion()");
-            String titulo = (String) notification.r; // Titulo
-            String codigo = (String) notification.p; // Codigo
-            String body = (String) notification.q; // Cuerpo
+            String titulo = (String) notification.title; // Titulo
+            String codigo = (String) notification.tag; // Codigo
+            String body = (String) notification.body; // Cuerpo
 
             // A fresh id is used as the request code, so each notification keeps its own
             // PendingIntent and does not replace an earlier one.
@@ -83,7 +81,7 @@ public class AlerthorFirebaseMessagingService extends FirebaseMessagingService {
      * Called when the push token is refreshed.
      */
     @Override
-    public void d(String token) {
+    public void onNewToken(String token) {
         Log.d("EZE", "onNewToken() Refreshed token");
 
         // PROPERTY_TOKEN_PUSH

@@ -164,8 +164,8 @@ public class WorkerSincronizador extends Worker {
                 if (OK) {
                     // FCM auto-init is switched back on only after the server has accepted the
                     // current token.
-                    FirebaseMessaging firebaseMessaging = FirebaseMessaging.c();
-                    boolean isAutoInitEnabled = firebaseMessaging.e.b();
+                    FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
+                    boolean isAutoInitEnabled = firebaseMessaging.autoInit.isEnabled();
                     if(!isAutoInitEnabled) AppUtils.setFcmAutoInitEnabled(true);
                 }
             }
@@ -515,8 +515,8 @@ public class WorkerSincronizador extends Worker {
 
         boolean tieneAutoStart = AppUtils.hasAutoStartSettings();
         hmParametros.put("autoStartTiene", tieneAutoStart ? "1" : "0");
-        FirebaseMessaging firebaseMessaging = FirebaseMessaging.c();
-        boolean isAutoInitEnabled = firebaseMessaging.e.b();
+        FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
+        boolean isAutoInitEnabled = firebaseMessaging.autoInit.isEnabled();
         hmParametros.put("fcmAutoInit", isAutoInitEnabled ? "1" : "0");
 
         boolean autoStartOK = ((SharedPreferences) appSettings.store).getBoolean("PROPERTY_AUTOINIT", false); //DEFAULT OFF

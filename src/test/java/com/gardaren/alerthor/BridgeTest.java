@@ -309,7 +309,7 @@ public class BridgeTest extends AppTestBase {
         prefs().edit().putString("PROPERTY_TOKEN_PUSH", "").putString("PROPERTY_ERROR_GUARDADO", "x:fallo").commit();
         server.received.clear();
         b.resetTokenPush();
-        String token = (String) FirebaseMessaging.c().getToken().getResult();
+        String token = (String) FirebaseMessaging.getInstance().getToken().getResult();
         assertEquals(token, prefs().getString("PROPERTY_TOKEN_PUSH", ""));
         assertTrue(prefs().getString("PROPERTY_ERROR_GUARDADO", "").endsWith(":"));
         assertEquals("actualizarTokenAPP", server.received.get(0).get("accion"));

@@ -1,11 +1,11 @@
 // Stand-in for the FCM intent-handling service base: handles each start intent and stops once none is left.
-package V2;
+package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-public abstract class i_2 extends Service {
+public abstract class EnhancedIntentService extends Service {
     private int lastStartId;
     private int runningIntents;
 
@@ -25,13 +25,13 @@ public abstract class i_2 extends Service {
         try {
             handleIntent(intent);
         } finally {
-            a(intent);
+            finishTask(intent);
         }
         return START_NOT_STICKY;
     }
 
     // The intent's handling has finished.
-    public final void a(Intent intent) {
+    public final void finishTask(Intent intent) {
         synchronized (this) {
             runningIntents--;
             if (runningIntents == 0) {

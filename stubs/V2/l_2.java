@@ -1,8 +1,0 @@
-// Stand-in for the FCM request deduplicator: the token requests in flight, b, by key.
-package V2;
-
-import java.util.Map;
-
-public final class l_2 {
-    public final Map b = new o.b_2(0, 0);
-}

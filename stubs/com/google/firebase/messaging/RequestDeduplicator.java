@@ -1,0 +1,8 @@
+// Stand-in for the FCM request deduplicator: the token requests in flight, by key.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public final class RequestDeduplicator {
+    public final Map getTokenRequests = new o.b_2(0, 0);
+}
