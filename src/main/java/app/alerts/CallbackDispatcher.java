@@ -22,6 +22,9 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.google.firebase.crashlytics.internal.common.LogWriteTask;
 import com.google.firebase.messaging.EnhancedIntentService;
 import com.google.firebase.messaging.RequestDeduplicator;
 
@@ -276,12 +279,12 @@ public final class CallbackDispatcher implements OnCompleteListener, X0.b_2, Con
                     appSettings.editor().putString("PROPERTY_TOKEN_PUSH", "");
                     if (task.getException() != null) {
                         appSettings.saveError("FirebaseMessaging getToken failed " + task.getException().getMessage());
-                        q2.c crashlytics = q2.c.a();
+                        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                         String message = "FirebaseMessaging getToken failed " + task.getException().getMessage();
-                        u2.p_2 core = crashlytics.a;
-                        // The logged time is the current millis minus core.d.
-                        long elapsed = System.currentTimeMillis() - core.d;
-                        core.o.a.a(new u2.n_2(core, elapsed, message, 0));
+                        CrashlyticsCore core = crashlytics.core;
+                        // The logged time is the current millis minus core.startTime.
+                        long elapsed = System.currentTimeMillis() - core.startTime;
+                        core.crashlyticsWorkers.common.submit(new LogWriteTask(core, elapsed, message, 0));
                     }
                 }
                 // Commits on both paths: on failure this is the only commit, and on success it

@@ -11,6 +11,12 @@ import android.util.Log;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsUncaughtExceptionHandler;
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
+import com.google.firebase.crashlytics.internal.metadata.EventMetadata;
+import com.google.firebase.crashlytics.internal.send.ReportQueue;
 import com.google.firebase.messaging.WithinAppServiceBinder.IntentHandler;
 
 import components.DeferredProvider;
@@ -18,20 +24,14 @@ import components.LazyProviderSet;
 import concurrent.CompletableTask;
 import concurrent.PriorityThreadFactory;
 import constraints.StateListener;
-import crash.CrashController;
-import crash.CrashCore;
-import crash.UncaughtHandler;
-import events.EventInfo;
 import futures.FutureCompleter;
 import inject.ProviderHandler;
 import inject.ValueProvider;
 import levels.DeliveryPriority;
 import model.WorkId;
 import model.WorkStarter;
-import reports.ReportSendQueue;
 import runtime.DeliveryContext;
 import runtime.DeliveryRuntime;
-import sessions.ReportingCoordinator;
 import trackers.StateTracker;
 import trackers.TransportHandle;
 import utils.SerialTaskExecutor;
@@ -204,7 +204,7 @@ public final class DispatchRunnable implements Runnable {
             // The upload runs at HIGHEST priority; the latch is counted down afterwards, so a
             // waiter resumes whether the upload succeeded or threw.
             case 1:
-                final ReportSendQueue queue = (ReportSendQueue) this.target;
+                final ReportQueue queue = (ReportQueue) this.target;
                 final CountDownLatch latch = (CountDownLatch) this.argument;
                 try {
                     final TransportHandle transport = queue.transport;
@@ -226,16 +226,16 @@ public final class DispatchRunnable implements Runnable {
                 ((IntentHandler) this.target).handle((Intent) this.argument);
                 return;
             case 13:
-                ((CrashController) this.target).openSession((String) this.argument, Boolean.FALSE);
+                ((CrashlyticsController) this.target).openSession((String) this.argument, Boolean.FALSE);
                 return;
             case 14:
-                final CrashCore crashCore = (CrashCore) this.target;
+                final CrashlyticsCore crashCore = (CrashlyticsCore) this.target;
                 final Throwable throwable = (Throwable) this.argument;
                 final Map map = Collections.EMPTY_MAP;
-                final CrashController controller = crashCore.controller;
+                final CrashlyticsController controller = crashCore.controller;
                 final Thread thread = Thread.currentThread();
                 final long currentTimeMillis = System.currentTimeMillis();
-                final UncaughtHandler uncaughtHandler = controller.uncaughtHandler;
+                final CrashlyticsUncaughtExceptionHandler uncaughtHandler = controller.uncaughtHandler;
                 // skip while an uncaught exception is being handled
                 if (uncaughtHandler == null || !uncaughtHandler.handlingException.get()) {
                     // Whole seconds, truncated: 1700000123456 ms gives 1700000123. With no open
@@ -246,8 +246,8 @@ public final class DispatchRunnable implements Runnable {
                         Log.w("FirebaseCrashlytics",
                                 "Tried to write a non-fatal exception while no session was open.", null);
                     } else {
-                        final EventInfo metadata = new EventInfo(sessionId, timestampSeconds, map);
-                        final ReportingCoordinator coordinator = controller.reportingCoordinator;
+                        final EventMetadata metadata = new EventMetadata(sessionId, timestampSeconds, map);
+                        final SessionReportingCoordinator coordinator = controller.reportingCoordinator;
                         final String message = "Persisting non-fatal event for session ".concat(sessionId);
                         // Level 2 is Log.VERBOSE, so the message is written only when verbose
                         // logging is enabled for this tag.
@@ -267,7 +267,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Shortcut for kind 14 with the crash core as target and the throwable as argument.
      */
-    public DispatchRunnable(CrashCore crashCore, Throwable throwable) {
+    public DispatchRunnable(CrashlyticsCore crashCore, Throwable throwable) {
         kind = 14;
         Map map = Collections.EMPTY_MAP;
         target = crashCore;

@@ -22,7 +22,7 @@ import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
-import q2.c;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Plays one alert at a time: notification, vibration, sound or speech, and a timed stop. isRunning
@@ -166,7 +166,7 @@ public class AlertaService extends Service {
             Log.e("EZE", "AlertaService onStartCommand Exception",e);
             settings.saveError("AlertaService onStartCommand Exception:" + e.getMessage());
             // enviar error a crash
-            c.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         // START_REDELIVER_INTENT asks the system to recreate the service after it is killed and to
         // hand it the alert's intent again.
@@ -225,7 +225,7 @@ public class AlertaService extends Service {
         } catch (Exception e) {
             // AlertaService stopActivo Exception
             Log.e("EZE", "AlertaService stopActivo Exception", e);
-            c.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

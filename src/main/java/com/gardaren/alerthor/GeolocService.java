@@ -29,7 +29,7 @@ import g1.h_2;
 
 import h1.B_2;
 
-import q2.c;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import u1.b_2;
 
@@ -103,7 +103,7 @@ import u1.b_2;
             startActiveLocation(this.timeoutMinutes);
         } catch (Exception e) {
             Log.e("NILO", "GeolocService onStartCommand Exception", e);
-            c.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return 1;
     }

@@ -44,7 +44,7 @@ import java.net.URLEncoder;
 
 import l.t_2;
 
-import q2.c;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import z.C_2;
 
@@ -115,10 +115,10 @@ public class MainActivity extends i_2 {
                     LockScreenHelper.enableOverLockScreen(this);
                     setDefaultKeyMode(android.app.Activity.DEFAULT_KEYS_DISABLE);
                 } catch (NoSuchMethodError exc) {
-                    c.a().b(exc);
+                    FirebaseCrashlytics.getInstance().recordException(exc);
                     Log.e("NILO", "Enable setTurnScreenOn and setShowWhenLocked is not present on device!", exc);
                 } catch (Exception exc) {
-                    c.a().b(exc);
+                    FirebaseCrashlytics.getInstance().recordException(exc);
                     Log.e("NILO", "Enable setTurnScreenOn and setShowWhenLocked EXCEPTION!", exc);
                 }
             } else {
@@ -193,7 +193,7 @@ public class MainActivity extends i_2 {
                     this.filePathCallback.onReceiveValue(uriArr);
                 } catch (Exception e) {
                     Log.e("NILO", "MainActivity onActivityResult ", e);
-                    c.a().b(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     this.filePathCallback.onReceiveValue(null);
                 }
             } else {
@@ -350,7 +350,7 @@ public class MainActivity extends i_2 {
             AppUtils.setupWebView(this, this.webView, this.progressBar, url);
         } catch (Exception e) {
             AppUtils.showInfoDialog(this, "Error cargando pantalla", "OK", "Probablemente no tenga actualizada la aplicacion del sistema: (Android System Webview o Google Chrome). Pruebe actualizarla desde Google Play.");
-            c.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

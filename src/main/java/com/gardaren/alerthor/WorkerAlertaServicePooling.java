@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -224,7 +226,7 @@ public class WorkerAlertaServicePooling extends Worker {
             android.util.Log.d("EZE", "WorkerAlertaServicePooling doWork() FIN");
         } catch (Exception ex) {
             android.util.Log.e("EZE", "WorkerAlertaServicePooling Exception " + ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
         return new ResultSuccess();
     }

@@ -6,6 +6,8 @@ import app.alerts.AppUtils;
 
 import android.content.Context;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -45,7 +47,7 @@ public class WorkerProcesadorMensajesPush extends Worker {
             android.util.Log.d("EZE", "WorkerProcesadorMensajesPush doWork() FIN");
         } catch (Exception ex) {
             android.util.Log.e("EZE", "WorkerProcesadorMensajesPush Exception " + ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return new ResultFailure();
         }
         return new ResultSuccess();

@@ -7,6 +7,8 @@ import app.alerts.HttpJsonUtils;
 
 import android.content.Context;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -41,7 +43,7 @@ public class WorkerRetransmisor extends Worker {
         } catch (Exception ex) {
             isOk = false;
             android.util.Log.e("EZE", "retransmitirXPlugin Exception", ex);
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
         return isOk;
     }
@@ -104,11 +106,11 @@ public class WorkerRetransmisor extends Worker {
             }
         } catch (org.json.JSONException ex) {
             android.util.Log.e("EZE", "WorkerRetransmisor JSONException " + ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return new ResultFailure();
         } catch (Exception ex) {
             android.util.Log.e("EZE", "WorkerRetransmisor Exception " + ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return new ResultFailure();
         }
         // Reached only for a datos value other than 0, 1 or 2, which also ends in ResultSuccess.

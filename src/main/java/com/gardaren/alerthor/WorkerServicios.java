@@ -11,6 +11,8 @@ import app.alerts.HttpJsonUtils;
 import android.content.Context;
 import android.os.Build;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -85,11 +87,11 @@ public class WorkerServicios extends Worker {
             android.util.Log.d("EZE - WorkerServicios", "OK:" + ok + " mensaje: " + json.getString("mensaje"));
         } catch (org.json.JSONException ex) {
             android.util.Log.e("EZE", "WorkerServicios JSONException " + ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return new ResultFailure();
         } catch (Exception ex) {
             android.util.Log.e("EZE", "WorkerServicios Exception " + ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return new work.ResultRetry();
         }
         android.util.Log.d("EZE", "WorkerServicios doWork() FIN");

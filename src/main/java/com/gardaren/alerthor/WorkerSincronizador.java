@@ -30,6 +30,7 @@ import android.util.Log;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import collections.EmptySet;
@@ -286,11 +287,11 @@ public class WorkerSincronizador extends Worker {
             AppUtils.processCommand(context, resultado);
         } catch (JSONException ex) {
             Log.e("DEV", "WorkerServicios actualizarTokenDispositivo JSONException "+ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         } catch (Exception ex) {
             Log.e("DEV", "WorkerServicios actualizarTokenDispositivo Exception "+ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         Log.d("DEV", "WorkerServicios actualizarTokenDispositivo() FIN");
@@ -324,11 +325,11 @@ public class WorkerSincronizador extends Worker {
             Log.d("DEV", "WorkerSincronizador eliminarDispositivo OK:"+resultado+" mensaje: "+mensaje);
         } catch (JSONException ex) {
             Log.e("DEV", "WorkerServicios eliminarDispositivo JSONException "+ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         } catch (Exception ex) {
             Log.e("DEV", "WorkerServicios eliminarDispositivo Exception "+ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         Log.d("DEV", "WorkerServicios eliminarDispositivo() FIN");
@@ -689,10 +690,10 @@ public class WorkerSincronizador extends Worker {
                     }
                 } catch (JSONException ex) {
                     Log.e("DEV", "WorkerSincronizador sincronizarDispositivo JSONException:", ex);
-                    q2.c.a().b(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                 } catch (NumberFormatException ex) {
                     Log.e("DEV", "WorkerSincronizador sincronizarDispositivo NumberFormatException:", ex);
-                    q2.c.a().b(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                 } finally {
                     appSettings.commitChanges();
                 }
@@ -700,11 +701,11 @@ public class WorkerSincronizador extends Worker {
 
         } catch (JSONException ex) {
             Log.e("DEV", "WorkerServicios sincronizarDispositivo JSONException "+ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return 0;
         } catch (Exception ex) {
             Log.e("DEV", "WorkerServicios sincronizarDispositivo Exception "+ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return 0;
         }
         Log.d("DEV", "WorkerServicios sincronizarDispositivo() FIN");

@@ -1,5 +1,5 @@
 // Stand-in for a Crashlytics worker: runs the tasks given to it one after another on its own thread.
-package u2;
+package com.google.firebase.crashlytics.internal.concurrency;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -11,7 +11,7 @@ public class CrashlyticsWorker {
         return thread;
     });
 
-    public void a(Runnable task) {
+    public void submit(Runnable task) {
         executor.execute(task);
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for the crash reporter's controller (crash reports can't be sent): keeps the open session id.
-package crash;
+package com.google.firebase.crashlytics.internal.common;
 
-import sessions.ReportingCoordinator;
-
-public class CrashController {
-    public UncaughtHandler uncaughtHandler;
-    public final ReportingCoordinator reportingCoordinator = new ReportingCoordinator();
+public class CrashlyticsController {
+    public CrashlyticsUncaughtExceptionHandler uncaughtHandler;
+    public final SessionReportingCoordinator reportingCoordinator = new SessionReportingCoordinator();
     private volatile String sessionId;
 
     public void openSession(String sessionId, Boolean onDemand) {

@@ -1,15 +1,15 @@
 // Stand-in for the Crashlytics log step: writes a message, with the millis since the core started, to the Android log.
-package u2;
+package com.google.firebase.crashlytics.internal.common;
 
 import android.util.Log;
 
-public final class n_2 implements Runnable {
-    private final p_2 core;
+public final class LogWriteTask implements Runnable {
+    private final CrashlyticsCore core;
     private final long elapsedMillis;
     private final String message;
 
     // mode 0 is the only kind: a log line.
-    public n_2(p_2 core, long elapsedMillis, String message, int mode) {
+    public LogWriteTask(CrashlyticsCore core, long elapsedMillis, String message, int mode) {
         this.core = core;
         this.elapsedMillis = elapsedMillis;
         this.message = message;
@@ -17,6 +17,6 @@ public final class n_2 implements Runnable {
 
     @Override
     public void run() {
-        Log.i("FirebaseCrashlytics", (core.d + elapsedMillis) + " " + message);
+        Log.i("FirebaseCrashlytics", (core.startTime + elapsedMillis) + " " + message);
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for the crash reporter's report send queue: the transport it sends reports through.
-package reports;
+package com.google.firebase.crashlytics.internal.send;
 
 import trackers.TransportHandle;
 
-public class ReportSendQueue {
+public class ReportQueue {
     public final TransportHandle transport;
 
-    public ReportSendQueue(TransportHandle transport) {
+    public ReportQueue(TransportHandle transport) {
         this.transport = transport;
     }
 }
