@@ -10,10 +10,9 @@ import com.gardaren.alerthor.WorkerServicios;
 
 import java.util.HashMap;
 
-import L0.l_2;
-
-import f1.LocationRequest;
-import f1.f;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
 
 /**
  * The fused-location state that GeolocService drives: the client, the request with its interval
@@ -22,9 +21,9 @@ import f1.f;
 public final class ConfigStore {
     public static ConfigStore instance;
     public static Context context;
-    public static f fusedClient;
+    public static FusedLocationProviderClient fusedClient;
     public static LocationRequest locationRequest = new LocationRequest(60000);
-    public static l_2 callback;
+    public static LocationCallback callback;
 
     /**
      * One instance per application: a service of another application (a new process) binds it
@@ -35,7 +34,7 @@ public final class ConfigStore {
         if (instance == null || context != appContext) {
             instance = new ConfigStore();
             context = appContext;
-            fusedClient = new f(appContext);
+            fusedClient = new FusedLocationProviderClient(appContext);
             callback = new PositionCallback();
         }
         return instance;
@@ -46,7 +45,7 @@ public final class ConfigStore {
         locationRequest.setIntervalMillis(intervalMillis);
     }
 
-    public static final class PositionCallback extends l_2 {
+    public static final class PositionCallback extends LocationCallback {
         @Override
         public void onLocationChanged(Location location) {
             Log.d("NILO", "GeolocationFusedUtils onLocationResult " + location.getLatitude() + "," + location.getLongitude());

@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.DirectExecutor;
 import helpers.ForegroundNotifier;
 import app.service.StopGeolocRunnable;
 
-import L0.l_2;
+import com.google.android.gms.location.LocationCallback;
 
 import app.config.ConfigStore;
 
@@ -23,15 +23,15 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
-import f1.f;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
-import g1.h_2;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 
-import h1.B_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import u1.b_2;
+import com.google.android.gms.location.RemoveUpdatesContinuation;
 
  public class GeolocService extends Service {
      public static final int DEFAULT_CODE = 0;
@@ -114,7 +114,7 @@ import u1.b_2;
         Log.d("NILO", "GeolocationFusedUtils startPosicionActiva()");
         if (AppUtils.hasLocationPermission(ConfigStore.context)) {
             try {
-                ConfigStore.fusedClient.d(ConfigStore.locationRequest, ConfigStore.callback, Looper.myLooper());
+                ConfigStore.fusedClient.requestLocationUpdates(ConfigStore.locationRequest, ConfigStore.callback, Looper.myLooper());
             } catch (Exception exception) {
                 Log.e("NILO", "GeolocationFusedUtils Error iniciando requestLocationUpdates", exception);
                 stopSelf();
@@ -168,13 +168,13 @@ import u1.b_2;
         this.locationUtils.getClass();
         Log.d("NILO", "GeolocationFusedUtils stopPosicionActiva()");
         try {
-            f fusedLocationProviderClient = ConfigStore.fusedClient;
+            FusedLocationProviderClient fusedLocationProviderClient = ConfigStore.fusedClient;
             if (fusedLocationProviderClient != null) {
-                l_2 locationListener = ConfigStore.callback;
-                String simpleName = l_2.class.getSimpleName();
-                B_2.j(locationListener, "Listener must not be null");
-                B_2.f(simpleName, "Listener type must not be empty");
-                fusedLocationProviderClient.b(new h_2(locationListener, simpleName), 2418).continueWith(DirectExecutor.INSTANCE, b_2.o);
+                LocationCallback locationListener = ConfigStore.callback;
+                String simpleName = LocationCallback.class.getSimpleName();
+                Preconditions.checkNotNull(locationListener, "Listener must not be null");
+                Preconditions.checkNotEmpty(simpleName, "Listener type must not be empty");
+                fusedLocationProviderClient.doUnregisterEventListener(new ListenerHolder.ListenerKey(locationListener, simpleName), 2418).continueWith(DirectExecutor.INSTANCE, RemoveUpdatesContinuation.INSTANCE);
             }
         } catch (Exception e) {
             Log.e("NILO", "GeolocationFusedUtils Error deteniendo removeLocationUpdates", e);

@@ -44,6 +44,7 @@ import java.net.URLEncoder;
 
 import l.t_2;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import z.C_2;
@@ -279,7 +280,7 @@ public class MainActivity extends i_2 {
         if (app.permissions.PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             AppUtils.requestPermission(this, Manifest.permission.RECORD_AUDIO, 8051, getString(R.string.txt_alerta_audio_permission_request));
         }
-        e1.e_2.e.d(this);
+        GoogleApiAvailability.INSTANCE.makeGooglePlayServicesAvailable(this);
         try {
             String webViewVersion = AppUtils.getWebViewVersion(this);
             Log.d("NILO", "CheckVersionWebView versionCode: " + webViewVersion);

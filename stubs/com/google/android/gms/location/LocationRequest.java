@@ -1,5 +1,5 @@
 // Stand-in for the fused location LocationRequest: how often updates are wanted.
-package f1;
+package com.google.android.gms.location;
 
 public class LocationRequest {
     private long intervalMillis;

@@ -1,7 +1,7 @@
 // Stand-in for the fused location LocationCallback: a framework LocationListener, so locations reach onLocationChanged.
-package L0;
+package com.google.android.gms.location;
 
 import android.location.LocationListener;
 
-public abstract class l_2 implements LocationListener {
+public abstract class LocationCallback implements LocationListener {
 }

@@ -1,17 +1,17 @@
 // Stand-in for the Play services Preconditions: argument checks.
-package h1;
+package com.google.android.gms.common.internal;
 
 import android.text.TextUtils;
 
-public final class B_2 {
-    public static Object j(Object reference, Object errorMessage) {
+public final class Preconditions {
+    public static Object checkNotNull(Object reference, Object errorMessage) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(errorMessage));
         }
         return reference;
     }
 
-    public static String f(String string, Object errorMessage) {
+    public static String checkNotEmpty(String string, Object errorMessage) {
         if (TextUtils.isEmpty(string)) {
             throw new IllegalArgumentException(String.valueOf(errorMessage));
         }
