@@ -21,6 +21,10 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewInfoImpl;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewResultReceiver;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
@@ -239,23 +243,23 @@ public final class CallbackDispatcher implements OnCompleteListener, X0.b_2, Con
     public final void onComplete(Task task) {
         switch (this.mode) {
             case 0:
-                G0.c reviewManager = (G0.c) this.target;
+                ReviewManager reviewManager = (ReviewManager) this.target;
                 Activity activity = (MainActivity) this.argument;
                 if (task.isSuccessful()) {
-                    f2.b_2 reviewInfo = (f2.b_2) ((f2.a_2) task.getResult());
+                    ReviewInfoImpl reviewInfo = (ReviewInfoImpl) ((ReviewInfo) task.getResult());
                     Task flow;
-                    // When p is set, no dialog activity is started.
-                    if (reviewInfo.p) {
+                    // When isNoOp is set, no dialog activity is started.
+                    if (reviewInfo.isNoOp) {
                         flow = Tasks.forResult(null);
                     } else {
                         Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                        intent.putExtra("confirmation_intent", reviewInfo.o);
+                        intent.putExtra("confirmation_intent", reviewInfo.pendingIntent);
                         // The current system UI visibility is passed along with a result receiver
                         // on reviewManager's handler, and the flow follows completion's task.
                         intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
                         TaskCompletionSource completion = new TaskCompletionSource();
-                        Handler handler = (Handler) reviewManager.q;
-                        intent.putExtra("result_receiver", new f2.c(handler, completion));
+                        Handler handler = (Handler) reviewManager.handler;
+                        intent.putExtra("result_receiver", new ReviewResultReceiver(handler, completion));
                         activity.startActivity(intent);
                         flow = completion.task;
                     }

@@ -1,15 +1,16 @@
 // Stand-in for the Play in-app review result receiver: completes the review flow's task when the dialog reports back.
-package f2;
+package com.google.android.play.core.review;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-public final class c extends ResultReceiver {
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public final class ReviewResultReceiver extends ResultReceiver {
     private final TaskCompletionSource completion;
 
-    public c(Handler handler, TaskCompletionSource completion) {
+    public ReviewResultReceiver(Handler handler, TaskCompletionSource completion) {
         super(handler);
         this.completion = completion;
     }

@@ -1,23 +1,22 @@
 // Stand-in for the Play in-app review manager (no store here): the review flow it hands out is a no-op that just completes.
-package G0;
+package com.google.android.play.core.review;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import android.content.Context;
 import android.os.Handler;
 
-import f2.b_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-public class c {
+public class ReviewManager {
     // Handler on which the review dialog's result comes back.
-    public final Handler q;
+    public final Handler handler;
 
-    public c(Context context) {
-        this.q = new Handler(context.getMainLooper());
+    public ReviewManager(Context context) {
+        this.handler = new Handler(context.getMainLooper());
     }
 
     // The review-info task; its info is marked no-op, so launching it shows nothing and completes.
     public Task requestReviewFlow() {
-        return Tasks.forResult(new b_2(null, true));
+        return Tasks.forResult(new ReviewInfoImpl(null, true));
     }
 }
