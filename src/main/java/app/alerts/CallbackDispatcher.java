@@ -25,12 +25,20 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewInfoImpl;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewResultReceiver;
+import com.google.firebase.ApplicationInfoApi24;
 import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.google.firebase.crashlytics.internal.common.LogWriteTask;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 import com.google.firebase.messaging.EnhancedIntentService;
 import com.google.firebase.messaging.RequestDeduplicator;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +54,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * values whose types depend on that mode. If the mode and the stored types do not match, the casts
  * throw ClassCastException.
  */
-public final class CallbackDispatcher implements OnCompleteListener, X0.b_2, Continuation, W0.g_2, o2.d_2, O2.a_2, p.j_2 {
+public final class CallbackDispatcher implements OnCompleteListener, X0.b_2, Continuation, W0.g_2, ComponentFactory, EventHandler, p.j_2 {
     // Selects which callback this instance performs.
     public final int mode;
     public final Object target;
@@ -63,12 +71,12 @@ public final class CallbackDispatcher implements OnCompleteListener, X0.b_2, Con
     }
 
     @Override
-    public final void e(O2.b_2 event) {
+    public final void handle(Event event) {
         // Both handlers get the event in order; if the first throws, the second never runs.
-        O2.a_2 firstHandler = (O2.a_2) this.target;
-        O2.a_2 secondHandler = (O2.a_2) this.argument;
-        firstHandler.e(event);
-        secondHandler.e(event);
+        EventHandler firstHandler = (EventHandler) this.target;
+        EventHandler secondHandler = (EventHandler) this.argument;
+        firstHandler.handle(event);
+        secondHandler.handle(event);
     }
 
     @Override
@@ -171,34 +179,34 @@ public final class CallbackDispatcher implements OnCompleteListener, X0.b_2, Con
     }
 
     @Override
-    public final Object c(E0.m_2 container) {
+    public final Object create(ComponentContainer container) {
         switch (this.mode) {
             case 7:
                 String name = (String) this.target;
-                B2.a_2 extractor = (B2.a_2) this.argument;
-                Context context = (Context) container.b(Context.class);
+                LibraryVersionComponent.VersionExtractor extractor = (LibraryVersionComponent.VersionExtractor) this.argument;
+                Context context = (Context) container.get(Context.class);
                 // Each mode 7 value stays "" when its source is unavailable.
                 String value = "";
-                switch (extractor.o) {
+                switch (extractor.kind) {
                     default:
                         // A null installer package leaves the value empty.
                         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         if (installerPackageName != null) {
-                            value = FirebaseCommonRegistrar.a(installerPackageName);
+                            value = FirebaseCommonRegistrar.safeValue(installerPackageName);
                         }
-                        return new X2.a_2(name, value);
+                        return new LibraryVersion(name, value);
                     case 21:
                         ApplicationInfo applicationInfo = context.getApplicationInfo();
                         // targetSdkVersion is written as a decimal string, for example "34".
-                        return new X2.a_2(name, applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : value);
+                        return new LibraryVersion(name, applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : value);
                     case 22:
                         ApplicationInfo applicationInfo2 = context.getApplicationInfo();
                         // The value is filled only on API 24 and up and only when ApplicationInfo
                         // is non-null.
                         if (applicationInfo2 != null && Build.VERSION.SDK_INT >= 24) {
-                            value = String.valueOf(e.s_2.a(applicationInfo2));
+                            value = String.valueOf(ApplicationInfoApi24.getMinSdkVersion(applicationInfo2));
                         }
-                        return new X2.a_2(name, value);
+                        return new LibraryVersion(name, value);
                     case 23:
                         int sdk = Build.VERSION.SDK_INT;
                         // Checks run in order tv, watch, auto, embedded, and the first match wins.
@@ -212,16 +220,16 @@ public final class CallbackDispatcher implements OnCompleteListener, X0.b_2, Con
                         } else if (sdk >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
                             value = "embedded";
                         }
-                        return new X2.a_2(name, value);
+                        return new LibraryVersion(name, value);
                 }
             default:
                 String sectionName = (String) this.target;
-                o2.b_2 component = (o2.b_2) this.argument;
+                Component component = (Component) this.argument;
                 // finally keeps beginSection and endSection paired on this thread even when the
                 // factory throws.
                 try {
                     Trace.beginSection(sectionName);
-                    return component.f.c(container);
+                    return component.factory.create(container);
                 } finally {
                     Trace.endSection();
                 }

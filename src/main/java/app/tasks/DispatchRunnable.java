@@ -11,22 +11,22 @@ import android.util.Log;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.components.LazySet;
+import com.google.firebase.components.OptionalProvider;
+import com.google.firebase.concurrent.CustomThreadFactory;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsUncaughtExceptionHandler;
 import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
 import com.google.firebase.crashlytics.internal.metadata.EventMetadata;
 import com.google.firebase.crashlytics.internal.send.ReportQueue;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import com.google.firebase.messaging.WithinAppServiceBinder.IntentHandler;
 
-import components.DeferredProvider;
-import components.LazyProviderSet;
 import concurrent.CompletableTask;
-import concurrent.PriorityThreadFactory;
 import constraints.StateListener;
 import futures.FutureCompleter;
-import inject.ProviderHandler;
-import inject.ValueProvider;
 import levels.DeliveryPriority;
 import model.WorkId;
 import model.WorkStarter;
@@ -71,8 +71,8 @@ public final class DispatchRunnable implements Runnable {
      * queueing the provider and resolving it with get() is atomic.
      */
     private final void deliverResult() {
-        LazyProviderSet listeners = (LazyProviderSet) target;
-        ValueProvider deliveryList = (ValueProvider) argument;
+        LazySet listeners = (LazySet) target;
+        Provider deliveryList = (Provider) argument;
         synchronized (listeners) {
             if (listeners.actualSet == null) {
                 listeners.providers.add(deliveryList);
@@ -127,7 +127,7 @@ public final class DispatchRunnable implements Runnable {
             // Priority and StrictMode policy are set on the current thread and never restored, so
             // they stay in force for whatever that thread runs later.
             case 11:
-                final PriorityThreadFactory threadfactory = (PriorityThreadFactory) this.target;
+                final CustomThreadFactory threadfactory = (CustomThreadFactory) this.target;
                 final Runnable prioritizedTask = (Runnable) this.argument;
                 android.os.Process.setThreadPriority(threadfactory.threadPriority);
                 final StrictMode.ThreadPolicy strictMode = threadfactory.threadPolicy;
@@ -148,10 +148,10 @@ public final class DispatchRunnable implements Runnable {
             // A provider can be set only once; a second attempt throws. The handler is taken and
             // cleared under the lock but invoked outside it.
             case 9:
-                final DeferredProvider deferred = (DeferredProvider) this.target;
-                final ValueProvider provided = (ValueProvider) this.argument;
-                if (deferred.delegate == DeferredProvider.NOT_PROVIDED) {
-                    final ProviderHandler pendingHandler;
+                final OptionalProvider deferred = (OptionalProvider) this.target;
+                final Provider provided = (Provider) this.argument;
+                if (deferred.delegate == OptionalProvider.EMPTY_PROVIDER) {
+                    final Deferred.DeferredHandler pendingHandler;
                     synchronized (deferred) {
                         pendingHandler = deferred.handler;
                         deferred.handler = null;

@@ -1,6 +1,6 @@
 // Stand-in for the components library's Provider: hands out a value on request.
-package inject;
+package com.google.firebase.inject;
 
-public interface ValueProvider {
+public interface Provider {
     Object get();
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Firebase component Event: what an event handler is given.
-package O2;
+package com.google.firebase.events;
 
-public class b_2 {
+public class Event {
 }

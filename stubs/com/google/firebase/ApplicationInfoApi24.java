@@ -1,10 +1,10 @@
 // Stand-in for the API 24 ApplicationInfo helper: reads minSdkVersion.
-package e;
+package com.google.firebase;
 
 import android.content.pm.ApplicationInfo;
 
-public final class s_2 {
-    public static int a(ApplicationInfo applicationInfo) {
+public final class ApplicationInfoApi24 {
+    public static int getMinSdkVersion(ApplicationInfo applicationInfo) {
         return applicationInfo.minSdkVersion;
     }
 }
