@@ -25,13 +25,14 @@ import com.google.android.gms.internal.measurement.c2_2;
 import com.google.android.gms.internal.measurement.l1_2;
 import com.google.android.gms.internal.measurement.u_2;
 import com.google.android.gms.internal.measurement.x_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.local.EnumOrdinals;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 import delegate.AnimationEndListener;
 import delegate.CompatDelegate;
 
-import enums.EnumOrdinals;
 
-import installations.InstallationString;
 
 import interpreter.EvalScope;
 
@@ -60,7 +61,6 @@ import observer.TableChangeCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import platform.AppHandle;
 
 import sql.PooledQuery;
 
@@ -356,7 +356,7 @@ public final class AppSettings {
         store = tables;
     }
 
-    public void saveInstallation(InstallationString installationEpoch) {
+    public void saveInstallation(PersistedInstallationEntry installationEpoch) {
         JSONObject persistedInstallation = new JSONObject();
         // Any JSON or IO failure ends the method quietly, leaving the previous persisted file as
         // it was.
@@ -369,11 +369,11 @@ public final class AppSettings {
             persistedInstallation.put("ExpiresInSecs", installationEpoch.expiresInSecs);
             persistedInstallation.put("FisError", installationEpoch.fisError);
 
-            AppHandle app = (AppHandle) extra;
-            app.ensureActive();
+            FirebaseApp app = (FirebaseApp) extra;
+            app.checkNotDeleted();
             // The temp file sits in the same directory as the target, so the rename replaces the
             // file in one step and readers never see partial JSON.
-            File tmpFile = File.createTempFile("PersistedInstallation", "tmp", app.context.getFilesDir());
+            File tmpFile = File.createTempFile("PersistedInstallation", "tmp", app.applicationContext.getFilesDir());
             FileOutputStream out = new FileOutputStream(tmpFile);
             try {
                 out.write(persistedInstallation.toString().getBytes("UTF-8"));
@@ -392,7 +392,7 @@ public final class AppSettings {
      * A missing or unparsable file yields an empty object, so every field takes its default: null
      * strings, 0 numbers and status ordinal 0.
      */
-    public InstallationString readInstallation() {
+    public PersistedInstallationEntry readInstallation() {
         ByteArrayOutputStream inputStreamReader = new ByteArrayOutputStream();
         byte[] buf = new byte[16384];
         JSONObject jsonObject;
@@ -430,7 +430,7 @@ public final class AppSettings {
             throw new IllegalStateException("Missing required properties:".concat(missing));
         }
 
-        return new InstallationString(
+        return new PersistedInstallationEntry(
                 fid,
                 status,
                 authToken,
@@ -450,11 +450,11 @@ public final class AppSettings {
         if (store == null) {
                 synchronized (this) {
                     if (store == null) {
-                        AppHandle app = (AppHandle) extra;
-                        app.ensureActive();
-                        Context applicationContext =  app.context;
+                        FirebaseApp app = (FirebaseApp) extra;
+                        app.checkNotDeleted();
+                        Context applicationContext =  app.applicationContext;
                         store = new File(
-                                applicationContext.getFilesDir(), PERSISTED_INSTALLATION + "." + ((AppHandle) extra).getPersistenceKey() + ".json");
+                                applicationContext.getFilesDir(), PERSISTED_INSTALLATION + "." + ((FirebaseApp) extra).getPersistenceKey() + ".json");
                     }
                 }
             }

@@ -1,7 +1,7 @@
 // Stand-in for the installations SDK's PersistedInstallationEntry: one installation's stored id, status and tokens.
-package installations;
+package com.google.firebase.installations.local;
 
-public final class InstallationString {
+public final class PersistedInstallationEntry {
     public final String fid;
     // 1..5 as EnumOrdinals gives them; 0 stands for none.
     public final int registrationStatus;
@@ -11,7 +11,7 @@ public final class InstallationString {
     public final long tokenCreationEpochInSecs;
     public final String fisError;
 
-    public InstallationString(String fid, int registrationStatus, String authToken, String refreshToken,
+    public PersistedInstallationEntry(String fid, int registrationStatus, String authToken, String refreshToken,
             long expiresInSecs, long tokenCreationEpochInSecs, String fisError) {
         this.fid = fid;
         this.registrationStatus = registrationStatus;

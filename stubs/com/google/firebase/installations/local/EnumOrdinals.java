@@ -1,5 +1,5 @@
 // Stand-in for R8's helpers of an enum kept as an int: value n (from 1) has ordinal n - 1; 0 stands for null.
-package enums;
+package com.google.firebase.installations.local;
 
 public final class EnumOrdinals {
     private EnumOrdinals() {

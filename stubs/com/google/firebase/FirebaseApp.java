@@ -1,5 +1,5 @@
 // Stand-in for FirebaseApp as the installations store uses it: its context, liveness and persistence key.
-package platform;
+package com.google.firebase;
 
 import android.content.Context;
 import android.util.Base64;
@@ -7,13 +7,13 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class AppHandle {
-    public Context context;
+public final class FirebaseApp {
+    public Context applicationContext;
     public String name;
     public String applicationId;
     public final AtomicBoolean deleted = new AtomicBoolean();
 
-    public void ensureActive() {
+    public void checkNotDeleted() {
         if (deleted.get()) {
             throw new IllegalStateException("FirebaseApp was deleted");
         }
