@@ -15,6 +15,16 @@ import app.store.AppSettings;
 
 import com.gardaren.alerthor.MainActivity;
 import com.gardaren.alerthor.WorkerSincronizador;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -54,7 +64,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * values whose types depend on that mode. If the mode and the stored types do not match, the casts
  * throw ClassCastException.
  */
-public final class CallbackDispatcher implements OnCompleteListener, X0.b_2, Continuation, W0.g_2, ComponentFactory, EventHandler, p.j_2 {
+public final class CallbackDispatcher implements OnCompleteListener, SynchronizationGuard.CriticalSection, Continuation, SQLiteEventStore.Function, ComponentFactory, EventHandler, p.j_2 {
     // Selects which callback this instance performs.
     public final int mode;
     public final Object target;
@@ -112,23 +122,23 @@ public final class CallbackDispatcher implements OnCompleteListener, X0.b_2, Con
 
     @Override
     public final Object apply(Object obj) {
-        W0.i_2 store = (W0.i_2) this.target;
-        P0.j_2 request = (P0.j_2) this.argument;
+        SQLiteEventStore store = (SQLiteEventStore) this.target;
+        TransportContext request = (TransportContext) this.argument;
         SQLiteDatabase database = (SQLiteDatabase) obj;
-        W0.a_2 config = store.r;
-        // Events at the request's own priority are loaded first, up to the limit config.b. The
+        EventStoreConfig config = store.config;
+        // Events at the request's own priority are loaded first, up to the limit config.loadBatchSize. The
         // remaining room is then filled from the other priorities in enum order.
-        ArrayList events = store.g(database, request, config.b);
-        for (M0.d_2 priority : M0.d_2.values()) {
+        ArrayList events = store.loadEvents(database, request, config.loadBatchSize);
+        for (Priority priority : Priority.values()) {
             // The request's own priority is skipped because it is already loaded.
-            if (priority != request.c) {
+            if (priority != request.priority) {
                 // With a limit of 200 and 150 events loaded, the next query asks for at most 50,
                 // and the loop stops once the limit is reached.
-                int remaining = config.b - events.size();
+                int remaining = config.loadBatchSize - events.size();
                 if (remaining <= 0) {
                     break;
                 }
-                events.addAll(store.g(database, request.b(priority), remaining));
+                events.addAll(store.loadEvents(database, request.withPriority(priority), remaining));
             }
         }
         HashMap metadataByEvent = new HashMap();
@@ -136,7 +146,7 @@ public final class CallbackDispatcher implements OnCompleteListener, X0.b_2, Con
         StringBuilder where = new StringBuilder("event_id IN (");
         int index = 0;
         while (index < events.size()) {
-            where.append(((W0.b_2) events.get(index)).a);
+            where.append(((PersistedEvent) events.get(index)).id);
             index++;
             if (index < events.size()) {
                 where.append(',');
@@ -155,24 +165,24 @@ public final class CallbackDispatcher implements OnCompleteListener, X0.b_2, Con
                     metadata = new HashSet();
                     metadataByEvent.put(Long.valueOf(eventId), metadata);
                 }
-                metadata.add(new W0.h_2(cursor.getString(1), cursor.getString(2)));
+                metadata.add(new SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2)));
             }
         } finally {
             cursor.close();
         }
         ListIterator iterator = events.listIterator();
         while (iterator.hasNext()) {
-            W0.b_2 event = (W0.b_2) iterator.next();
-            long id = event.a;
+            PersistedEvent event = (PersistedEvent) iterator.next();
+            long id = event.id;
             if (metadataByEvent.containsKey(Long.valueOf(id))) {
                 // Events that have metadata are replaced by a rebuilt copy carrying each
                 // name/value pair. Events without rows stay as loaded.
-                P0.h_2 builder = event.c.c();
-                for (W0.h_2 entry : (Set<W0.h_2>) metadataByEvent.get(Long.valueOf(id))) {
-                    builder.a(entry.a, entry.b);
+                EventInternal.Builder builder = event.event.toBuilder();
+                for (SQLiteEventStore.Metadata entry : (Set<SQLiteEventStore.Metadata>) metadataByEvent.get(Long.valueOf(id))) {
+                    builder.addMetadata(entry.key, entry.value);
                 }
                 // set() swaps the current element without disturbing the iteration.
-                iterator.set(new W0.b_2(id, event.b, builder.b()));
+                iterator.set(new PersistedEvent(id, event.transportContext, builder.build()));
             }
         }
         return events;
@@ -313,32 +323,32 @@ public final class CallbackDispatcher implements OnCompleteListener, X0.b_2, Con
     }
 
     @Override
-    public final Object d() {
+    public final Object execute() {
         int currentMode = this.mode;
         Object secondValue = this.argument;
         Object firstValue = this.target;
         switch (currentMode) {
             case 2:
-                V0.k_2 uploader = (V0.k_2) firstValue;
+                Uploader uploader = (Uploader) firstValue;
                 Iterable events = (Iterable) secondValue;
-                W0.i_2 store = (W0.i_2) uploader.c_2;
+                SQLiteEventStore store = (SQLiteEventStore) uploader.eventStore;
                 // An empty set of events skips the DELETE entirely.
                 if (events.iterator().hasNext()) {
-                    String sql = "DELETE FROM events WHERE _id in " + W0.i_2.u(events);
-                    SQLiteDatabase database = store.a();
+                    String sql = "DELETE FROM events WHERE _id in " + SQLiteEventStore.toIdList(events);
+                    SQLiteDatabase database = store.getDb();
                     database.compileStatement(sql).execute();
                     return null;
                 }
                 return null;
             default:
-                V0.k_2 uploader2 = (V0.k_2) firstValue;
+                Uploader uploader2 = (Uploader) firstValue;
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) secondValue).entrySet()) {
-                    W0.c eventStore = uploader2.i;
+                    ClientHealthMetricsStore eventStore = uploader2.clientHealthMetricsStore;
                     // The count is read as an Integer and widened to long; any other value type
                     // throws.
                     long count = ((Integer) entry.getValue()).intValue();
                     String key = (String) entry.getKey();
-                    ((W0.i_2) eventStore).m(count, S0.c.INVALID_PAYLOD, key);
+                    ((SQLiteEventStore) eventStore).recordLogEventDropped(count, LogEventDropped.Reason.INVALID_PAYLOD, key);
                 }
                 return null;
         }

@@ -9,6 +9,10 @@ import android.graphics.Typeface;
 import android.os.StrictMode;
 import android.util.Log;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportImpl;
+import com.google.android.datatransport.runtime.TransportRuntime;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.components.LazySet;
@@ -27,13 +31,9 @@ import com.google.firebase.messaging.WithinAppServiceBinder.IntentHandler;
 import concurrent.CompletableTask;
 import constraints.StateListener;
 import futures.FutureCompleter;
-import levels.DeliveryPriority;
 import model.WorkId;
 import model.WorkStarter;
-import runtime.DeliveryContext;
-import runtime.DeliveryRuntime;
 import trackers.StateTracker;
-import trackers.TransportHandle;
 import utils.SerialTaskExecutor;
 import utils.WorkCanceller;
 import work.WorkExecutionListener;
@@ -207,10 +207,10 @@ public final class DispatchRunnable implements Runnable {
                 final ReportQueue queue = (ReportQueue) this.target;
                 final CountDownLatch latch = (CountDownLatch) this.argument;
                 try {
-                    final TransportHandle transport = queue.transport;
-                    final DeliveryPriority priority = DeliveryPriority.HIGHEST;
-                    final DeliveryContext context = ((DeliveryContext) transport.transportContext).withPriority(priority);
-                    DeliveryRuntime.getInstance().uploader.upload(context, 1);
+                    final TransportImpl transport = queue.transport;
+                    final Priority priority = Priority.HIGHEST;
+                    final TransportContext context = ((TransportContext) transport.transportContext).withPriority(priority);
+                    TransportRuntime.getInstance().uploader.logAndUpdateState(context, 1);
                 } catch (Exception ex) {
                     // failures are ignored; the latch is released either way
                 }

@@ -1,7 +1,7 @@
 // Stand-in for the transport runtime's Priority.
-package M0;
+package com.google.android.datatransport;
 
-public enum d_2 {
+public enum Priority {
     DEFAULT,
     VERY_LOW,
     HIGHEST

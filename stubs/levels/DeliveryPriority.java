@@ -1,6 +1,0 @@
-// Stand-in for the transport runtime's Priority.
-package levels;
-
-public enum DeliveryPriority {
-    HIGHEST
-}
