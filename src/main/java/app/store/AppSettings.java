@@ -21,10 +21,12 @@ import androidx.work.impl.WorkDatabase_Impl;
 
 import collection.SimpleMap;
 
-import com.google.android.gms.internal.measurement.c2_2;
-import com.google.android.gms.internal.measurement.l1_2;
-import com.google.android.gms.internal.measurement.u_2;
-import com.google.android.gms.internal.measurement.x_2;
+import com.google.android.gms.internal.measurement.Command;
+import com.google.android.gms.internal.measurement.CommandHandler;
+import com.google.android.gms.internal.measurement.DefaultMapping;
+import com.google.android.gms.internal.measurement.EvalScope;
+import com.google.android.gms.internal.measurement.EventValue;
+import com.google.android.gms.internal.measurement.InterpreterUtils;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.installations.local.EnumOrdinals;
 import com.google.firebase.installations.local.PersistedInstallationEntry;
@@ -34,7 +36,6 @@ import delegate.CompatDelegate;
 
 
 
-import interpreter.EvalScope;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,7 +52,6 @@ import java.util.TreeMap;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import mapping.DefaultMapping;
 
 import menu.CompatMenu;
 import menu.MenuWrapper;
@@ -250,96 +250,96 @@ public final class AppSettings {
             // the one registered later would win.
             default: {
                 store = new HashMap<>();
-                extra = new u_2(6);
+                extra = new CommandHandler(6);
 
-                u_2 bitwise = new u_2(0);
-                ArrayList bitwiseOps = bitwise.a;
-                bitwiseOps.add(x_2.BITWISE_AND);
-                bitwiseOps.add(x_2.BITWISE_LEFT_SHIFT);
-                bitwiseOps.add(x_2.BITWISE_NOT);
-                bitwiseOps.add(x_2.BITWISE_OR);
-                bitwiseOps.add(x_2.BITWISE_RIGHT_SHIFT);
-                bitwiseOps.add(x_2.BITWISE_UNSIGNED_RIGHT_SHIFT);
-                bitwiseOps.add(x_2.BITWISE_XOR);
+                CommandHandler bitwise = new CommandHandler(0);
+                ArrayList bitwiseOps = bitwise.supportedCommands;
+                bitwiseOps.add(Command.BITWISE_AND);
+                bitwiseOps.add(Command.BITWISE_LEFT_SHIFT);
+                bitwiseOps.add(Command.BITWISE_NOT);
+                bitwiseOps.add(Command.BITWISE_OR);
+                bitwiseOps.add(Command.BITWISE_RIGHT_SHIFT);
+                bitwiseOps.add(Command.BITWISE_UNSIGNED_RIGHT_SHIFT);
+                bitwiseOps.add(Command.BITWISE_XOR);
                 register(bitwise);
 
-                u_2 comparison = new u_2(1);
-                ArrayList comparisonOps = comparison.a;
-                comparisonOps.add(x_2.EQUALS);
-                comparisonOps.add(x_2.GREATER_THAN);
-                comparisonOps.add(x_2.GREATER_THAN_EQUALS);
-                comparisonOps.add(x_2.IDENTITY_EQUALS);
-                comparisonOps.add(x_2.IDENTITY_NOT_EQUALS);
-                comparisonOps.add(x_2.LESS_THAN);
-                comparisonOps.add(x_2.LESS_THAN_EQUALS);
-                comparisonOps.add(x_2.NOT_EQUALS);
+                CommandHandler comparison = new CommandHandler(1);
+                ArrayList comparisonOps = comparison.supportedCommands;
+                comparisonOps.add(Command.EQUALS);
+                comparisonOps.add(Command.GREATER_THAN);
+                comparisonOps.add(Command.GREATER_THAN_EQUALS);
+                comparisonOps.add(Command.IDENTITY_EQUALS);
+                comparisonOps.add(Command.IDENTITY_NOT_EQUALS);
+                comparisonOps.add(Command.LESS_THAN);
+                comparisonOps.add(Command.LESS_THAN_EQUALS);
+                comparisonOps.add(Command.NOT_EQUALS);
                 register(comparison);
 
-                u_2 control = new u_2(2);
-                ArrayList controlOps = control.a;
-                controlOps.add(x_2.APPLY);
-                controlOps.add(x_2.BLOCK);
-                controlOps.add(x_2.BREAK);
-                controlOps.add(x_2.CASE);
-                controlOps.add(x_2.DEFAULT);
-                controlOps.add(x_2.CONTINUE);
-                controlOps.add(x_2.DEFINE_FUNCTION);
-                controlOps.add(x_2.FN);
-                controlOps.add(x_2.IF);
-                controlOps.add(x_2.QUOTE);
-                controlOps.add(x_2.RETURN);
-                controlOps.add(x_2.SWITCH);
-                controlOps.add(x_2.TERNARY);
+                CommandHandler control = new CommandHandler(2);
+                ArrayList controlOps = control.supportedCommands;
+                controlOps.add(Command.APPLY);
+                controlOps.add(Command.BLOCK);
+                controlOps.add(Command.BREAK);
+                controlOps.add(Command.CASE);
+                controlOps.add(Command.DEFAULT);
+                controlOps.add(Command.CONTINUE);
+                controlOps.add(Command.DEFINE_FUNCTION);
+                controlOps.add(Command.FN);
+                controlOps.add(Command.IF);
+                controlOps.add(Command.QUOTE);
+                controlOps.add(Command.RETURN);
+                controlOps.add(Command.SWITCH);
+                controlOps.add(Command.TERNARY);
                 register(control);
 
-                u_2 logical = new u_2(3);
-                ArrayList logicalOps = logical.a;
-                logicalOps.add(x_2.AND);
-                logicalOps.add(x_2.NOT);
-                logicalOps.add(x_2.OR);
+                CommandHandler logical = new CommandHandler(3);
+                ArrayList logicalOps = logical.supportedCommands;
+                logicalOps.add(Command.AND);
+                logicalOps.add(Command.NOT);
+                logicalOps.add(Command.OR);
                 register(logical);
 
-                u_2 loops = new u_2(4);
-                ArrayList loopOps = loops.a;
-                loopOps.add(x_2.FOR_IN);
-                loopOps.add(x_2.FOR_IN_CONST);
-                loopOps.add(x_2.FOR_IN_LET);
-                loopOps.add(x_2.FOR_LET);
-                loopOps.add(x_2.FOR_OF);
-                loopOps.add(x_2.FOR_OF_CONST);
-                loopOps.add(x_2.FOR_OF_LET);
-                loopOps.add(x_2.WHILE);
+                CommandHandler loops = new CommandHandler(4);
+                ArrayList loopOps = loops.supportedCommands;
+                loopOps.add(Command.FOR_IN);
+                loopOps.add(Command.FOR_IN_CONST);
+                loopOps.add(Command.FOR_IN_LET);
+                loopOps.add(Command.FOR_LET);
+                loopOps.add(Command.FOR_OF);
+                loopOps.add(Command.FOR_OF_CONST);
+                loopOps.add(Command.FOR_OF_LET);
+                loopOps.add(Command.WHILE);
                 register(loops);
 
-                u_2 math = new u_2(5);
-                ArrayList mathOps = math.a;
-                mathOps.add(x_2.ADD);
-                mathOps.add(x_2.DIVIDE);
-                mathOps.add(x_2.MODULUS);
-                mathOps.add(x_2.MULTIPLY);
-                mathOps.add(x_2.NEGATE);
-                mathOps.add(x_2.POST_DECREMENT);
-                mathOps.add(x_2.POST_INCREMENT);
-                mathOps.add(x_2.PRE_DECREMENT);
-                mathOps.add(x_2.PRE_INCREMENT);
-                mathOps.add(x_2.SUBTRACT);
+                CommandHandler math = new CommandHandler(5);
+                ArrayList mathOps = math.supportedCommands;
+                mathOps.add(Command.ADD);
+                mathOps.add(Command.DIVIDE);
+                mathOps.add(Command.MODULUS);
+                mathOps.add(Command.MULTIPLY);
+                mathOps.add(Command.NEGATE);
+                mathOps.add(Command.POST_DECREMENT);
+                mathOps.add(Command.POST_INCREMENT);
+                mathOps.add(Command.PRE_DECREMENT);
+                mathOps.add(Command.PRE_INCREMENT);
+                mathOps.add(Command.SUBTRACT);
                 register(math);
 
-                u_2 values = new u_2(7);
-                ArrayList valueOps = values.a;
-                valueOps.add(x_2.ASSIGN);
-                valueOps.add(x_2.CONST);
-                valueOps.add(x_2.CREATE_ARRAY);
-                valueOps.add(x_2.CREATE_OBJECT);
-                valueOps.add(x_2.EXPRESSION_LIST);
-                valueOps.add(x_2.GET);
-                valueOps.add(x_2.GET_INDEX);
-                valueOps.add(x_2.GET_PROPERTY);
-                valueOps.add(x_2.NULL);
-                valueOps.add(x_2.SET_PROPERTY);
-                valueOps.add(x_2.TYPEOF);
-                valueOps.add(x_2.UNDEFINED);
-                valueOps.add(x_2.VAR);
+                CommandHandler values = new CommandHandler(7);
+                ArrayList valueOps = values.supportedCommands;
+                valueOps.add(Command.ASSIGN);
+                valueOps.add(Command.CONST);
+                valueOps.add(Command.CREATE_ARRAY);
+                valueOps.add(Command.CREATE_OBJECT);
+                valueOps.add(Command.EXPRESSION_LIST);
+                valueOps.add(Command.GET);
+                valueOps.add(Command.GET_INDEX);
+                valueOps.add(Command.GET_PROPERTY);
+                valueOps.add(Command.NULL);
+                valueOps.add(Command.SET_PROPERTY);
+                valueOps.add(Command.TYPEOF);
+                valueOps.add(Command.UNDEFINED);
+                valueOps.add(Command.VAR);
                 register(values);
                 return;
             }
@@ -559,19 +559,19 @@ public final class AppSettings {
         return obj;
     }
 
-    public com.google.android.gms.internal.measurement.p_2 evaluate(EvalScope scope,
-            com.google.android.gms.internal.measurement.p_2 value) {
+    public com.google.android.gms.internal.measurement.Value evaluate(EvalScope scope,
+            com.google.android.gms.internal.measurement.Value value) {
         HashMap handlers = (HashMap) store;
-        l1_2.q(scope);
+        InterpreterUtils.requireScope(scope);
         // Values that are not calls are returned unchanged.
-        if (value instanceof com.google.android.gms.internal.measurement.q_2) {
-            com.google.android.gms.internal.measurement.q_2 call = (com.google.android.gms.internal.measurement.q_2) value;
+        if (value instanceof com.google.android.gms.internal.measurement.CommandCall) {
+            com.google.android.gms.internal.measurement.CommandCall call = (com.google.android.gms.internal.measurement.CommandCall) value;
             // The name is looked up as the decimal string of an operator code, matching the keys
             // written by register.
-            ArrayList arguments = call.p;
-            String name = call.o;
+            ArrayList arguments = call.arguments;
+            String name = call.name;
             // Falls back to the default handler when no handler is registered for the name.
-            return (handlers.containsKey(name) ? (u_2) handlers.get(name) : (u_2) extra).a(name, scope, arguments);
+            return (handlers.containsKey(name) ? (CommandHandler) handlers.get(name) : (CommandHandler) extra).evaluate(name, scope, arguments);
         }
         return value;
     }
@@ -579,19 +579,19 @@ public final class AppSettings {
     /**
      * Both maps run in ascending key order, and every callback receives the same wrapped event.
      */
-    public void runCallbacks(EvalScope scope, com.google.android.gms.internal.measurement.c event) {
+    public void runCallbacks(EvalScope scope, com.google.android.gms.internal.measurement.MeasurementEvent event) {
         TreeMap afterCallbacks = (TreeMap) extra;
-        c2_2 wrappedEvent = new c2_2(event);
+        EventValue wrappedEvent = new EventValue(event);
         TreeMap beforeCallbacks = (TreeMap) store;
         for (Integer key : (Set<Integer>) beforeCallbacks.keySet()) {
             // The event state is copied before each callback so that callback's changes can be
             // undone.
-            com.google.android.gms.internal.measurement.b_2 snapshot = event.b.clone();
-            com.google.android.gms.internal.measurement.p_2 result = ((com.google.android.gms.internal.measurement.o_2) beforeCallbacks.get(key))
-                    .c(scope, Collections.singletonList(wrappedEvent));
+            com.google.android.gms.internal.measurement.EventState snapshot = event.current.clone();
+            com.google.android.gms.internal.measurement.Value result = ((com.google.android.gms.internal.measurement.CallableValue) beforeCallbacks.get(key))
+                    .call(scope, Collections.singletonList(wrappedEvent));
             int code;
-            if (result instanceof com.google.android.gms.internal.measurement.i_2) {
-                code = l1_2.g(((com.google.android.gms.internal.measurement.i_2) result).o);
+            if (result instanceof com.google.android.gms.internal.measurement.NumberValue) {
+                code = InterpreterUtils.toInt32(((com.google.android.gms.internal.measurement.NumberValue) result).value);
             } else {
                 code = -1;
             }
@@ -601,21 +601,21 @@ public final class AppSettings {
                 continue;
             }
             // Restores the event state saved before this callback ran.
-            event.b = snapshot;
+            event.current = snapshot;
         }
         // Results of these callbacks are evaluated but never change the event state.
         for (Integer key : (Set<Integer>) afterCallbacks.keySet()) {
-            com.google.android.gms.internal.measurement.p_2 result = ((com.google.android.gms.internal.measurement.o_2) afterCallbacks.get(key))
-                    .c(scope, Collections.singletonList(wrappedEvent));
-            if (result instanceof com.google.android.gms.internal.measurement.i_2) {
-                l1_2.g(((com.google.android.gms.internal.measurement.i_2) result).o);
+            com.google.android.gms.internal.measurement.Value result = ((com.google.android.gms.internal.measurement.CallableValue) afterCallbacks.get(key))
+                    .call(scope, Collections.singletonList(wrappedEvent));
+            if (result instanceof com.google.android.gms.internal.measurement.NumberValue) {
+                InterpreterUtils.toInt32(((com.google.android.gms.internal.measurement.NumberValue) result).value);
             }
         }
     }
 
     // Maps each operator code of the handler to that handler.
-    public void register(u_2 handler) {
-        ArrayList operators = handler.a;
+    public void register(CommandHandler handler) {
+        ArrayList operators = handler.supportedCommands;
         int size = operators.size();
         int i = 0;
         while (i < size) {
@@ -623,7 +623,7 @@ public final class AppSettings {
             i++;
             // Keys are decimal strings, e.g. code 5 becomes "5". A later handler with the same
             // code replaces the earlier one.
-            String code = Integer.valueOf(((x_2) operator).o).toString();
+            String code = Integer.valueOf(((Command) operator).code).toString();
             ((HashMap) store).put(code, handler);
         }
     }

@@ -1,10 +1,10 @@
 // Stand-in for the measurement interpreter's value wrapping an event, handed to callbacks.
 package com.google.android.gms.internal.measurement;
 
-public final class c2_2 implements p_2 {
-    public final c event;
+public final class EventValue implements Value {
+    public final MeasurementEvent event;
 
-    public c2_2(c event) {
+    public EventValue(MeasurementEvent event) {
         this.event = event;
     }
 }

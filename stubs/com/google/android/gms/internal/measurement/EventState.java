@@ -3,15 +3,15 @@ package com.google.android.gms.internal.measurement;
 
 import java.util.HashMap;
 
-public final class b_2 {
+public final class EventState {
     public String name;
     public long timestamp;
     public final HashMap<String, Object> params = new HashMap<>();
 
     // A copy whose parameters can change without touching this one.
     @Override
-    public b_2 clone() {
-        b_2 copy = new b_2();
+    public EventState clone() {
+        EventState copy = new EventState();
         copy.name = name;
         copy.timestamp = timestamp;
         copy.params.putAll(params);

@@ -1,16 +1,14 @@
 // Stand-in for the measurement interpreter's helpers: scope check and number-to-int32 conversion.
 package com.google.android.gms.internal.measurement;
 
-import interpreter.EvalScope;
-
 import java.util.Objects;
 
-public final class l1_2 {
-    private l1_2() {
+public final class InterpreterUtils {
+    private InterpreterUtils() {
     }
 
     // Converts like JavaScript's ToInt32: NaN and infinities give 0, others are truncated and wrapped to 32 bits.
-    public static int g(double value) {
+    public static int toInt32(double value) {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return 0;
         }
@@ -19,7 +17,7 @@ public final class l1_2 {
     }
 
     // An evaluation needs a scope.
-    public static void q(EvalScope scope) {
+    public static void requireScope(EvalScope scope) {
         Objects.requireNonNull(scope, "scope");
     }
 }

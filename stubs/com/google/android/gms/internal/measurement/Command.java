@@ -1,7 +1,7 @@
 // Stand-in for the measurement interpreter's operators: each has its own code.
 package com.google.android.gms.internal.measurement;
 
-public enum x_2 {
+public enum Command {
     ADD,
     AND,
     APPLY,
@@ -66,9 +66,9 @@ public enum x_2 {
     WHILE;
 
     // The operator's code: its place in this list.
-    public final int o;
+    public final int code;
 
-    x_2() {
-        this.o = ordinal();
+    Command() {
+        this.code = ordinal();
     }
 }
