@@ -33,10 +33,10 @@ public final class BehaviorRunnable implements Runnable {
         View chipsGroup;
         SideSheetBehavior sheet;
         sheet = (SideSheetBehavior) this.target;
-        chipsGroup = (View) sheet.p.get();
+        chipsGroup = (View) sheet.viewRef.get();
         // When p yields null, nothing happens.
         if (chipsGroup != null) {
-            sheet.t(chipsGroup, this.offset, false);
+            sheet.startSettling(chipsGroup, this.offset, false);
         }
     }
 

@@ -9,11 +9,11 @@ public class SideSheetBehavior<V extends View> {
     private static final int STATE_EXPANDED = 3;
 
     // The sheet's view.
-    public WeakReference<V> p;
+    public WeakReference<V> viewRef;
 
     // Settles the sheet at the place of the given state: expanded lies along the parent's right
     // edge, any other state lies just past it.
-    public void t(View child, int state, boolean isReleasing) {
+    public void startSettling(View child, int state, boolean isReleasing) {
         View parent = (View) child.getParent();
         int parentWidth = parent != null ? parent.getWidth() : child.getRight();
         int left = state == STATE_EXPANDED ? parentWidth - child.getWidth() : parentWidth;
