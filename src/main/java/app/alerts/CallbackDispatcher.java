@@ -22,8 +22,40 @@ import app.store.AppSettings;
 
 import com.gardaren.alerthor.MainActivity;
 import com.gardaren.alerthor.WorkerSincronizador;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewInfoImpl;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewResultReceiver;
+import com.google.firebase.ApplicationInfoApi24;
 import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.google.firebase.crashlytics.internal.common.LogWriteTask;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.messaging.EnhancedIntentService;
+import com.google.firebase.messaging.RequestDeduplicator;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +71,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * values whose types depend on that mode. If the mode and the stored types do not match, the casts
  * throw ClassCastException.
  */
-public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o2.d_2, O2.a_2, CallbackToFutureAdapter.Resolver {
+public final class CallbackDispatcher implements OnCompleteListener, SynchronizationGuard.CriticalSection, Continuation, SQLiteEventStore.Function, ComponentFactory, EventHandler, CallbackToFutureAdapter.Resolver {
     // Selects which callback this instance performs.
     public final int mode;
     public final Object target;
@@ -56,12 +88,12 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
     }
 
     @Override
-    public final void e(O2.b_2 event) {
+    public final void handle(Event event) {
         // Both handlers get the event in order; if the first throws, the second never runs.
-        O2.a_2 firstHandler = (O2.a_2) this.target;
-        O2.a_2 secondHandler = (O2.a_2) this.argument;
-        firstHandler.e(event);
-        secondHandler.e(event);
+        EventHandler firstHandler = (EventHandler) this.target;
+        EventHandler secondHandler = (EventHandler) this.argument;
+        firstHandler.handle(event);
+        secondHandler.handle(event);
     }
 
     @Override
@@ -97,23 +129,23 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
 
     @Override
     public final Object apply(Object obj) {
-        W0.i_2 store = (W0.i_2) this.target;
-        P0.j_2 request = (P0.j_2) this.argument;
+        SQLiteEventStore store = (SQLiteEventStore) this.target;
+        TransportContext request = (TransportContext) this.argument;
         SQLiteDatabase database = (SQLiteDatabase) obj;
-        W0.a_2 config = store.r;
-        // Events at the request's own priority are loaded first, up to the limit config.b. The
+        EventStoreConfig config = store.config;
+        // Events at the request's own priority are loaded first, up to the limit config.loadBatchSize. The
         // remaining room is then filled from the other priorities in enum order.
-        ArrayList events = store.g(database, request, config.b);
-        for (M0.d_2 priority : M0.d_2.values()) {
+        ArrayList events = store.loadEvents(database, request, config.loadBatchSize);
+        for (Priority priority : Priority.values()) {
             // The request's own priority is skipped because it is already loaded.
-            if (priority != request.c) {
+            if (priority != request.priority) {
                 // With a limit of 200 and 150 events loaded, the next query asks for at most 50,
                 // and the loop stops once the limit is reached.
-                int remaining = config.b - events.size();
+                int remaining = config.loadBatchSize - events.size();
                 if (remaining <= 0) {
                     break;
                 }
-                events.addAll(store.g(database, request.b(priority), remaining));
+                events.addAll(store.loadEvents(database, request.withPriority(priority), remaining));
             }
         }
         HashMap metadataByEvent = new HashMap();
@@ -121,7 +153,7 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
         StringBuilder where = new StringBuilder("event_id IN (");
         int index = 0;
         while (index < events.size()) {
-            where.append(((W0.b_2) events.get(index)).a);
+            where.append(((PersistedEvent) events.get(index)).id);
             index++;
             if (index < events.size()) {
                 where.append(',');
@@ -140,58 +172,58 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
                     metadata = new HashSet();
                     metadataByEvent.put(Long.valueOf(eventId), metadata);
                 }
-                metadata.add(new W0.h_2(cursor.getString(1), cursor.getString(2)));
+                metadata.add(new SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2)));
             }
         } finally {
             cursor.close();
         }
         ListIterator iterator = events.listIterator();
         while (iterator.hasNext()) {
-            W0.b_2 event = (W0.b_2) iterator.next();
-            long id = event.a;
+            PersistedEvent event = (PersistedEvent) iterator.next();
+            long id = event.id;
             if (metadataByEvent.containsKey(Long.valueOf(id))) {
                 // Events that have metadata are replaced by a rebuilt copy carrying each
                 // name/value pair. Events without rows stay as loaded.
-                P0.h_2 builder = event.c.c();
-                for (W0.h_2 entry : (Set<W0.h_2>) metadataByEvent.get(Long.valueOf(id))) {
-                    builder.a(entry.a, entry.b);
+                EventInternal.Builder builder = event.event.toBuilder();
+                for (SQLiteEventStore.Metadata entry : (Set<SQLiteEventStore.Metadata>) metadataByEvent.get(Long.valueOf(id))) {
+                    builder.addMetadata(entry.key, entry.value);
                 }
                 // set() swaps the current element without disturbing the iteration.
-                iterator.set(new W0.b_2(id, event.b, builder.b()));
+                iterator.set(new PersistedEvent(id, event.transportContext, builder.build()));
             }
         }
         return events;
     }
 
     @Override
-    public final Object c(E0.m_2 container) {
+    public final Object create(ComponentContainer container) {
         switch (this.mode) {
             case 7:
                 String name = (String) this.target;
-                B2.a_2 extractor = (B2.a_2) this.argument;
-                Context context = (Context) container.b(Context.class);
+                LibraryVersionComponent.VersionExtractor extractor = (LibraryVersionComponent.VersionExtractor) this.argument;
+                Context context = (Context) container.get(Context.class);
                 // Each mode 7 value stays "" when its source is unavailable.
                 String value = "";
-                switch (extractor.o) {
+                switch (extractor.kind) {
                     default:
                         // A null installer package leaves the value empty.
                         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         if (installerPackageName != null) {
-                            value = FirebaseCommonRegistrar.a(installerPackageName);
+                            value = FirebaseCommonRegistrar.safeValue(installerPackageName);
                         }
-                        return new X2.a_2(name, value);
+                        return new LibraryVersion(name, value);
                     case 21:
                         ApplicationInfo applicationInfo = context.getApplicationInfo();
                         // targetSdkVersion is written as a decimal string, for example "34".
-                        return new X2.a_2(name, applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : value);
+                        return new LibraryVersion(name, applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : value);
                     case 22:
                         ApplicationInfo appInfo = context.getApplicationInfo();
                         // The value is filled only on API 24 and up and only when ApplicationInfo
                         // is non-null.
                         if (appInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            value = String.valueOf(e.s_2.a(appInfo));
+                            value = String.valueOf(ApplicationInfoApi24.getMinSdkVersion(appInfo));
                         }
-                        return new X2.a_2(name, value);
+                        return new LibraryVersion(name, value);
                     case 23:
                         int sdk = Build.VERSION.SDK_INT;
                         // Checks run in order tv, watch, auto, embedded, and the first match wins.
@@ -205,16 +237,16 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
                         } else if (sdk >= Build.VERSION_CODES.O && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
                             value = "embedded";
                         }
-                        return new X2.a_2(name, value);
+                        return new LibraryVersion(name, value);
                 }
             default:
                 String sectionName = (String) this.target;
-                o2.b_2 component = (o2.b_2) this.argument;
+                Component component = (Component) this.argument;
                 // finally keeps beginSection and endSection paired on this thread even when the
                 // factory throws.
                 try {
                     Trace.beginSection(sectionName);
-                    return component.f.c(container);
+                    return component.factory.create(container);
                 } finally {
                     Trace.endSection();
                 }
@@ -222,41 +254,41 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
     }
 
     @Override
-    public final Object a(E1.r_2 task) {
-        V2.l_2 registry = (V2.l_2) this.target;
+    public final Object then(Task task) {
+        RequestDeduplicator registry = (RequestDeduplicator) this.target;
         String key = (String) this.argument;
         // Removal happens under the registry's own monitor, and the task is returned unchanged.
         synchronized (registry) {
-            ((androidx.collection.ArrayMap) registry.b).remove(key);
+            registry.getTokenRequests.remove(key);
         }
         return task;
     }
 
     @Override
-    public final void f(E1.r_2 task) {
+    public final void onComplete(Task task) {
         switch (this.mode) {
             case 0:
-                G0.c reviewManager = (G0.c) this.target;
+                ReviewManager reviewManager = (ReviewManager) this.target;
                 Activity activity = (MainActivity) this.argument;
-                if (task.j()) {
-                    f2.b_2 reviewInfo = (f2.b_2) ((f2.a_2) task.h());
-                    E1.r_2 flow;
-                    // When p is set, no dialog activity is started.
-                    if (reviewInfo.p) {
-                        flow = G0.f.t(null);
+                if (task.isSuccessful()) {
+                    ReviewInfoImpl reviewInfo = (ReviewInfoImpl) ((ReviewInfo) task.getResult());
+                    Task flow;
+                    // When isNoOp is set, no dialog activity is started.
+                    if (reviewInfo.isNoOp) {
+                        flow = Tasks.forResult(null);
                     } else {
                         Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                        intent.putExtra("confirmation_intent", reviewInfo.o);
+                        intent.putExtra("confirmation_intent", reviewInfo.pendingIntent);
                         // The current system UI visibility is passed along with a result receiver
                         // on reviewManager's handler, and the flow follows completion's task.
                         intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                        E1.h_2 completion = new E1.h_2();
-                        Handler handler = (Handler) reviewManager.q;
-                        intent.putExtra("result_receiver", new f2.c(handler, completion));
+                        TaskCompletionSource completion = new TaskCompletionSource();
+                        Handler handler = (Handler) reviewManager.handler;
+                        intent.putExtra("result_receiver", new ReviewResultReceiver(handler, completion));
                         activity.startActivity(intent);
-                        flow = completion.a;
+                        flow = completion.task;
                     }
-                    flow.a(new ReviewFlowListener(0, activity));
+                    flow.addOnCompleteListener(new ReviewFlowListener(0, activity));
                     return;
                 }
                 // A failed task is only logged; the review request is not retried.
@@ -265,23 +297,23 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
             case 1:
                 AppSettings appSettings = (AppSettings) this.target;
                 Context context = (Context) this.argument;
-                if (task.j()) {
-                    String token = (String) task.h();
+                if (task.isSuccessful()) {
+                    String token = (String) task.getResult();
                     appSettings.editor().putString("PROPERTY_TOKEN_PUSH", token);
                     appSettings.commitChanges();
                     appSettings.saveError("");
                 } else {
-                    Log.w("EZE", "FirebaseMessaging getToken failed", task.g());
+                    Log.w("EZE", "FirebaseMessaging getToken failed", task.getException());
                     // On failure an empty token is stored, so a stale token is not kept.
                     appSettings.editor().putString("PROPERTY_TOKEN_PUSH", "");
-                    if (task.g() != null) {
-                        appSettings.saveError("FirebaseMessaging getToken failed " + task.g().getMessage());
-                        q2.c crashlytics = q2.c.a();
-                        String message = "FirebaseMessaging getToken failed " + task.g().getMessage();
-                        u2.p_2 core = crashlytics.a;
-                        // The logged time is the current millis minus core.d.
-                        long elapsed = System.currentTimeMillis() - core.d;
-                        core.o.a.a(new u2.n_2(core, elapsed, message, 0));
+                    if (task.getException() != null) {
+                        appSettings.saveError("FirebaseMessaging getToken failed " + task.getException().getMessage());
+                        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+                        String message = "FirebaseMessaging getToken failed " + task.getException().getMessage();
+                        CrashlyticsCore core = crashlytics.core;
+                        // The logged time is the current millis minus core.startTime.
+                        long elapsed = System.currentTimeMillis() - core.startTime;
+                        core.crashlyticsWorkers.common.submit(new LogWriteTask(core, elapsed, message, 0));
                     }
                 }
                 // Commits on both paths: on failure this is the only commit, and on success it
@@ -292,38 +324,38 @@ public final class CallbackDispatcher implements E1.c, X0.b_2, E1.a_2, W0.g_2, o
                 WorkerSincronizador.enqueueSyncAction(context, "ACCION_ACTUALIZAR_TOKEN", "FCMUtils getToken");
                 return;
             default:
-                ((V2.i_2) this.target).a((Intent) this.argument);
+                ((EnhancedIntentService) this.target).finishTask((Intent) this.argument);
                 return;
         }
     }
 
     @Override
-    public final Object d() {
+    public final Object execute() {
         int currentMode = this.mode;
         Object secondValue = this.argument;
         Object firstValue = this.target;
         switch (currentMode) {
             case 2:
-                V0.k_2 uploader = (V0.k_2) firstValue;
+                Uploader uploader = (Uploader) firstValue;
                 Iterable events = (Iterable) secondValue;
-                W0.i_2 store = (W0.i_2) uploader.c_2;
+                SQLiteEventStore store = (SQLiteEventStore) uploader.eventStore;
                 // An empty set of events skips the DELETE entirely.
                 if (events.iterator().hasNext()) {
-                    String sql = "DELETE FROM events WHERE _id in " + W0.i_2.u(events);
-                    SQLiteDatabase database = store.a();
+                    String sql = "DELETE FROM events WHERE _id in " + SQLiteEventStore.toIdList(events);
+                    SQLiteDatabase database = store.getDb();
                     database.compileStatement(sql).execute();
                     return null;
                 }
                 return null;
             default:
-                V0.k_2 uploader2 = (V0.k_2) firstValue;
+                Uploader uploader2 = (Uploader) firstValue;
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) secondValue).entrySet()) {
-                    W0.c eventStore = uploader2.i;
+                    ClientHealthMetricsStore eventStore = uploader2.clientHealthMetricsStore;
                     // The count is read as an Integer and widened to long; any other value type
                     // throws.
                     long count = ((Integer) entry.getValue()).intValue();
                     String key = (String) entry.getKey();
-                    ((W0.i_2) eventStore).m(count, S0.c.INVALID_PAYLOD, key);
+                    ((SQLiteEventStore) eventStore).recordLogEventDropped(count, LogEventDropped.Reason.INVALID_PAYLOD, key);
                 }
                 return null;
         }

@@ -1,7 +1,5 @@
 package app.tasks;
 
-import background.IntentHandler;
-
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.concurrent.futures.ResolvableFuture;
 import androidx.work.impl.ExecutionListener;
@@ -24,26 +22,25 @@ import android.os.StrictMode;
 import android.util.Log;
 
 import androidx.core.content.res.ResourcesCompat;
-
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportImpl;
+import com.google.android.datatransport.runtime.TransportRuntime;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.components.LazySet;
+import com.google.firebase.components.OptionalProvider;
+import com.google.firebase.concurrent.CustomThreadFactory;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsUncaughtExceptionHandler;
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
+import com.google.firebase.crashlytics.internal.metadata.EventMetadata;
+import com.google.firebase.crashlytics.internal.send.ReportQueue;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.messaging.WithinAppServiceBinder.IntentHandler;
 
-import completion.TaskCompletion;
-import components.DeferredProvider;
-import components.LazyProviderSet;
-import concurrent.PriorityThreadFactory;
-import crash.CrashController;
-import crash.CrashCore;
-import crash.UncaughtHandler;
-import events.EventInfo;
-import inject.ProviderHandler;
-import inject.ValueProvider;
-import levels.DeliveryPriority;
-import reports.ReportSendQueue;
-import runtime.DeliveryContext;
-import runtime.DeliveryRuntime;
-import sessions.ReportingCoordinator;
-import supply.ResultSource;
-import trackers.TransportHandle;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,8 +72,8 @@ public final class DispatchRunnable implements Runnable {
      * queueing the provider and resolving it with get() is atomic.
      */
     private final void deliverResult() {
-        LazyProviderSet listeners = (LazyProviderSet) target;
-        ValueProvider provider = (ValueProvider) argument;
+        LazySet listeners = (LazySet) target;
+        Provider provider = (Provider) argument;
         synchronized (listeners) {
             if (listeners.actualSet == null) {
                 listeners.providers.add(provider);
@@ -131,7 +128,7 @@ public final class DispatchRunnable implements Runnable {
             // Priority and StrictMode policy are set on the current thread and never restored, so
             // they stay in force for whatever that thread runs later.
             case 11:
-                final PriorityThreadFactory threadfactory = (PriorityThreadFactory) this.target;
+                final CustomThreadFactory threadfactory = (CustomThreadFactory) this.target;
                 final Runnable prioritizedTask = (Runnable) this.argument;
                 android.os.Process.setThreadPriority(threadfactory.threadPriority);
                 final StrictMode.ThreadPolicy strictMode = threadfactory.threadPolicy;
@@ -152,10 +149,10 @@ public final class DispatchRunnable implements Runnable {
             // A provider can be set only once; a second attempt throws. The handler is taken and
             // cleared under the lock but invoked outside it.
             case 9:
-                final DeferredProvider deferred = (DeferredProvider) this.target;
-                final ValueProvider provided = (ValueProvider) this.argument;
-                if (deferred.delegate == DeferredProvider.NOT_PROVIDED) {
-                    final ProviderHandler pendingHandler;
+                final OptionalProvider deferred = (OptionalProvider) this.target;
+                final Provider provided = (Provider) this.argument;
+                if (deferred.delegate == OptionalProvider.EMPTY_PROVIDER) {
+                    final Deferred.DeferredHandler pendingHandler;
                     synchronized (deferred) {
                         pendingHandler = deferred.handler;
                         deferred.handler = null;
@@ -174,12 +171,12 @@ public final class DispatchRunnable implements Runnable {
                     ((ConstraintListener) iterator.next()).onConstraintChanged(tracker.currentState);
                 }
                 return;
-            // A failure from compute() becomes the completion's exception; nothing is rethrown.
+            // A failure from call() becomes the completion's exception; nothing is rethrown.
             case 6:
-                final ResultSource source = (ResultSource) this.target;
-                final TaskCompletion completion = (TaskCompletion) this.argument;
+                final Callable source = (Callable) this.target;
+                final TaskCompletionSource completion = (TaskCompletionSource) this.argument;
                 try {
-                    completion.setResult(source.compute());
+                    completion.setResult(source.call());
                 } catch (Exception e) {
                     completion.setException(e);
                 }
@@ -207,13 +204,13 @@ public final class DispatchRunnable implements Runnable {
             // The upload runs at HIGHEST priority; the latch is counted down afterwards, so a
             // waiter resumes whether the upload succeeded or threw.
             case 1:
-                final ReportSendQueue queue = (ReportSendQueue) this.target;
+                final ReportQueue queue = (ReportQueue) this.target;
                 final CountDownLatch latch = (CountDownLatch) this.argument;
                 try {
-                    final TransportHandle transport = queue.transport;
-                    final DeliveryPriority priority = DeliveryPriority.HIGHEST;
-                    final DeliveryContext context = ((DeliveryContext) transport.transportContext).withPriority(priority);
-                    DeliveryRuntime.getInstance().uploader.upload(context, 1);
+                    final TransportImpl transport = queue.transport;
+                    final Priority priority = Priority.HIGHEST;
+                    final TransportContext context = ((TransportContext) transport.transportContext).withPriority(priority);
+                    TransportRuntime.getInstance().uploader.logAndUpdateState(context, 1);
                 } catch (Exception ex) {
                     // failures are ignored; the latch is released either way
                 }
@@ -229,16 +226,16 @@ public final class DispatchRunnable implements Runnable {
                 ((IntentHandler) this.target).handle((Intent) this.argument);
                 return;
             case 13:
-                ((CrashController) this.target).openSession((String) this.argument, Boolean.FALSE);
+                ((CrashlyticsController) this.target).openSession((String) this.argument, Boolean.FALSE);
                 return;
             case 14:
-                final CrashCore crashCore = (CrashCore) this.target;
+                final CrashlyticsCore crashCore = (CrashlyticsCore) this.target;
                 final Throwable throwable = (Throwable) this.argument;
                 final Map map = Collections.EMPTY_MAP;
-                final CrashController controller = crashCore.controller;
+                final CrashlyticsController controller = crashCore.controller;
                 final Thread thread = Thread.currentThread();
                 final long currentTimeMillis = System.currentTimeMillis();
-                final UncaughtHandler uncaughtHandler = controller.uncaughtHandler;
+                final CrashlyticsUncaughtExceptionHandler uncaughtHandler = controller.uncaughtHandler;
                 // skip while an uncaught exception is being handled
                 if (uncaughtHandler == null || !uncaughtHandler.handlingException.get()) {
                     // Whole seconds, truncated: 1700000123456 ms gives 1700000123. With no open
@@ -249,8 +246,8 @@ public final class DispatchRunnable implements Runnable {
                         Log.w("FirebaseCrashlytics",
                                 "Tried to write a non-fatal exception while no session was open.", null);
                     } else {
-                        final EventInfo metadata = new EventInfo(sessionId, timestampSeconds, map);
-                        final ReportingCoordinator coordinator = controller.reportingCoordinator;
+                        final EventMetadata metadata = new EventMetadata(sessionId, timestampSeconds, map);
+                        final SessionReportingCoordinator coordinator = controller.reportingCoordinator;
                         final String message = "Persisting non-fatal event for session ".concat(sessionId);
                         // The message is written only when verbose logging is enabled for this
                         // tag.
@@ -270,7 +267,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Shortcut for kind 14 with the crash core as target and the throwable as argument.
      */
-    public DispatchRunnable(CrashCore crashCore, Throwable throwable) {
+    public DispatchRunnable(CrashlyticsCore crashCore, Throwable throwable) {
         kind = 14;
         target = crashCore;
         argument = throwable;

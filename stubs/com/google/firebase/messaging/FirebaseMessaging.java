@@ -1,17 +1,18 @@
-// Stand-in for FCM FirebaseMessaging (no push service here): hands out a token made on the device and keeps the auto-init flag e.
+// Stand-in for FCM FirebaseMessaging (no push service here): hands out a token made on the device and keeps the auto-init flag.
 package com.google.firebase.messaging;
 
-import E1.r_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
-    public final AutoInit e = new AutoInit();
+    public final AutoInit autoInit = new AutoInit();
     private String token;
 
-    public static synchronized FirebaseMessaging c() {
+    public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
             instance = new FirebaseMessaging();
         }
@@ -19,7 +20,7 @@ public class FirebaseMessaging {
     }
 
     // The token task; the token is made on first use and kept.
-    public r_2 getToken() {
+    public Task getToken() {
         String current;
         synchronized (this) {
             if (token == null) {
@@ -27,10 +28,23 @@ public class FirebaseMessaging {
             }
             current = token;
         }
-        return G0.f.t(current);
+        return Tasks.forResult(current);
     }
 
     public void setAutoInitEnabled(boolean enabled) {
-        e.setEnabled(enabled);
+        autoInit.setEnabled(enabled);
+    }
+
+    // Stand-in for FirebaseMessaging's auto-init setting: on unless switched off.
+    public static class AutoInit {
+        private boolean enabled = true;
+
+        public synchronized boolean isEnabled() {
+            return enabled;
+        }
+
+        public synchronized void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
     }
 }

@@ -43,7 +43,8 @@ import java.net.URLEncoder;
 
 import androidx.savedstate.SavedStateRegistry;
 
-import q2.c;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import androidx.core.app.NotificationManagerCompat;
 
@@ -114,10 +115,10 @@ public class MainActivity extends AppCompatActivity {
                     LockScreenHelper.enableOverLockScreen(this);
                     setDefaultKeyMode(android.app.Activity.DEFAULT_KEYS_DISABLE);
                 } catch (NoSuchMethodError exc) {
-                    c.a().b(exc);
+                    FirebaseCrashlytics.getInstance().recordException(exc);
                     Log.e("NILO", "Enable setTurnScreenOn and setShowWhenLocked is not present on device!", exc);
                 } catch (Exception exc) {
-                    c.a().b(exc);
+                    FirebaseCrashlytics.getInstance().recordException(exc);
                     Log.e("NILO", "Enable setTurnScreenOn and setShowWhenLocked EXCEPTION!", exc);
                 }
             } else {
@@ -192,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
                     this.filePathCallback.onReceiveValue(uriArr);
                 } catch (Exception e) {
                     Log.e("NILO", "MainActivity onActivityResult ", e);
-                    c.a().b(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     this.filePathCallback.onReceiveValue(null);
                 }
             } else {
@@ -278,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
         if (app.permissions.PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             AppUtils.requestPermission(this, Manifest.permission.RECORD_AUDIO, 8051, getString(R.string.txt_alerta_audio_permission_request));
         }
-        e1.e_2.e.d(this);
+        GoogleApiAvailability.INSTANCE.makeGooglePlayServicesAvailable(this);
         try {
             String webViewVersion = AppUtils.getWebViewVersion(this);
             Log.d("NILO", "CheckVersionWebView versionCode: " + webViewVersion);
@@ -349,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
             AppUtils.setupWebView(this, this.webView, this.progressBar, url);
         } catch (Exception e) {
             AppUtils.showInfoDialog(this, "Error cargando pantalla", "OK", "Probablemente no tenga actualizada la aplicacion del sistema: (Android System Webview o Google Chrome). Pruebe actualizarla desde Google Play.");
-            c.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

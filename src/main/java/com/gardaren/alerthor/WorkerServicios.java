@@ -11,6 +11,8 @@ import app.alerts.HttpJsonUtils;
 import android.content.Context;
 import android.os.Build;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -82,11 +84,11 @@ public class WorkerServicios extends Worker {
             android.util.Log.d("EZE - WorkerServicios", "OK:" + ok + " mensaje: " + json.getString("mensaje"));
         } catch (org.json.JSONException ex) {
             android.util.Log.e("EZE", "WorkerServicios JSONException " + ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return new Result.Failure();
         } catch (Exception ex) {
             android.util.Log.e("EZE", "WorkerServicios Exception " + ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return new Result.Retry();
         }
         android.util.Log.d("EZE", "WorkerServicios doWork() FIN");

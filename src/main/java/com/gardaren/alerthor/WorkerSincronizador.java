@@ -29,6 +29,7 @@ import android.util.Log;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import kotlin.collections.EmptySet;
@@ -158,8 +159,8 @@ public class WorkerSincronizador extends Worker {
                 if (OK) {
                     // FCM auto-init is switched back on only after the server has accepted the
                     // current token.
-                    FirebaseMessaging firebaseMessaging = FirebaseMessaging.c();
-                    boolean isAutoInitEnabled = firebaseMessaging.e.b();
+                    FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
+                    boolean isAutoInitEnabled = firebaseMessaging.autoInit.isEnabled();
                     if(!isAutoInitEnabled) AppUtils.setFcmAutoInitEnabled(true);
                 }
             }
@@ -278,11 +279,11 @@ public class WorkerSincronizador extends Worker {
             AppUtils.processCommand(context, resultado);
         } catch (JSONException ex) {
             Log.e("DEV", "WorkerServicios actualizarTokenDispositivo JSONException "+ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         } catch (Exception ex) {
             Log.e("DEV", "WorkerServicios actualizarTokenDispositivo Exception "+ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         Log.d("DEV", "WorkerServicios actualizarTokenDispositivo() FIN");
@@ -316,11 +317,11 @@ public class WorkerSincronizador extends Worker {
             Log.d("DEV", "WorkerSincronizador eliminarDispositivo OK:"+resultado+" mensaje: "+mensaje);
         } catch (JSONException ex) {
             Log.e("DEV", "WorkerServicios eliminarDispositivo JSONException "+ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         } catch (Exception ex) {
             Log.e("DEV", "WorkerServicios eliminarDispositivo Exception "+ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         Log.d("DEV", "WorkerServicios eliminarDispositivo() FIN");
@@ -507,8 +508,8 @@ public class WorkerSincronizador extends Worker {
 
         boolean tieneAutoStart = AppUtils.hasAutoStartSettings();
         hmParametros.put("autoStartTiene", tieneAutoStart ? "1" : "0");
-        FirebaseMessaging firebaseMessaging = FirebaseMessaging.c();
-        boolean isAutoInitEnabled = firebaseMessaging.e.b();
+        FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
+        boolean isAutoInitEnabled = firebaseMessaging.autoInit.isEnabled();
         hmParametros.put("fcmAutoInit", isAutoInitEnabled ? "1" : "0");
 
         boolean autoStartOK = ((SharedPreferences) appSettings.store).getBoolean("PROPERTY_AUTOINIT", false); //DEFAULT OFF
@@ -681,10 +682,10 @@ public class WorkerSincronizador extends Worker {
                     }
                 } catch (JSONException ex) {
                     Log.e("DEV", "WorkerSincronizador sincronizarDispositivo JSONException:", ex);
-                    q2.c.a().b(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                 } catch (NumberFormatException ex) {
                     Log.e("DEV", "WorkerSincronizador sincronizarDispositivo NumberFormatException:", ex);
-                    q2.c.a().b(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                 } finally {
                     appSettings.commitChanges();
                 }
@@ -692,11 +693,11 @@ public class WorkerSincronizador extends Worker {
 
         } catch (JSONException ex) {
             Log.e("DEV", "WorkerServicios sincronizarDispositivo JSONException "+ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return 0;
         } catch (Exception ex) {
             Log.e("DEV", "WorkerServicios sincronizarDispositivo Exception "+ex.getMessage());
-            q2.c.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return 0;
         }
         Log.d("DEV", "WorkerServicios sincronizarDispositivo() FIN");
