@@ -128,10 +128,10 @@ public final class CallbackDispatcher implements OnCompleteListener, Synchroniza
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object db) {
         SQLiteEventStore store = (SQLiteEventStore) this.target;
         TransportContext request = (TransportContext) this.argument;
-        SQLiteDatabase database = (SQLiteDatabase) obj;
+        SQLiteDatabase database = (SQLiteDatabase) db;
         EventStoreConfig config = store.config;
         // Events at the request's own priority are loaded first, up to the limit config.loadBatchSize. The
         // remaining room is then filled from the other priorities in enum order.
