@@ -123,42 +123,42 @@ public class AlertServer {
     }
 
     private void service(HttpExchange ex) throws IOException {
-        Map<String, Object> p = new LinkedHashMap<>();
+        Map<String, Object> params = new LinkedHashMap<>();
         JSONObject out;
         try {
             if ("POST".equals(ex.getRequestMethod())) {
                 JSONObject body = new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 for (Iterator<String> it = body.keys(); it.hasNext(); ) {
-                    String k = it.next();
-                    p.put(k, body.isNull(k) ? null : body.get(k));
+                    String key = it.next();
+                    params.put(key, body.isNull(key) ? null : body.get(key));
                 }
             } else {
-                p.putAll(query(ex));
+                params.putAll(query(ex));
             }
-            received.add(Collections.unmodifiableMap(p));
-            out = answer(p);
+            received.add(Collections.unmodifiableMap(params));
+            out = answer(params);
         } catch (JSONException e) {
             out = result(0, "Peticion invalida: " + e.getMessage(), null);
         }
         send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private synchronized JSONObject answer(Map<String, Object> p) throws JSONException {
-        String accion = s(p, "accion");
+    private synchronized JSONObject answer(Map<String, Object> params) throws JSONException {
+        String accion = text(params, "accion");
         String[] need = FIELDS.get(accion);
         if (need == null) return result(0, "Accion desconocida: " + accion, null);
         for (String f : need) {
-            if (!p.containsKey(f)) return result(0, "Falta " + f, null);
+            if (!params.containsKey(f)) return result(0, "Falta " + f, null);
         }
-        String user = s(p, "idUsuario");
-        String cod = s(p, "codDispositivo");
+        String user = text(params, "idUsuario");
+        String cod = text(params, "codDispositivo");
         Map<String, Object> device = devices.get(cod);
         switch (accion) {
             case "sincronizarDispositivoAndroid": {
-                String id = device != null ? s(device, "idDispositivo") : s(p, "idDispositivo");
+                String id = device != null ? text(device, "idDispositivo") : text(params, "idDispositivo");
                 if (id.isEmpty()) id = String.valueOf(nextId.getAndIncrement());
                 if (device == null) device = new LinkedHashMap<>();
-                device.putAll(p);
+                device.putAll(params);
                 device.put("idDispositivo", id);
                 devices.put(cod, device);
                 JSONObject datos = new JSONObject(settings.toString());
@@ -167,28 +167,28 @@ public class AlertServer {
                 return result(1, "Dispositivo sincronizado", datos);
             }
             case "eliminarDispositivoAPP":
-                if (device == null || !user.equals(s(device, "idUsuario"))) return result(0, "Dispositivo no registrado", null);
+                if (device == null || !user.equals(text(device, "idUsuario"))) return result(0, "Dispositivo no registrado", null);
                 devices.remove(cod);
                 return result(1, "Dispositivo eliminado", null);
             case "actualizarTokenAPP":
                 if (device == null) return result(0, "Dispositivo no registrado", null);
                 device.put("idUsuario", user);
-                device.put("tokenPush", p.get("tokenPush"));
+                device.put("tokenPush", params.get("tokenPush"));
                 return result(1, "Token actualizado", null);
             case "checkPollingDispositivoAndroid": {
                 boolean known = false;
-                for (Map<String, Object> d : devices.values()) known |= user.equals(s(d, "idUsuario"));
+                for (Map<String, Object> d : devices.values()) known |= user.equals(text(d, "idUsuario"));
                 if (!known) return result(-9, "Usuario no existe", null);
                 if (device != null) {
                     Object id = device.get("idDispositivo");
-                    device.putAll(p);
+                    device.putAll(params);
                     device.put("idDispositivo", id);
                 }
                 JSONObject datos = new JSONObject().put("frecuenciaPollingAlerta", settings.getInt("frecuenciaPollingAlerta"));
                 return pollingAllowed ? result(1, "Polling activo", datos) : result(2, "Modo de alerta no valido", datos);
             }
             case "hayQueRetransmitirAlerta": {
-                String key = s(p, "tipo") + "/" + s(p, "idAlerta");
+                String key = text(params, "tipo") + "/" + text(params, "idAlerta");
                 String state = retransmissions.get(key);
                 if ("2".equals(state)) return result(1, "Ya retransmitida", 2);
                 if (state != null && !state.equals(user)) return result(1, "Retransmitiendo otro usuario", 1);
@@ -196,23 +196,23 @@ public class AlertServer {
                 return result(1, "Retransmitir", 0);
             }
             case "alertaRetransmitida": {
-                String key = s(p, "tipo") + "/" + s(p, "idAlerta");
-                if ("2".equals(s(p, "estado"))) retransmissions.put(key, "2");
+                String key = text(params, "tipo") + "/" + text(params, "idAlerta");
+                if ("2".equals(text(params, "estado"))) retransmissions.put(key, "2");
                 else if (user.equals(retransmissions.get(key))) retransmissions.remove(key);
                 return result(1, "Retransmision registrada", null);
             }
             case "responderAlerta":
-                answers.computeIfAbsent(s(p, "idAlerta"), k -> new ConcurrentHashMap<>()).put(user, s(p, "respuesta"));
+                answers.computeIfAbsent(text(params, "idAlerta"), k -> new ConcurrentHashMap<>()).put(user, text(params, "respuesta"));
                 return result(1, "Respuesta registrada", null);
             case "actualizarPresencia":
-                presence.put(s(p, "idUsuarioGeofence") + "/" + s(p, "idGeofence"), p);
+                presence.put(text(params, "idUsuarioGeofence") + "/" + text(params, "idGeofence"), params);
                 return result(1, "Presencia registrada", null);
             case "obtenerAlertasPendientes": {
                 List<JSONObject> list = pendingAlerts.remove(user);
                 return result(1, "Alertas pendientes", new JSONObject().put("alertas", new JSONArray(list == null ? new ArrayList<>() : list)));
             }
             default: // transmitirPosicion
-                positions.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>()).add(p);
+                positions.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>()).add(params);
                 return result(1, "Posicion registrada", null);
         }
     }
@@ -257,16 +257,16 @@ public class AlertServer {
         for (String pair : raw.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return map;
     }
 
-    private static String s(Map<String, Object> p, String key) {
-        Object v = p.get(key);
-        return v == null ? "" : String.valueOf(v);
+    private static String text(Map<String, Object> params, String key) {
+        Object value = params.get(key);
+        return value == null ? "" : String.valueOf(value);
     }
 
     private static String escape(String s) {

@@ -348,14 +348,14 @@ public final class CallbackDispatcher implements OnCompleteListener, Synchroniza
                 }
                 return null;
             default:
-                Uploader uploader2 = (Uploader) firstValue;
+                Uploader droppedEventsUploader = (Uploader) firstValue;
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) secondValue).entrySet()) {
-                    ClientHealthMetricsStore eventStore = uploader2.clientHealthMetricsStore;
+                    ClientHealthMetricsStore metricsStore = droppedEventsUploader.clientHealthMetricsStore;
                     // The count is read as an Integer and widened to long; any other value type
                     // throws.
                     long count = ((Integer) entry.getValue()).intValue();
                     String key = (String) entry.getKey();
-                    ((SQLiteEventStore) eventStore).recordLogEventDropped(count, LogEventDropped.Reason.INVALID_PAYLOD, key);
+                    ((SQLiteEventStore) metricsStore).recordLogEventDropped(count, LogEventDropped.Reason.INVALID_PAYLOD, key);
                 }
                 return null;
         }

@@ -67,8 +67,8 @@ public class WorkerAlertaServicePooling extends Worker {
         android.util.Log.d("EZE", "WorkerAlertaServicePooling ScheduleWork frecuencia " + ((SharedPreferences) prefs.store).getInt("PROPERTY_FRECUENCIA_POLLING_ALERTA", 60));
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkRequestCompat networkRequest = new NetworkRequestCompat(null);
-        // Below API 24 the fixed set EmptySet.INSTANCE is used instead of one built from the empty trigger
-        // set.
+        // Below API 24 the fixed set EmptySet.INSTANCE is used; from API 24 the set is built from the
+        // trigger set, which is empty, so it is EmptySet.INSTANCE too.
         Set contentTriggers = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? CollectionsKt.toSet(triggers) : EmptySet.INSTANCE;
         // Same constraint arguments as WorkerServicios.enqueueOneTimeWork.
         Constraints constraints = new Constraints(networkRequest, 2, false, false, false, false, -1L, -1L, contentTriggers);

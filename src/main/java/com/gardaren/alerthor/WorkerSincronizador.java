@@ -188,9 +188,9 @@ public class WorkerSincronizador extends Worker {
      */
     public static void enqueueSyncAction(Context context, String accion, String donde) {
         LinkedHashSet triggers = new LinkedHashSet<>();
-        NetworkRequestCompat networkConfig = new NetworkRequestCompat(null);
+        NetworkRequestCompat networkRequest = new NetworkRequestCompat(null);
         Set contentUriTriggers = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? CollectionsKt.toSet(triggers) : EmptySet.INSTANCE;
-        Constraints constraints = new Constraints(networkConfig, 2, false, false, false, false, -1L, -1L, contentUriTriggers);
+        Constraints constraints = new Constraints(networkRequest, 2, false, false, false, false, -1L, -1L, contentUriTriggers);
 
         LinkedHashMap map = new LinkedHashMap<>();
         map.put("accion", accion);
@@ -225,9 +225,9 @@ public class WorkerSincronizador extends Worker {
         }
         Log.d("DEV", "WorkerSincronizador ScheduleWork frecuencia "+frecuencia);
         LinkedHashSet triggers = new LinkedHashSet<>();
-        NetworkRequestCompat networkConfig = new NetworkRequestCompat(null);
+        NetworkRequestCompat networkRequest = new NetworkRequestCompat(null);
         Set contentUriTriggers = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? CollectionsKt.toSet(triggers) : EmptySet.INSTANCE;
-        Constraints constraints = new Constraints(networkConfig, 2, false, false, false, false, -1L, -1L, contentUriTriggers);
+        Constraints constraints = new Constraints(networkRequest, 2, false, false, false, false, -1L, -1L, contentUriTriggers);
 
         LinkedHashMap map = new LinkedHashMap<>();
         map.put("accion", "ACCION_SINCRONIZAR_DISPOSITIVO");
