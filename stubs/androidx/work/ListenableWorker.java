@@ -1,4 +1,4 @@
-// Stand-in for AndroidX WorkManager's ListenableWorker, here only for its nested Result types.
+// Stand-in for AndroidX WorkManager's ListenableWorker: the base of Worker, with the nested Result types.
 package androidx.work;
 
 public abstract class ListenableWorker {

@@ -3,9 +3,7 @@ package androidx.work;
 
 import android.content.Context;
 
-import androidx.work.ListenableWorker.Result;
-
-public abstract class Worker {
+public abstract class Worker extends ListenableWorker {
     // The application context the work runs with.
     public final Context mAppContext;
     // The parameters the work was started with (its input Data).
